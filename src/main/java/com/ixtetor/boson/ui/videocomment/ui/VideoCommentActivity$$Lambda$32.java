@@ -1,0 +1,21 @@
+package com.ixtetor.boson.ui.videocomment.ui;
+
+/**
+ * Runnable bound to one activity; runs _lambda$showGiftListView$32 on whatever thread executes it,
+ * with no thread switch here.
+ */
+final class VideoCommentActivity$$Lambda$32 implements Runnable {
+    private final VideoCommentActivity arg$1;
+
+    private VideoCommentActivity$$Lambda$32(VideoCommentActivity videoCommentActivity) {
+        this.arg$1 = videoCommentActivity;
+    }
+
+    public static Runnable lambdaFactory$(VideoCommentActivity videoCommentActivity) {
+        return new VideoCommentActivity$$Lambda$32(videoCommentActivity);
+    }
+
+    public void run() {
+        VideoCommentActivity._lambda$showGiftListView$32(this.arg$1);
+    }
+}
