@@ -263,7 +263,7 @@ public class UserPhotoMaxActivity extends BaseActivity {
                             ((FrameLayout) view).removeView(loading);
                             return false;
                         }
-                    }).into(new GlideDrawableImageViewTarget(mIvCover));
+                    }).into(mIvCover);
                 } else {
                     // Setting a cover is offered only for non-GIF photos of the logged-in user.
                     if (App.getUserInfo().account.equals(mAccount)) {
@@ -300,7 +300,6 @@ public class UserPhotoMaxActivity extends BaseActivity {
                     finish();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
 
                 }

@@ -1674,7 +1674,6 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                                             .load(fanChapterReadInfo.imgUrl)
                                             .asBitmap()
                                             .dontAnimate()
-                                            .crossFade()
                                             .placeholder(R.drawable.bg_drawable)
                                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                             .get();
@@ -1727,7 +1726,6 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                                             .load(fanChapterReadInfo.imgUrl)
                                             .asBitmap()
                                             .dontAnimate()
-                                            .crossFade()
                                             .placeholder(R.drawable.bg_drawable)
                                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                             .get();

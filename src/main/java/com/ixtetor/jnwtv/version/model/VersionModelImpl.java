@@ -74,6 +74,7 @@ public class VersionModelImpl implements VersionModel {
             Version version = new Gson().fromJson(response.toString(), Version.class);
             if(version != null){
                 Version finalVersion = version;
+                App.setVersion(finalVersion);
                 AppSetting.saveIsShowCartoonVipFreeLabel(finalVersion.getIsShowCartoonVipFreeLabel());
                 AppSetting.saveRecommendNewPageSwitch(finalVersion.getRecommendNewPageSwitch());
                 AppSetting.saveResourceBaseUrl(finalVersion.getResourceBaseUrl());

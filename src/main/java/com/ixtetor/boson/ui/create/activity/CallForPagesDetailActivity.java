@@ -619,7 +619,7 @@ public class CallForPagesDetailActivity extends MvpActivity<CallForPagesDetailPr
                         }
                     } else {
                         // The dialog's callback is empty, so the dialog only informs the user.
-                        dialog = new NormalTipsDialog(mContext, getString(R.string.can_take_part_in_after_the_agreement), ((aContext, view1) -> {
+                        dialog = new NormalTipsDialog(mContext, getString(R.string.can_take_part_in_after_the_agreement), (aDialog -> {
 
                         }));
                         dialog.show();

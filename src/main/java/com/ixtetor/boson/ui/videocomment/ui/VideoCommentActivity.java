@@ -545,7 +545,7 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
             }
         });
         // 删除
-        tvBottomDelete.setOnClickListener(v -> new TipsDialog(this, getString(R.string.are_you_sure_you_want_to_delete_this_post), getString(R.string.cancel), getString(R.string.delete), () -> mPresenter.deletePostDetail(postId)).show());
+        tvBottomDelete.setOnClickListener(v -> new TipsDialog(this, getString(R.string.are_you_sure_you_want_to_delete_this_post), getString(R.string.cancel), getString(R.string.delete), () -> mPresenter.postDeletePost(postId)).show());
 
 
         // 点击取消

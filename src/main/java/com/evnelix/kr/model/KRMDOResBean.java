@@ -1,0 +1,8 @@
+package com.evnelix.kr.model;
+
+/**
+ * Order data for carrier SMS (MDO) pay. JsonUtils knows the type for nested parsing; this build has no plugin
+ * for that pay type, so nothing is read from it.
+ */
+public class KRMDOResBean {
+}

@@ -1,0 +1,7 @@
+package com.evnelix.proxy;
+
+/**
+ * The application-level handle returned by MSGameProxy.getApplication.
+ */
+public interface IMSApplication {
+}

@@ -1,0 +1,75 @@
+package com.ixtetor.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.ixtetor.R;
+
+/**
+ * Binding for layout/wrapper_chat.xml.
+ * Stands in for the data-binding compiler's output.
+ * The views are found by id.
+ */
+public class WrapperChatBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.add, 1);
+        sViewsWithIds.put(R.id.back_top, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.refresh_layout, 4);
+    }
+
+    public final View add;
+    public final View backTop;
+    public final RecyclerView recyclerView;
+    public final SwipeRefreshLayout refreshLayout;
+    private long mDirtyFlags = -1L;
+
+    public WrapperChatBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
+        this.add = (View) bindings[1];
+        this.backTop = (View) bindings[2];
+        this.recyclerView = (RecyclerView) bindings[3];
+        this.refreshLayout = (SwipeRefreshLayout) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

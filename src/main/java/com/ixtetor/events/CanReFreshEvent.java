@@ -1,0 +1,12 @@
+package com.ixtetor.events;
+
+/**
+ * Tells the find page whether pull-to-refresh is allowed.
+ */
+public class CanReFreshEvent {
+    private boolean canRefresh;
+
+    public boolean isCanRefresh() {
+        return canRefresh;
+    }
+}

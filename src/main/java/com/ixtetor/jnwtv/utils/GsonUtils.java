@@ -1,0 +1,24 @@
+package com.ixtetor.jnwtv.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * One shared Gson for the app.
+ */
+public class GsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static Gson instance() {
+        return GSON;
+    }
+
+    /**
+     * Parses the JSON into an object of the class; the result type follows the assignment.
+     * Malformed JSON throws Gson's JsonSyntaxException.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T fromJson(String json, Class clazz) {
+        return (T) GSON.fromJson(json, clazz);
+    }
+}
