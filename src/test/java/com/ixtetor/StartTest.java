@@ -1,14 +1,9 @@
 package com.ixtetor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import com.ixtetor.activity.PictureActivity;
 import com.ixtetor.home.MainActivity;
@@ -38,26 +33,17 @@ public class StartTest {
         server.stop();
     }
 
-    /**
-     * Runs the main looper, 100 ms of its clock at a time, until the activity starts another one;
-     * the requests run on other threads meanwhile.
-     */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no screen started after " + activity.getClass().getSimpleName());
-    }
-
     @Test
     public void firstRunShowsTheAgreementFirst() throws Exception {
         Activity start = Robolectric.buildActivity(PictureActivity.class).setup().get();
-        Intent next = nextStarted(start);
-        assertEquals(AgreementPrivacyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AgreementPrivacyActivity.class.getName(), Screens.nextStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTouristReachesTheMainScreen() throws Exception {
+        Activity main = StartProgram.walkToMain(line -> { });
+        assertTrue(main instanceof MainActivity);
+        assertEquals("2", App.getUserInfo().getWay());
+        assertTrue(server.store().userByToken(App.getUserInfo().getAccount(), App.getUserInfo().getToken()) != null);
     }
 }
