@@ -9,9 +9,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -26,6 +29,9 @@ public final class Store {
     private final JsonObject seed;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> touristByDevice = new HashMap<>();
+    /** The SMS gateway stand-in's last code per phone number: {action, code}. */
+    private final Map<String, String[]> smsCodes = new HashMap<>();
+    private final Random random = new Random();
     private int nextTourist = 1;
 
     private Store(JsonObject seed) {
@@ -63,10 +69,47 @@ public final class Store {
         return account == null ? null : users.get(account);
     }
 
+    /** A snapshot of every account, seed users first. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     /** The user whose account and token both match, or null. */
     public synchronized User userByToken(String account, String token) {
         User user = user(account);
         return user != null && token != null && token.equals(user.token) ? user : null;
+    }
+
+    /** Adds a newly registered account. */
+    public synchronized void addUser(User user) {
+        users.put(user.account, user);
+    }
+
+    /**
+     * The SMS gateway stand-in: "sends" a new 4-digit code for the action to the phone, that is
+     * keeps it as the phone's last code and prints it to the server's log.
+     */
+    public synchronized String sendCode(String phone, String action) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phone, new String[] {action, code});
+        System.out.println("[sms] " + phone + " " + action + " code " + code);
+        return code;
+    }
+
+    /** The last code sent to the phone, or null. */
+    public synchronized String lastCode(String phone) {
+        String[] sent = smsCodes.get(phone);
+        return sent == null ? null : sent[1];
+    }
+
+    /** Whether the code is the last one sent to the phone for the action; a match is used up. */
+    public synchronized boolean useCode(String phone, String action, String code) {
+        String[] sent = smsCodes.get(phone);
+        if (sent == null || !sent[0].equals(action) || !sent[1].equals(code)) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
     }
 
     /** The tourist account of this device, made (way "2") on the device's first tourist login. */

@@ -53,6 +53,8 @@ public final class StubServer {
         CommonApi.register(server, server.store);
         UserApi.register(server, server.store);
         ProjectApi.register(server, server.store);
+        HomeApi.register(server, server.store);
+        AccountApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -82,7 +84,10 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
-    /** Registers a handler for a path below /app-client/; a path ending in "/" matches as a prefix. */
+    /**
+     * Registers a handler for a path below /app-client/; a path ending in "/" matches as a prefix.
+     * A path starting with "/" is one outside /app-client/, matched exactly ("/" is the upload host's).
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -100,16 +105,21 @@ public final class StubServer {
         Reply reply;
         try {
             String uriPath = exchange.getRequestURI().getPath();
-            Handler handler = uriPath.startsWith(PREFIX) ? find(uriPath.substring(PREFIX.length())) : null;
+            String path = uriPath.startsWith(PREFIX) ? uriPath.substring(PREFIX.length()) : uriPath;
+            Handler handler = uriPath.startsWith(PREFIX) ? find(path) : routes.get(path);
             if (handler == null) {
                 reply = Reply.notFound();
             } else {
                 Map<String, String> params = new HashMap<>();
                 parseForm(exchange.getRequestURI().getRawQuery(), params);
-                parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type == null || !type.startsWith("multipart/")) {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                }
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 String base = host == null ? baseUrl() : "http://" + host + PREFIX;
-                reply = handler.handle(new Request(uriPath.substring(PREFIX.length()), params, base));
+                reply = handler.handle(new Request(path, params, base, type, body));
             }
         } catch (RuntimeException e) {
             reply = Reply.fail("9999", "服务器内部错误");
@@ -152,11 +162,16 @@ public final class StubServer {
         public final Map<String, String> params;
         /** The server's base URL as the client addressed it, ending in "/app-client/". */
         public final String base;
+        /** The Content-Type header (null when absent) and the raw body; a multipart body is not parsed into params. */
+        public final String contentType;
+        public final byte[] body;
 
-        Request(String path, Map<String, String> params, String base) {
+        Request(String path, Map<String, String> params, String base, String contentType, byte[] body) {
             this.path = path;
             this.params = params;
             this.base = base;
+            this.contentType = contentType;
+            this.body = body;
         }
 
         /** The field's value, or null when absent or empty. */

@@ -1,5 +1,8 @@
 package server;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * Stand-in for the app's server (not available here): one account held in memory. Seed users
  * come from seed.json with these field names; tourists are made by {@link Store#touristFor}.
@@ -31,4 +34,27 @@ public final class User {
     public String lastLoginDay;
     /** Whether the seed notice was already handed to this user. */
     public boolean noticeSeen;
+    /** yyyy-MM-dd, or null. */
+    public String birthday;
+    public String address;
+    /** The status line the user sets on the profile. */
+    public String status;
+    /** yyyy-MM-dd of the last nickname change, or null. */
+    public String lastEditNickDate;
+    /** The account's deletion: "Y" applied for, "V" phone verified for it, null otherwise. */
+    public String logoutState;
+    /** The self-description shown in rankings. */
+    public String userDesc;
+    /** "2" for an actor ("drama star"), else an ordinary user. */
+    public String userRole;
+    /** Followers gained before the stub's state began (the rest are counted from following). */
+    public int fansBase;
+    /** Accounts this user follows. */
+    public Set<String> following = new LinkedHashSet<>();
+    /** piIds of the cartoons this user chases (collects). */
+    public Set<String> chased = new LinkedHashSet<>();
+    /** fIds of the fan works this user collects. */
+    public Set<String> collectedFans = new LinkedHashSet<>();
+    /** Guess-you-like entries ("busiType:busiId") this user had removed. */
+    public Set<String> hiddenLikes = new LinkedHashSet<>();
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +15,10 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Drives screens under Robolectric as a user does: opens them, waits for the next one, taps. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -24,7 +26,7 @@ final class Screens {
      * Runs the main looper, 100 ms of its clock at a time, until the activity starts another one;
      * the requests run on other threads meanwhile.
      */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -36,26 +38,95 @@ final class Screens {
         throw new AssertionError("no screen started after " + activity.getClass().getSimpleName());
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Opens the screen that the intent names, as Android would. */
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Taps the view with the given id and opens the screen that the tap starts. */
-    static Activity tapThrough(Activity activity, int id) throws Exception {
+    public static Activity tapThrough(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         return open(nextStarted(activity));
     }
 
+    /** Runs the main looper as {@link #nextStarted} does until the condition holds. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    /**
+     * Taps the visible text under root as a finger does: the click goes to the nearest view that
+     * holds the text and listens for clicks.
+     */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no visible text \"" + text + "\"");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scrolls the list down as a finger does (from where it is) until a row shows the text, and
+     * returns that row.
+     */
+    public static View scrollTo(RecyclerView list, String text) {
+        for (int i = 0; i < 100; i++) {
+            for (int row = 0; row < list.getChildCount(); row++) {
+                if (texts(list.getChildAt(row)).contains(text)) {
+                    return list.getChildAt(row);
+                }
+            }
+            list.scrollBy(0, 150);
+            idle();
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
     /** The texts of the visible views, in layout order. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts of the visible views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 

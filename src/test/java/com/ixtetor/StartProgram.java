@@ -43,7 +43,7 @@ public class StartProgram {
     }
 
     /** Goes from the launcher to the main screen, telling out what each screen shows. */
-    static Activity walkToMain(Consumer<String> out) throws Exception {
+    public static Activity walkToMain(Consumer<String> out) throws Exception {
         Activity screen = Robolectric.buildActivity(PictureActivity.class).setup().get();
         show(screen, out);
         screen = Screens.open(Screens.nextStarted(screen));

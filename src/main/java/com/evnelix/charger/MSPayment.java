@@ -43,7 +43,7 @@ public class MSPayment implements IMSPayment, IMSComponent {
     public void init(Activity context) {
         try {
             component = MSComponentMananger.getInstance().getPayComponent(context);
-            MSReflectUtils.invoke(component, "init", new Class[]{Context.class}, context);
+            MSReflectUtils.invoke(component, "init", new Class[]{Activity.class}, context);
         } catch (Exception e) {
             MSLog.w(Tag, "init err=" + e.toString());
             e.printStackTrace();

@@ -23,6 +23,10 @@ public class MSPayInfo {
         return amount;
     }
 
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
     public int getRate() {
         return rate;
     }
@@ -31,12 +35,24 @@ public class MSPayInfo {
         return count;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public String getOrderId() {
         return orderId;
     }
 
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     public String getProductName() {
         return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public String getProductDesc() {
@@ -51,8 +67,16 @@ public class MSPayInfo {
         return callBackUrl;
     }
 
+    public void setCallBackUrl(String callBackUrl) {
+        this.callBackUrl = callBackUrl;
+    }
+
     public String getCallBackInfo() {
         return callBackInfo;
+    }
+
+    public void setCallBackInfo(String callBackInfo) {
+        this.callBackInfo = callBackInfo;
     }
 
     public String getSubChannel() {
@@ -68,5 +92,9 @@ public class MSPayInfo {
      */
     public Bundle getExtra() {
         return extra;
+    }
+
+    public void setExtra(Bundle extra) {
+        this.extra = extra;
     }
 }

@@ -6,6 +6,10 @@ package com.ixtetor.events;
 public class CanReFreshEvent {
     private boolean canRefresh;
 
+    public CanReFreshEvent(boolean canRefresh) {
+        this.canRefresh = canRefresh;
+    }
+
     public boolean isCanRefresh() {
         return canRefresh;
     }

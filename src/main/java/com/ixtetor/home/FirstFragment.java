@@ -15,7 +15,9 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.ixtetor.R;
 import com.ixtetor.boson.ui.home.fragment.FindFragment;
+import com.ixtetor.events.CanReFreshEvent;
 import com.ixtetor.jnwxv.controller.homerecommend.HomeRecommendFragment;
+import com.ixtetor.videoModel.EventBus;
 
 import java.util.ArrayList;
 
@@ -54,6 +56,14 @@ public class FirstFragment extends Fragment implements OnTabSelectListener {
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                // No app bar collapses above the feed, so it may always be pulled to refresh; the
+                // pages exist (and listen) once the update is done.
+                EventBus.getDefault().post(new CanReFreshEvent(true));
             }
         });
         return view;

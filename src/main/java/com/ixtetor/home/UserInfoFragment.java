@@ -73,6 +73,7 @@ import com.ixtetor.jnwxv.controller.focuson.FocusOnRefactoringActivity;
 import com.ixtetor.jnwxv.controller.havepay.HavePayActivity;
 import com.ixtetor.jnwxv.controller.medal.MedalActivity;
 import com.ixtetor.jnwxv.controller.selectsex.SelectSexActivity;
+import com.ixtetor.jnwxv.controller.setting.SettingActivity;
 import com.ixtetor.jnwxv.controller.usergift.UserGiftActivity;
 import com.ixtetor.jnwxv.core.config.AppSetting;
 import com.ixtetor.jnwxv.core.view.MedalWindow;
@@ -202,6 +203,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         mSwipelayout.setRefreshing(true);
         mSwipelayout.setOnRefreshListener(this);
         youthmode.setOnClickListener(this);
+        // The settings screen, where the user logs out, opens from this tab.
+        view.findViewById(R.id.tv_setting).setOnClickListener(v -> SettingActivity.launch(getActivity(), isAutoUnlock()));
 
         return view;
     }

@@ -3,10 +3,6 @@ package com.ixtetor.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.ixtetor.App;
-import com.ixtetor.util.StringUtils;
-
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,12 +45,6 @@ public class NetworkTask implements INetworkTask {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> param : builder.params.entrySet()) {
             form.add(param.getKey(), param.getValue());
-        }
-        // Requests to the app's own server also carry the client description (device, version,
-        // channel) that the server expects as requestHeadStr.
-        if (App.SERVER_URL != null && builder.url.startsWith(App.SERVER_URL)
-                && !builder.params.containsKey("requestHeadStr")) {
-            form.add("requestHeadStr", new Gson().toJson(StringUtils.setHead()));
         }
         request = new Request.Builder().url(builder.url).post(form.build()).build();
         listener = builder.listener;

@@ -2,7 +2,9 @@ package com.ixtetor.videoModel;
 
 /**
  * The app's event bus: greenrobot EventBus 2, whose subscribers are found by their
- * onEvent/onEventMainThread/onEventBackgroundThread/onEventAsync methods.
+ * onEvent/onEventMainThread/onEventBackgroundThread/onEventAsync methods. A screen may register
+ * both in its base class and in itself, so registering an already registered subscriber does
+ * nothing.
  */
 public class EventBus extends de.greenrobot.event.EventBus {
 
@@ -17,5 +19,12 @@ public class EventBus extends de.greenrobot.event.EventBus {
             }
         }
         return defaultInstance;
+    }
+
+    @Override
+    public synchronized void register(Object subscriber) {
+        if (!isRegistered(subscriber)) {
+            super.register(subscriber);
+        }
     }
 }

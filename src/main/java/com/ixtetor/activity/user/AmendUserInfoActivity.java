@@ -44,6 +44,7 @@ import com.ixtetor.jnwtv.utils.FileUtils;
 import com.ixtetor.model.JnwUserInfo;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.GlideUtil;
 import com.ixtetor.util.JsonUtil;
 import com.ixtetor.util.PermissionUtil;
@@ -922,9 +923,10 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
 
     //上传七牛云成功后,返回这个key给header 组合参数至服务器 qiniuKey
     private void upload(String uploadToken) {
-        // Created lazily and reused for later uploads from this screen.
+        // Created lazily and reused for later uploads from this screen; it uploads to the
+        // build's upload host.
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
         File uploadFile = new File(uploadFilePath);
         // The object key is "H" + account + current millis + a random number + ".jpg", which makes

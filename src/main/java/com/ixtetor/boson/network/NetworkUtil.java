@@ -1,9 +1,7 @@
 package com.ixtetor.boson.network;
 
-import com.google.gson.Gson;
 import com.ixtetor.App;
 import com.ixtetor.boson.network.api.ApiService;
-import com.ixtetor.util.StringUtils;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -21,8 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the Retrofit {@link ApiService} for {@link App#SERVER_URL}. Every form request it sends
- * also carries the signed-in user's account and token and the client description
- * (requestHeadStr), which the presenters leave out of their parameter maps.
+ * also carries the signed-in user's account and token, which the presenters leave out of their
+ * parameter maps.
  */
 public class NetworkUtil {
 
@@ -30,6 +28,8 @@ public class NetworkUtil {
 
     private final OkHttpClient client;
     private ApiService apiService;
+    /** The App.SERVER_URL that apiService was built for. */
+    private String baseUrl;
 
     private NetworkUtil() {
         client = new OkHttpClient.Builder()
@@ -41,9 +41,15 @@ public class NetworkUtil {
         apiService = create();
     }
 
+    /**
+     * The shared instance; its service is rebuilt when App.SERVER_URL is no longer the address it
+     * was built for (an App started anew with another server, as each test does).
+     */
     public static synchronized NetworkUtil getInstance() {
         if (instance == null) {
             instance = new NetworkUtil();
+        } else if (App.SERVER_URL != null && !App.SERVER_URL.equals(instance.baseUrl)) {
+            instance.changeIp();
         }
         return instance;
     }
@@ -61,6 +67,7 @@ public class NetworkUtil {
     }
 
     private ApiService create() {
+        baseUrl = App.SERVER_URL;
         return new Retrofit.Builder()
                 .baseUrl(App.SERVER_URL)
                 .client(client)
@@ -71,7 +78,7 @@ public class NetworkUtil {
     }
 
     /**
-     * Adds account, token and requestHeadStr to form bodies that do not already have them.
+     * Adds the signed-in user's account and token to form bodies that do not already have them.
      */
     private static class CommonParams implements Interceptor {
         @Override
@@ -89,7 +96,6 @@ public class NetworkUtil {
             }
             addIfAbsent(form, names, "account", App.getUserInfo().getAccount());
             addIfAbsent(form, names, "token", App.getUserInfo().getToken());
-            addIfAbsent(form, names, "requestHeadStr", new Gson().toJson(StringUtils.setHead()));
             return chain.proceed(request.newBuilder().method(request.method(), form.build()).build());
         }
 

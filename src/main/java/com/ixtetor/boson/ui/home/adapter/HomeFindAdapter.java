@@ -259,7 +259,7 @@ public class HomeFindAdapter extends MyBaseMultiItemQuickAdapter<Find> {
                 mRecyclerView_type3.setLayoutManager(new GridLayoutManager(mContext, 2));
                 // The holder may be rebound many times, and this check keeps each rebind from
                 // stacking another spacing decoration on the same inner list.
-                if (mRecyclerView_type3.getItemDecorationAt(0) == null) {
+                if (mRecyclerView_type3.getItemDecorationCount() == 0) {
                     mRecyclerView_type3.addItemDecoration(new GridSpacingItemDecoration(2, LocalDisplay.dp2px(4), false));
                 }
                 HomeFindType3Adapter mHomeFindType3Adapter = new HomeFindType3Adapter();
@@ -273,7 +273,7 @@ public class HomeFindAdapter extends MyBaseMultiItemQuickAdapter<Find> {
                 helper.setText(R.id.tv_title, StringUtils.getInstance().setText(item.getModuleName()));
                 RecyclerView mRecyclerView_type4 = helper.getView(R.id.mRecyclerView);
                 mRecyclerView_type4.setLayoutManager(new GridLayoutManager(mContext, 3));
-                if (mRecyclerView_type4.getItemDecorationAt(0) == null) {
+                if (mRecyclerView_type4.getItemDecorationCount() == 0) {
                     mRecyclerView_type4.addItemDecoration(new GridSpacingItemDecoration(3, LocalDisplay.dp2px(4), false));
                 }
                 HomeFindType4Adapter mHomeFindType4Adapter = new HomeFindType4Adapter();
@@ -285,7 +285,7 @@ public class HomeFindAdapter extends MyBaseMultiItemQuickAdapter<Find> {
                 helper.setText(R.id.tv_title, StringUtils.getInstance().setText(item.getModuleName()));
                 RecyclerView mRecyclerView_type5 = helper.getView(R.id.mRecyclerView);
                 mRecyclerView_type5.setLayoutManager(new GridLayoutManager(mContext, 3));
-                if (mRecyclerView_type5.getItemDecorationAt(0) == null) {
+                if (mRecyclerView_type5.getItemDecorationCount() == 0) {
                     mRecyclerView_type5.addItemDecoration(new GridSpacingItemDecoration(3, LocalDisplay.dp2px(4), false));
                 }
                 HomeFindType5Adapter mHomeFindType5Adapter = new HomeFindType5Adapter();
@@ -404,7 +404,7 @@ public class HomeFindAdapter extends MyBaseMultiItemQuickAdapter<Find> {
                 helper.setText(R.id.tv_title, StringUtils.getInstance().setText(item.getModuleName()));
                 RecyclerView mRecyclerView_type8 = helper.getView(R.id.mRecyclerView);
                 mRecyclerView_type8.setLayoutManager(new GridLayoutManager(mContext, 2));
-                if (mRecyclerView_type8.getItemDecorationAt(0) == null) {
+                if (mRecyclerView_type8.getItemDecorationCount() == 0) {
                     mRecyclerView_type8.addItemDecoration(new GridSpacingItemDecoration(2, LocalDisplay.dp2px(4), false));
                 }
                 PictureDramaHomeAdapter aPictureDramaAdapter = new PictureDramaHomeAdapter();

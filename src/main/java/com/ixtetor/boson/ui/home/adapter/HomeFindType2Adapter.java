@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.activity.NovelTypeActivity;
+import com.ixtetor.activity.SerialCartoonListActivity;
 import com.ixtetor.activity.user.TaskListActivity;
 import com.ixtetor.boson.base.adapter.MyBaseQuickAdapter;
 import com.ixtetor.boson.ui.home.activity.RankActivity;
@@ -15,7 +16,7 @@ import com.ixtetor.dialog.TouristsDialog;
 /**
  * The find page's fixed shortcut row (FindFragment.getType2): icon and label of each Type2, and a
  * tap opens the screen of its index, in the order of R.array.text_home_find_module: rank list,
- * categories, new works (the new-works page of the rank list), tasks.
+ * categories, new works (the list of new serial cartoons), tasks.
  */
 public class HomeFindType2Adapter extends MyBaseQuickAdapter<Type2> {
 
@@ -49,9 +50,7 @@ public class HomeFindType2Adapter extends MyBaseQuickAdapter<Type2> {
                 intent.putExtra("novelType", item.getText());
                 break;
             case TYPE_NEW:
-                // Page 1 of the rank list is the new-works rank.
-                intent = new Intent(mContext, RankActivity.class);
-                intent.putExtra("TYPE", 1);
+                intent = new Intent(mContext, SerialCartoonListActivity.class);
                 break;
             case TYPE_TASK:
                 // Tasks need an account: guests get the sign-in prompt instead.

@@ -1,0 +1,86 @@
+package com.ixtetor.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.ixtetor.App;
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.model.JnwUserInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.User;
+
+/** The stub server for the account tests, and what a user does on the account screens. */
+abstract class AccountTestBase {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The user lets the app read the phone state when it asks (login and registering do). */
+    @Before
+    public void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Stores the seed account as the logged-in user, as a login leaves it. */
+    static void signIn(String account) {
+        User user = server.store().user(account);
+        JnwUserInfo info = new JnwUserInfo();
+        info.setAccount(user.account);
+        info.setToken(user.token);
+        info.setUsernick(user.nick);
+        info.setWay(user.way);
+        info.setMobile(user.mobile);
+        App.daoManager.getUserDao().save(info);
+        App.reloadUserInfo();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the first toast shown from now on (the requests answer meanwhile). */
+    static String awaitToast() throws InterruptedException {
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** The code that the stub's SMS gateway sends the phone. */
+    static String awaitCode(String phone) throws InterruptedException {
+        Screens.until(() -> server.store().lastCode(phone) != null);
+        return server.store().lastCode(phone);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the one-button dialog (BaseActivity.confirm) shown last. */
+    static String confirmMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+}
