@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.ixtetor.activity.PictureActivity;
 import com.ixtetor.home.MainActivity;
@@ -40,10 +41,17 @@ public class StartTest {
     }
 
     @Test
-    public void aTouristReachesTheMainScreen() throws Exception {
+    public void aTouristReachesTheMainScreenAndEveryTabShows() throws Exception {
         Activity main = StartProgram.walkToMain(line -> { });
         assertTrue(main instanceof MainActivity);
         assertEquals("2", App.getUserInfo().getWay());
         assertTrue(server.store().userByToken(App.getUserInfo().getAccount(), App.getUserInfo().getToken()) != null);
+        ViewPager pages = (ViewPager) main.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i);
+            Screens.idle();
+            String tag = "android:switcher:" + R.id.view_pager + ":" + i;
+            assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentByTag(tag).isResumed());
+        }
     }
 }

@@ -130,7 +130,7 @@ public class CreateHeadAdapter extends MyBaseMultiItemQuickAdapter<CreateHead> {
                 dayRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
                 // Spacing is added only when no decoration is present, so rebinding a recycled
                 // holder does not stack spacing. A spacing of 3 dp between three columns.
-                if (dayRecyclerView.getItemDecorationAt(0) == null) {
+                if (dayRecyclerView.getItemDecorationCount() == 0) {
                     dayRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, UIUtils.dip2px(mContext, 3), false));
                 }
                 DayAdapter mDayAdapter = new DayAdapter();
@@ -153,7 +153,7 @@ public class CreateHeadAdapter extends MyBaseMultiItemQuickAdapter<CreateHead> {
                 helper.setText(R.id.tv_title_news, R.string.create_title_news);
                 RecyclerView dayUpRecyclerView = helper.getView(R.id.mRecyclerView);
                 dayUpRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-                if (dayUpRecyclerView.getItemDecorationAt(0) == null) {
+                if (dayUpRecyclerView.getItemDecorationCount() == 0) {
                     dayUpRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, UIUtils.dip2px(mContext, 3), false));
                 }
                 DayAdapter mDayUpAdapter = new DayAdapter();

@@ -98,7 +98,7 @@ public class TreasureBoxActivity extends MvpActivity<TreasureBoxPresenterImpl> i
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // Add the spacing only when no decoration exists yet, so calling initView again does not
         // stack spacing.
-        if (mRecyclerView.getItemDecorationAt(0) == null) {
+        if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, UIUtils.dip2px(mContext, 10.0F), false));
         }
         mRecyclerView.setAdapter(mTreasureBoxAdapter);
