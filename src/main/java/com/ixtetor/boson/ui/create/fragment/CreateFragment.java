@@ -153,8 +153,8 @@ public class CreateFragment extends MvpFragment<CreatePresenterImpl> implements 
         mCreateAdapter.init();
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
         mCreateAdapter.addHeaderView(headView);
-        // The check on slot 0 keeps a repeated initPtr from adding the 3dp spacing a second time.
-        if (mRecyclerView.getItemDecorationAt(0) == null) {
+        // The count check keeps a repeated initPtr from adding the 3dp spacing a second time.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, UIUtils.dip2px(mActivity, 3.0F), false, true));
         }
         mRecyclerView.setAdapter(mCreateAdapter);
