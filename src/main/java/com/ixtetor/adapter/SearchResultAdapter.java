@@ -85,9 +85,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // When datas is non-empty, both cartoon and movie are dereferenced here, so neither may be
-        // null.
-        return datas.size() == 0 ? TYPE_EMPTY : (cartoon.size() == 0 && movie.size() != 0 ? TYPE_MOVIE : TYPE_EMPTY);
+        // The cartoons come first in datas, then the movies. When datas is non-empty, cartoon is
+        // dereferenced here, so it may not be null.
+        return datas.size() == 0 ? TYPE_EMPTY : (position < cartoon.size() ? TYPE_CARTOON : TYPE_MOVIE);
     }
 
     private class CartoonItemViewHolder extends RecyclerView.ViewHolder {

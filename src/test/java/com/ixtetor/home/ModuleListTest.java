@@ -56,8 +56,11 @@ public class ModuleListTest {
         assertTrue(Screens.texts(more).contains("人气漫画"));
 
         Screens.tapText(Screens.scrollTo(list, "山海食堂"), "收藏");
-        Screens.until(() -> Screens.texts(Screens.scrollTo(list, "山海食堂")).contains("已收藏"));
-        assertTrue(server.store().user(App.getUserInfo().getAccount()).chased.contains("104"));
+        Screens.until(() -> server.store().user(App.getUserInfo().getAccount()).chased.contains("104"));
+        Screens.until(() -> {
+            list.scrollToPosition(0);
+            return Screens.texts(Screens.scrollTo(list, "山海食堂")).contains("已收藏");
+        });
 
         Screens.tapText(feed, "排行榜");
         Intent rank = Screens.nextStarted(main);
