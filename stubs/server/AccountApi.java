@@ -66,7 +66,7 @@ final class AccountApi {
     }
 
     /** Registers a handler that runs holding the store's lock, as the users are shared. */
-    private static void route(StubServer server, final Store store, String path, final StubServer.Handler handler) {
+    static void route(StubServer server, final Store store, String path, final StubServer.Handler handler) {
         server.route(path, req -> {
             synchronized (store) {
                 return handler.handle(req);
@@ -123,6 +123,7 @@ final class AccountApi {
         JsonObject data = new JsonObject();
         data.addProperty("token", user.token);
         data.addProperty("account", user.account);
+        data.addProperty("userSn", user.userSn);
         data.addProperty("usernick", user.nick);
         data.addProperty("imgurl", req.url(user.imgurl));
         data.addProperty("way", user.way);
@@ -314,8 +315,9 @@ final class AccountApi {
         data.addProperty("rewardMount", "0");
         data.addProperty("photoNums", "0");
         data.addProperty("unreadCollectionNum", "0");
-        data.addProperty("autoUnlock", "N");
-        data.addProperty("youthModel", "N");
+        data.addProperty("autoUnlock", user.autoUnlock);
+        data.addProperty("youthModel", user.youthModel);
+        data.addProperty("youthModelPwd", user.youthModelPwd);
         data.add("userPhotoList", new JsonArray());
         data.add("collectionList", new JsonArray());
         return StubServer.Reply.ok(data);

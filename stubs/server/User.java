@@ -1,6 +1,10 @@
 package server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -57,4 +61,13 @@ public final class User {
     public Set<String> collectedFans = new LinkedHashSet<>();
     /** Guess-you-like entries ("busiType:busiId") this user had removed. */
     public Set<String> hiddenLikes = new LinkedHashSet<>();
+    /** "Y" when bought chapters unlock by themselves, else "N". */
+    public String autoUnlock = "N";
+    /** Youth mode "Y" or "N", and its 4-digit password while on. */
+    public String youthModel = "N";
+    public String youthModelPwd;
+    /** The heart test's answers: question id to answer id. */
+    public Map<String, String> guideAnswers = new LinkedHashMap<>();
+    /** The opinions sent with the feedback screen. */
+    public List<String> feedback = new ArrayList<>();
 }

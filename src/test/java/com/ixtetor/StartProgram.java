@@ -1,6 +1,7 @@
 package com.ixtetor;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ixtetor.activity.PictureActivity;
 
@@ -51,6 +52,9 @@ public class StartProgram {
         screen = Screens.tapThrough(screen, R.id.btn_ag_agree);
         show(screen, out);
         screen = Screens.tapThrough(screen, R.id.btn_know);
+        // 随便看看 shows once the login screen's version check allows it.
+        View casually = screen.findViewById(R.id.casually);
+        Screens.until(() -> casually.getVisibility() == View.VISIBLE);
         show(screen, out);
         screen = Screens.tapThrough(screen, R.id.casually);
         Screens.idle();

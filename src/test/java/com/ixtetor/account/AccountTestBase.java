@@ -23,8 +23,8 @@ import server.StubServer;
 import server.User;
 
 /** The stub server for the account tests, and what a user does on the account screens. */
-abstract class AccountTestBase {
-    static StubServer server;
+public abstract class AccountTestBase {
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() {
@@ -44,7 +44,7 @@ abstract class AccountTestBase {
     }
 
     /** Stores the seed account as the logged-in user, as a login leaves it. */
-    static void signIn(String account) {
+    public static void signIn(String account) {
         User user = server.store().user(account);
         JnwUserInfo info = new JnwUserInfo();
         info.setAccount(user.account);
@@ -56,12 +56,12 @@ abstract class AccountTestBase {
         App.reloadUserInfo();
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** The text of the first toast shown from now on (the requests answer meanwhile). */
-    static String awaitToast() throws InterruptedException {
+    public static String awaitToast() throws InterruptedException {
         Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
@@ -74,12 +74,12 @@ abstract class AccountTestBase {
         return server.store().lastCode(phone);
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The message of the one-button dialog (BaseActivity.confirm) shown last. */
-    static String confirmMessage() {
+    public static String confirmMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(R.id.message)).getText().toString();
     }

@@ -13,6 +13,7 @@ import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.activity.login.LoginActivity;
 import com.ixtetor.activity.login.RegisterActivity;
+import com.ixtetor.boson.common.util.PreferencesUtil;
 import com.ixtetor.home.MainActivity;
 
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class LoginTest extends AccountTestBase {
         assertTrue(main instanceof MainActivity);
         assertEquals("13800000001", App.getUserInfo().getAccount());
         assertEquals("seedtoken0001", App.getUserInfo().getToken());
+        // The token-injected H5 pages name the reader by this.
+        assertEquals("SN13800000001", PreferencesUtil.getInstance(App.context).getString("USERSN"));
     }
 
     @Test

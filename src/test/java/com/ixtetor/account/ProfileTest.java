@@ -83,6 +83,15 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(profile.getString(R.string.jnwtv_name), awaitToast());
     }
 
+    @Test
+    public void aBlankAddressOrIntroductionIsRefusedBeforeAsking() throws Exception {
+        Activity profile = openProfile();
+        editInDialog(profile, R.id.personal_area_r, R.id.jj_name_dailog_edit, " ", R.id.jj_dialog_ok);
+        assertEquals("内容不能为空", awaitToast());
+        editInDialog(profile, R.id.personal_introduction_r, R.id.jj_name_dailog_edit, "", R.id.jj_dialog_ok);
+        assertEquals("内容不能为空", awaitToast());
+    }
+
     /**
      * Avatar: the camera row of the picture sheet, the camera's photo, the crop screen, then the
      * upload through the Qiniu SDK to the stub's upload host; the server serves the file back.

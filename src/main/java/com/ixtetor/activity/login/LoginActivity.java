@@ -56,6 +56,7 @@ import com.ixtetor.bean.ThreePartiesLogin;
 import com.ixtetor.bean.VipSwitch;
 import com.ixtetor.boson.common.util.ChannelUtil;
 import com.ixtetor.boson.common.util.PreferencesUtil;
+import com.ixtetor.boson.common.util.constance.Constance;
 import com.ixtetor.boson.common.util.share.ShareStartUtil;
 import com.ixtetor.boson.receive.WxBindBroadcastReceiver;
 import com.ixtetor.dao.DaoManager;
@@ -221,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mHwLogin.setVisibility(View.VISIBLE);
         }
 
-        String showCasualLook = PreferencesUtil.getInstance(this).getString("SHOWCASUALLOOK", "");
+        String showCasualLook = PreferencesUtil.getInstance(this).getString(Constance.SHOWCASUALLOOK, "");
         if ("Y".equals(showCasualLook)) {
             casually.setVisibility(View.VISIBLE);
         } else {
@@ -1493,7 +1494,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void setEntryPageAndCasual(String entryPage, String isShowLookAround) {
         PreferencesUtil mPreferencesUtil = PreferencesUtil.getInstance(this);
         mPreferencesUtil.putString("HOMEENTRYPAGE", entryPage);
-        mPreferencesUtil.putString("SHOWCASUALLOOK", isShowLookAround);
+        mPreferencesUtil.putString(Constance.SHOWCASUALLOOK, isShowLookAround);
+        casually.setVisibility("Y".equals(isShowLookAround) ? View.VISIBLE : View.GONE);
     }
 
     /**

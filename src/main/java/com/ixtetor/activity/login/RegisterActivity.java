@@ -409,6 +409,7 @@ import org.json.JSONObject;
                                 if ("Y".equals(userInfo.haveCopy)) {
                                     PreferencesUtil.getInstance(App.context).putString("TOURISTACCOUNT", "");
                                 }
+                                PreferencesUtil.getInstance(App.context).putString("USERSN", data.optString("userSn"));
                                 login("true".equals(flag), addJpoint,userInfo.account);
                             } else {
                                 toast(Util.unicode2String(sr.getDesc()));

@@ -2,7 +2,6 @@ package com.ixtetor.jnwtv.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -30,6 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -265,11 +266,16 @@ public class PictureChannelDialog extends Dialog implements View.OnClickListener
             if (activity.isFinishing()) {
                 return;
             }
+            // Straight to the activity's onActivityResult, as the answer to its own request 1731
+            // (a pending result needs the system's activity manager, which not every host has).
             try {
-                activity.createPendingResult(REQUEST_ALBUM, result,
-                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT).send(Activity.RESULT_OK);
-            } catch (PendingIntent.CanceledException e) {
-                e.printStackTrace();
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(activity, REQUEST_ALBUM, Activity.RESULT_OK, result);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
 
