@@ -310,7 +310,7 @@ final class AccountApi {
         data.addProperty("isActor", "2".equals(user.userRole) ? "Y" : "N");
         data.addProperty("isVip", isVip(user) ? "Y" : "N");
         data.addProperty("vipOutDt", user.vipOutDt);
-        data.addProperty("usableAmt", "0");
+        data.addProperty("usableAmt", String.valueOf(user.coin));
         data.addProperty("rewardMount", "0");
         data.addProperty("photoNums", "0");
         data.addProperty("unreadCollectionNum", "0");

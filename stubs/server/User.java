@@ -18,6 +18,8 @@ public final class User {
     /** "0" unknown, "1" and "2" as the app's sex picker. */
     public String sex;
     public int coupon;
+    /** Coins (cash to spend or withdraw) in fen. */
+    public int coin;
     /** A seed link ("res/...") or a full URL. */
     public String imgurl;
     public String userSn;

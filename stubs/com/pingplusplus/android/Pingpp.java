@@ -2,6 +2,7 @@
 package com.pingplusplus.android;
 
 import android.app.Activity;
+import android.content.Intent;
 
 public final class Pingpp {
 
@@ -12,9 +13,12 @@ public final class Pingpp {
     }
 
     /**
-     * Starts no payment and delivers no result: the order stays unpaid and the caller's
-     * onActivityResult is never reached for it.
+     * Opens the pay screen for the server's charge (JSON), which hands the activity its
+     * "pay_result" under REQUEST_CODE_PAYMENT, as Ping++ does.
      */
     public static void createPayment(Activity activity, String charge) {
+        Intent intent = new Intent(activity, PaymentActivity.class);
+        intent.putExtra(PaymentActivity.EXTRA_CHARGE, charge);
+        activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }
 }

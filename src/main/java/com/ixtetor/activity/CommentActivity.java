@@ -17,16 +17,14 @@ import com.ixtetor.bean.Comment;
 import com.ixtetor.dialog.CartoonInputDialog;
 import com.ixtetor.dialog.TouristsDialog;
 import com.ixtetor.jnwtv.BaseActivity;
+import com.ixtetor.jnwtv.PageLoader;
 import com.ixtetor.jnwtv.listener.DynamicLoadListener;
-import com.ixtetor.jnwtv.utils.GsonUtils;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
-import com.ixtetor.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 
 /**
  * Comments on the novel whose id comes in the "niid" extra: a paged list ("novel/commentlist"),
@@ -37,7 +35,9 @@ public class CommentActivity extends BaseActivity implements DynamicLoadListener
     private ProjectCommentAdapter mAdapter;
     private RecyclerView mList;
     private String mNiId;
-    private int mPageNow = 1;
+    private final PageLoader<Comment> mPages = new PageLoader<>(this, "novel/commentlist", "novelCommentList",
+            new TypeToken<List<Comment>>() {
+            }.getType(), mComments, more -> mAdapter.updateState(more));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,55 +71,7 @@ public class CommentActivity extends BaseActivity implements DynamicLoadListener
 
     @Override
     public void onLoadMore() {
-        if (!Util.isNetworkConnected(this)) {
-            toast(getString(R.string.network_error));
-            mAdapter.updateState(false);
-            return;
-        }
-        new NetworkTask.Builder()
-                .direct(App.SERVER_URL + "novel/commentlist")
-                .addParam("account", App.getUserInfo().getAccount())
-                .addParam("token", App.getUserInfo().getToken())
-                .addParam("niId", mNiId == null ? "" : mNiId)
-                .addParam("pageNow", String.valueOf(mPageNow))
-                .listen(new INetworkListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        try {
-                            JSONObject json = new JSONObject(response);
-                            if (!"0".equals(json.optString("Result"))) {
-                                toast(Util.unicode2String(json.optString("Desc")));
-                                mAdapter.updateState(false);
-                                return;
-                            }
-                            JSONObject data = json.optJSONObject("Data");
-                            List<Comment> page = GsonUtils.instance().fromJson(data.optString("novelCommentList"),
-                                    new TypeToken<List<Comment>>() {
-                                    }.getType());
-                            if (page != null) {
-                                mComments.addAll(page);
-                            }
-                            // A full page means there may be more.
-                            boolean more = data.optInt("pageSize") > 0 && data.optInt("currentSize") >= data.optInt("pageSize");
-                            if (more) {
-                                mPageNow++;
-                            }
-                            mAdapter.updateState(more);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            mAdapter.updateState(false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        e.printStackTrace();
-                        toast(getString(R.string.abnormal_service));
-                        mAdapter.updateState(false);
-                    }
-                })
-                .build()
-                .execute();
+        mPages.loadMore("niId", mNiId == null ? "" : mNiId);
     }
 
     private void postComment(String content) {

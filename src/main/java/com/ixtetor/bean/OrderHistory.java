@@ -10,7 +10,7 @@ public class OrderHistory implements Serializable {
     public String contractNo;
     public String appDt;
     public String appTm;
-    public String jPoint;
+    public int jPoint;
     public int appAmt;
     public int rewardAmt;
     public String pmtState;

@@ -8,22 +8,17 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.adapter.TopUpRecordAdapter;
 import com.ixtetor.bean.OrderHistory;
 import com.ixtetor.dialog.SupplementDialog;
 import com.ixtetor.jnwtv.BaseActivity;
+import com.ixtetor.jnwtv.PageLoader;
 import com.ixtetor.jnwtv.DynamicLoadListener;
-import com.ixtetor.jnwtv.utils.GsonUtils;
-import com.ixtetor.network.INetworkListener;
-import com.ixtetor.network.NetworkTask;
-import com.ixtetor.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 
 /**
  * The user's top-up orders, one page at a time ("user/getorderhistory"). An unpaid or failed
@@ -32,7 +27,9 @@ import org.json.JSONObject;
 public class TopUpRecordActivity extends BaseActivity implements DynamicLoadListener {
     private final ArrayList<OrderHistory> mDatas = new ArrayList<>();
     private TopUpRecordAdapter mAdapter;
-    private int mPageNow = 1;
+    private final PageLoader<OrderHistory> mPages = new PageLoader<>(this, "user/getorderhistory", "orderHistoryList",
+            new TypeToken<List<OrderHistory>>() {
+            }.getType(), mDatas, more -> mAdapter.updateState(more));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,54 +59,6 @@ public class TopUpRecordActivity extends BaseActivity implements DynamicLoadList
 
     @Override
     public void onLoadMore() {
-        if (!Util.isNetworkConnected(this)) {
-            toast(getString(R.string.network_not_connected));
-            mAdapter.updateState(false);
-            return;
-        }
-        new NetworkTask.Builder()
-                .direct(App.SERVER_URL + "user/getorderhistory")
-                .addParam("account", App.getUserInfo().getAccount())
-                .addParam("token", App.getUserInfo().getToken())
-                .addParam("pageNow", String.valueOf(mPageNow))
-                .listen(new INetworkListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        try {
-                            JSONObject json = new JSONObject(response);
-                            if (!"0".equals(json.optString("Result"))) {
-                                toast(Util.unicode2String(json.optString("Desc")));
-                                mAdapter.updateState(false);
-                                return;
-                            }
-                            JSONObject data = json.optJSONObject("Data");
-                            List<OrderHistory> page = GsonUtils.instance().fromJson(
-                                    data.optString("orderHistoryList"), new TypeToken<List<OrderHistory>>() {
-                                    }.getType());
-                            if (page != null) {
-                                mDatas.addAll(page);
-                            }
-                            // A full page means there may be more.
-                            boolean more = data.optInt("pageSize") > 0
-                                    && data.optInt("currentSize") >= data.optInt("pageSize");
-                            if (more) {
-                                mPageNow++;
-                            }
-                            mAdapter.updateState(more);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            mAdapter.updateState(false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        e.printStackTrace();
-                        toast(getString(R.string.abnormal_service));
-                        mAdapter.updateState(false);
-                    }
-                })
-                .build()
-                .execute();
+        mPages.loadMore(null, null);
     }
 }
