@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatDelegate;
+import android.widget.CompoundButton;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
@@ -36,12 +39,17 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 
-    /** Signed in, the main screen, its "my" tab and the row that the tap opens from there. */
+    /** Signed in, the main screen, its "my" tab (the last) and the row that the tap opens from there. */
     static Activity openFromMyTab(String account, int row) throws Exception {
         signIn(account);
         FragmentActivity main = (FragmentActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ViewPager pages = (ViewPager) main.findViewById(R.id.view_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UserInfoFragment) {
+                // The tab loads the profile first.
+                SwipeRefreshLayout loading = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipelayout);
+                Screens.until(() -> !loading.isRefreshing());
                 fragment.getView().findViewById(row).performClick();
             }
         }
@@ -49,20 +57,29 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
-    public void aUserSwitchesAutoUnlockAndNightMode() throws Exception {
+    public void aUserSwitchesAutoUnlock() throws Exception {
+        Activity settings = openFromMyTab("13800000001", R.id.tv_setting);
+        assertTrue(settings instanceof SettingActivity);
+        User user = server.store().user("13800000001");
+        settings.findViewById(R.id.sb_ios_automatic_unlock).performClick();
+        Screens.until(() -> "Y".equals(user.autoUnlock));
+
+        // The "my" tab reads it back with the profile: the next settings screen opens with it on.
+        Activity again = openFromMyTab("13800000001", R.id.tv_setting);
+        CompoundButton unlock = (CompoundButton) again.findViewById(R.id.sb_ios_automatic_unlock);
+        assertTrue(unlock.isChecked());
+        unlock.performClick();
+        Screens.until(() -> "N".equals(user.autoUnlock));
+    }
+
+    @Test
+    public void aUserSwitchesNightMode() throws Exception {
         // The app's event bus is a static singleton that outlives each test's App, and the screens
         // of earlier tests are never destroyed here: a fresh bus keeps them from following too.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         Activity settings = openFromMyTab("13800000001", R.id.tv_setting);
-        assertTrue(settings instanceof SettingActivity);
-        User user = server.store().user("13800000001");
-
-        settings.findViewById(R.id.sb_ios_automatic_unlock).performClick();
-        Screens.until(() -> "Y".equals(user.autoUnlock));
-        settings.findViewById(R.id.sb_ios_automatic_unlock).performClick();
-        Screens.until(() -> "N".equals(user.autoUnlock));
 
         // The open screens follow the NightEvent: each is rebuilt in the night theme, which the
         // system applies as the night configuration.

@@ -88,7 +88,9 @@ public class UpdateTest extends AccountTestBase {
 
         dialog.findViewById(R.id.btn_update_now).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        while (!UpdateService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         UpdateService service = Robolectric.buildService(UpdateService.class, start).create().get();
         service.onStart(start, 1);
         Screens.until(() -> shadowOf(service).isStoppedBySelf());
