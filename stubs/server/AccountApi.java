@@ -311,6 +311,7 @@ final class AccountApi {
         data.addProperty("isVip", isVip(user) ? "Y" : "N");
         data.addProperty("vipOutDt", user.vipOutDt);
         data.addProperty("usableAmt", String.valueOf(user.coin));
+        data.addProperty("wxNick", user.wxNick);
         data.addProperty("rewardMount", "0");
         data.addProperty("photoNums", "0");
         data.addProperty("unreadCollectionNum", "0");

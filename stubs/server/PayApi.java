@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 /**
  * Stand-in for the app's server (not available here): the "my" tab's counters, J-point and VIP
@@ -79,24 +80,24 @@ final class PayApi {
 
     static void register(StubServer server, Store store) {
         PayApi api = new PayApi(store);
-        api.on(server, "user/getmsgscount", api::messageCounts);
-        api.on(server, "user/getproductlist", req -> api.products(req, "products", true));
-        api.on(server, "user/getvipproductlist", req -> api.products(req, "vipProducts", false));
-        api.on(server, "common/createcharge", api::createCharge);
-        api.on(server, "huawei/createcharge", api::createHuaweiCharge);
-        api.on(server, "kurui/createorder", api::createKrOrder);
-        api.on(server, "pay/notify", api::paidNotice);
-        api.on(server, "uc/pay", api::payWithCoins);
-        api.on(server, "user/getuserjpoint", api::jpoint);
-        api.on(server, "user/getorderhistory", api::orderHistory);
-        api.on(server, "order/supplement", api::supplement);
-        api.on(server, "order/appeal", api::appeal);
-        api.on(server, "common/trafficinfo", api::trafficInfo);
-        api.on(server, "common/sendtraffic", api::sendTraffic);
+        locked(server, store, "user/getmsgscount", api::messageCounts);
+        locked(server, store, "user/getproductlist", req -> api.products(req, "products", true));
+        locked(server, store, "user/getvipproductlist", req -> api.products(req, "vipProducts", false));
+        locked(server, store, "common/createcharge", api::createCharge);
+        locked(server, store, "huawei/createcharge", api::createHuaweiCharge);
+        locked(server, store, "kurui/createorder", api::createKrOrder);
+        locked(server, store, "pay/notify", api::paidNotice);
+        locked(server, store, "uc/pay", api::payWithCoins);
+        locked(server, store, "user/getuserjpoint", api::jpoint);
+        locked(server, store, "user/getorderhistory", api::orderHistory);
+        locked(server, store, "order/supplement", api::supplement);
+        locked(server, store, "order/appeal", api::appeal);
+        locked(server, store, "common/trafficinfo", api::trafficInfo);
+        locked(server, store, "common/sendtraffic", api::sendTraffic);
     }
 
     /** Registers a handler that runs holding the store's lock, as the users are shared. */
-    private void on(StubServer server, String path, StubServer.Handler handler) {
+    static void locked(StubServer server, Store store, String path, StubServer.Handler handler) {
         server.route(path, req -> {
             synchronized (store) {
                 return handler.handle(req);
@@ -360,21 +361,36 @@ final class PayApi {
         return StubServer.Reply.ok(data);
     }
 
-    /** Data {orderHistoryList, pageSize, currentSize}: page pageNow of the user's orders, newest first. */
+    /**
+     * Data {key: page pageNow of the rows, newest (last made) first, pageSize, currentSize}, each
+     * row shown by toJson.
+     */
+    static <T> StubServer.Reply page(StubServer.Request req, List<T> rows, String key, Function<T, JsonObject> toJson) {
+        int from = rows.size() - (Math.max(1, req.intParam("pageNow", 1)) - 1) * PAGE_SIZE;
+        JsonArray page = new JsonArray();
+        for (int i = from - 1; i >= Math.max(0, from - PAGE_SIZE); i--) {
+            page.add(toJson.apply(rows.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, page);
+        data.addProperty("pageSize", PAGE_SIZE);
+        data.addProperty("currentSize", page.size());
+        return StubServer.Reply.ok(data);
+    }
+
+    /** Data {orderHistoryList, pageSize, currentSize}: the user's orders, newest first. */
     private StubServer.Reply orderHistory(StubServer.Request req) {
         User user = signedIn(req);
         if (user == null) {
             return UserApi.badToken();
         }
         List<Order> mine = new ArrayList<>();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).account.equals(user.account)) {
-                mine.add(orders.get(i));
+        for (Order order : orders) {
+            if (order.account.equals(user.account)) {
+                mine.add(order);
             }
         }
-        int from = (Math.max(1, req.intParam("pageNow", 1)) - 1) * PAGE_SIZE;
-        JsonArray page = new JsonArray();
-        for (Order order : mine.subList(Math.min(from, mine.size()), Math.min(from + PAGE_SIZE, mine.size()))) {
+        return page(req, mine, "orderHistoryList", order -> {
             JsonObject row = new JsonObject();
             row.addProperty("contractNo", order.contractNo);
             row.addProperty("appDt", order.appDt);
@@ -383,13 +399,8 @@ final class PayApi {
             row.addProperty("appAmt", order.amount / 100);
             row.addProperty("rewardAmt", order.coupon);
             row.addProperty("pmtState", order.state);
-            page.add(row);
-        }
-        JsonObject data = new JsonObject();
-        data.add("orderHistoryList", page);
-        data.addProperty("pageSize", PAGE_SIZE);
-        data.addProperty("currentSize", page.size());
-        return StubServer.Reply.ok(data);
+            return row;
+        });
     }
 
     /** The user's order contractNo, or null after replying a refusal into reply[0]. */

@@ -20,6 +20,8 @@ public final class User {
     public int coupon;
     /** Coins (cash to spend or withdraw) in fen. */
     public int coin;
+    /** The nick of the bound WeChat account (withdrawals go there), or null. */
+    public String wxNick;
     /** A seed link ("res/...") or a full URL. */
     public String imgurl;
     public String userSn;
