@@ -56,6 +56,8 @@ public class HomeShareNewDialog extends Dialog {
                 dismiss();
             }
         });
+        num = (TextView) findViewById(R.id.tv_num);
+        num.setText(info);
         share = (TextView) findViewById(R.id.tv_share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override

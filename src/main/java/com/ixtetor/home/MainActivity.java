@@ -11,11 +11,13 @@ import android.text.TextUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.activity.detail.MyMessageActivity;
 import com.ixtetor.bean.MsgInfo;
 import com.ixtetor.boson.ui.star.DramaStarFragment;
 import com.ixtetor.dialog.CommonDialog;
+import com.ixtetor.dialog.HomeShareNewDialog;
 import com.ixtetor.fragment.FanfictionFragment;
 import com.ixtetor.fragment.MixLogFragment;
 import com.ixtetor.jnwtv.BaseActivity;
@@ -24,8 +26,9 @@ import com.ixtetor.jnwxv.controller.selectsex.SelectSexActivity;
 import java.util.ArrayList;
 
 /**
- * The main screen: one fragment per bottom tab. On arrival it shows what the login handed it: the
- * daily reward, the vote message, the notice (msgInfo), and starts the guide when needGuide is "Y".
+ * The main screen: one fragment per bottom tab. On arrival it keeps the login's share page for the
+ * share panels and shows what the login handed it: the daily reward (in a pop-up that leads to the
+ * task list), the vote message, the notice (msgInfo), and starts the guide when needGuide is "Y".
  */
 public class MainActivity extends BaseActivity implements OnTabSelectListener {
     private static final int[] TITLES = {R.string.tab_home, R.string.create, R.string.tab_community,
@@ -87,8 +90,14 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void showArrivalMessages(Intent intent) {
+        // The login's share page, kept with the user for the share panels.
+        App.getUserInfo().setShareUrl(intent.getStringExtra("shareUrl"));
+        App.getUserInfo().setCartoonTitle(intent.getStringExtra("cartoonTitle"));
+        App.getUserInfo().setCartoonDesc(intent.getStringExtra("cartoonDesc"));
+        App.getUserInfo().setCartoonCoverUrl(intent.getStringExtra("cartoonCoverUrl"));
+        App.daoManager.getUserDao().save(App.getUserInfo());
         if (intent.getBooleanExtra("showRewardMsg", false)) {
-            toast(getString(R.string.login_reward, intent.getStringExtra("addJpoint")));
+            new HomeShareNewDialog(this, getString(R.string.login_reward, intent.getStringExtra("addJpoint"))).show();
         }
         MsgInfo msgInfo = (MsgInfo) intent.getSerializableExtra("msgInfo");
         if (msgInfo != null) {

@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 import server.User;
 
-/** The stub server for the account tests, and what a user does on the account screens. */
-abstract class AccountTestBase {
-    static StubServer server;
+/** The stub server for the account (and task) tests, and what a user does on the account screens. */
+public abstract class AccountTestBase {
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() {
@@ -44,7 +44,7 @@ abstract class AccountTestBase {
     }
 
     /** Stores the seed account as the logged-in user, as a login leaves it. */
-    static void signIn(String account) {
+    protected static void signIn(String account) {
         User user = server.store().user(account);
         JnwUserInfo info = new JnwUserInfo();
         info.setAccount(user.account);
@@ -61,7 +61,7 @@ abstract class AccountTestBase {
     }
 
     /** The text of the first toast shown from now on (the requests answer meanwhile). */
-    static String awaitToast() throws InterruptedException {
+    protected static String awaitToast() throws InterruptedException {
         Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();

@@ -7,9 +7,12 @@ import android.util.AttributeSet;
 /**
  * A pull-to-refresh layout whose pull can be switched off, reporting to the app's
  * {@link com.ixtetor.view.swipelayout.OnRefreshListener} (named in full: inside this class the
- * simple name means SwipeRefreshLayout's own listener). It has no load-more of its own: the lists load more themselves.
+ * simple name means SwipeRefreshLayout's own listener). Turning the spinner on from the code starts
+ * a refresh as a pull does. It has no load-more of its own: the lists load more themselves.
  */
 public class SwipeRefreshExpandLayout extends SwipeRefreshLayout {
+
+    private com.ixtetor.view.swipelayout.OnRefreshListener mListener;
 
     public SwipeRefreshExpandLayout(Context context) {
         super(context);
@@ -20,12 +23,22 @@ public class SwipeRefreshExpandLayout extends SwipeRefreshLayout {
     }
 
     public void setOnRefreshListener(final com.ixtetor.view.swipelayout.OnRefreshListener listener) {
+        mListener = listener;
         super.setOnRefreshListener(listener == null ? null : new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 listener.onRefresh();
             }
         });
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        boolean start = refreshing && !isRefreshing();
+        super.setRefreshing(refreshing);
+        if (start && mListener != null) {
+            mListener.onRefresh();
+        }
     }
 
     /** Whether pulling down starts a refresh. */

@@ -21,6 +21,7 @@ import com.ixtetor.bean.Response.NewShareTaskList;
 import com.ixtetor.boson.common.util.share.ShareUtils;
 import com.ixtetor.boson.common.view.popupwindow.adapter.NormalShareAdapter;
 import com.ixtetor.boson.common.view.popupwindow.model.ShareData;
+import com.ixtetor.model.JnwUserInfo;
 import com.ixtetor.view.RadiusBackgroundSpan;
 import com.tencent.tauth.IUiListener;
 
@@ -28,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The share panel of the daily share task: shares the user's invitation link to QQ, Qzone,
- * Weibo, WeChat or Moments. The targets named by the task list are marked as recommended.
- * WeChat and Weibo shares carry the transaction "DAILYQUEST"; QQ shares report to the given
- * listener.
+ * The share panel of the daily share task: shares the login's share page (the user's link with
+ * the cartoon's title, text and cover) to QQ, Qzone, Weibo, WeChat or Moments. The targets named
+ * by the task list are marked as recommended. WeChat and Weibo shares carry the transaction
+ * "DAILYQUEST"; QQ shares report to the given listener.
  */
 public class SharePopWindowHelper {
 
@@ -93,8 +94,9 @@ public class SharePopWindowHelper {
 
     private void share(Activity activity, int position, IUiListener qqListener) {
         ShareUtils shareUtils = ShareUtils.getInstance();
-        String url = App.getUserInfo().getShareUrl();
-        shareUtils.init(activity, activity.getString(R.string.app_name), "", "", "", url);
+        JnwUserInfo user = App.getUserInfo();
+        shareUtils.init(activity, user.getCartoonTitle(), user.getCartoonDesc(), user.getCartoonCoverUrl(),
+                user.getCartoonCoverUrl(), user.getShareUrl());
         switch (position) {
             case QQ:
                 shareUtils.shareToQQ(qqListener);
