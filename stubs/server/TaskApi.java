@@ -18,7 +18,7 @@ import java.util.TreeSet;
  * Stand-in for the app's server (not available here): the task centre ("tk/..."): the tasks and
  * their rewards, the daily share, following the WeChat account, rating the app, the seven-day
  * sign-in and the retroactive sign-in; the treasure box ("box/..."); the cartoons to share; the
- * older J-point tasks ("task/..."); and the products that the recharge task opens. The tasks, the
+ * older J-point tasks ("task/..."). The tasks, the
  * sign-in rewards and the box's first items come from the seed's "tasks" entry; each account's
  * progress, claims, sign-ins and box are kept here.
  */
@@ -79,7 +79,6 @@ final class TaskApi {
         HomeApi.route(server, store, "tk/sharecartoonlist", api.signedIn(api::shareCartoons));
         HomeApi.route(server, store, "task/tasklist", api.signedIn(api::jpointTasks));
         HomeApi.route(server, store, "task/exchangereward", api.signedIn(api::jpointReward));
-        HomeApi.route(server, store, "user/getproductlist", api.signedIn(api::products));
     }
 
     /** A handler for a signed-in account, with its task state. */
@@ -441,20 +440,6 @@ final class TaskApi {
         JsonObject data = new JsonObject();
         data.addProperty("jPoint", user.jpoint);
         data.addProperty("coupon", user.coupon);
-        return StubServer.Reply.ok(data);
-    }
-
-    /** Data {productList, productTips}: the products of the client type ("A" Android, "I" iOS). */
-    private StubServer.Reply products(StubServer.Request req, User user, Progress p) {
-        JsonArray list = new JsonArray();
-        for (JsonElement product : seed.getAsJsonArray("products")) {
-            if (stringOf(product.getAsJsonObject(), "clientType").equals(req.param("clientType"))) {
-                list.add(product);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("productList", list);
-        data.add("productTips", seed.get("productTips"));
         return StubServer.Reply.ok(data);
     }
 }

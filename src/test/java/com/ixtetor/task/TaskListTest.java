@@ -101,8 +101,8 @@ public class TaskListTest extends TaskTestBase {
         Intent pay = Screens.nextStarted(tasks);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         ArrayList<Product> products = (ArrayList<Product>) pay.getSerializableExtra("products");
-        assertEquals(2, products.size());
-        assertEquals("60金币", products.get(0).getProductName());
+        assertEquals(3, products.size());
+        assertEquals("600剧点", products.get(0).getProductName());
         assertTrue(pay.getBooleanExtra("isTask", false));
     }
 }
