@@ -10,32 +10,31 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.ixtetor.App;
 import com.ixtetor.R;
-import com.ixtetor.boson.base.MyBaseActivity;
+import com.ixtetor.boson.base.mvp.MvpActivity;
 import com.ixtetor.boson.common.util.constance.Constance;
 import com.ixtetor.boson.common.util.share.ShareStartUtil;
 import com.ixtetor.boson.receive.WxBindBroadcastReceiver;
 import com.ixtetor.boson.ui.my.adapter.ChargePointAdapter;
+import com.ixtetor.boson.ui.my.contract.MyWithdrawContract;
 import com.ixtetor.boson.ui.my.model.ChargePoint;
-import com.ixtetor.jnwtv.utils.GsonUtils;
-import com.ixtetor.network.INetworkListener;
-import com.ixtetor.network.NetworkTask;
+import com.ixtetor.boson.ui.my.model.Withdraw;
+import com.ixtetor.boson.ui.my.model.WithdrawData;
+import com.ixtetor.boson.ui.my.presenter.MyWithdrawPresenter;
 import com.ixtetor.util.Util;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.util.List;
+import java.util.Collections;
+import java.util.Map;
 
 /**
- * The user's cash (coins, in fen) and its withdrawal to WeChat: the withdrawable amount, the
- * amounts one can withdraw ("uc/withdrawamtlist"), the withdrawal itself ("uc/withdrawapp", then
- * the confirmation screen), the bill and the rules. Without a bound WeChat account the withdrawal
- * first asks WeChat for an authorization and binds it ("uc/bindwx").
+ * The user's cash (coins, in fen) and its withdrawal to WeChat: the withdrawable amount
+ * (ApiService.getUserWithdraw), the amounts one can withdraw (loadChargePoint), the withdrawal
+ * itself (withdraw, then the confirmation screen), the bill and the rules. Without a bound WeChat
+ * account the withdrawal first asks WeChat for an authorization and binds it (bindWeChat).
  */
-public class MyWithdrawActivity extends MyBaseActivity {
+public class MyWithdrawActivity extends MvpActivity<MyWithdrawPresenter> implements MyWithdrawContract.View {
 
     private TextView mTvUsable;
     private ChargePointAdapter mAdapter;
@@ -43,6 +42,11 @@ public class MyWithdrawActivity extends MyBaseActivity {
     private String mTotalWithdrawAmt;
     private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mBindReceiver;
+
+    @Override
+    protected MyWithdrawPresenter createPresenter() {
+        return new MyWithdrawPresenter(this);
+    }
 
     @Override
     protected int layoutRes() {
@@ -81,14 +85,14 @@ public class MyWithdrawActivity extends MyBaseActivity {
         findViewById(R.id.tv_rule).setOnClickListener(v ->
                 startActivity(new Intent(this, WithdrawRuleActivity.class)));
         initBindReceiver();
-        loadAmountList();
+        mPresenter.loadAmounts();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Again on each return, so the amount is current after a withdrawal.
-        loadUserCoin();
+        mPresenter.loadUserCoin();
     }
 
     @Override
@@ -104,7 +108,7 @@ public class MyWithdrawActivity extends MyBaseActivity {
         mBindReceiver = new WxBindBroadcastReceiver(new WxBindBroadcastReceiver.CallBack() {
             @Override
             public void onNext(String wxAppid, String secret, String authCode) {
-                bindWeChat(authCode);
+                mPresenter.bindWeChat(authCode);
             }
 
             @Override
@@ -130,91 +134,34 @@ public class MyWithdrawActivity extends MyBaseActivity {
             }
             return;
         }
-        withdraw(mAdapter.getItem(select).getCoinAmt());
+        mPresenter.withdraw(String.valueOf(mAdapter.getItem(select).getCoinAmt()));
     }
 
-    /** Reads the withdrawable amount and the total withdrawn. */
-    private void loadUserCoin() {
-        request("uc/usercoin", null, data -> {
-            mTotalWithdrawAmt = data.optString("totalWithdrawAmt");
-            mTvUsable.setText(Util.switchAward(data.optString("usableAmt", "0")));
-        });
+    @Override
+    public void showUserCoin(Withdraw withdraw) {
+        mTotalWithdrawAmt = withdraw.getTotalWithdrawAmt();
+        mTvUsable.setText(Util.switchAward(withdraw.getUsableAmt()));
     }
 
-    private void loadAmountList() {
-        request("uc/withdrawamtlist", null, data -> {
-            JSONArray list = data.optJSONArray("withdrawAmtList");
-            if (list != null) {
-                List<ChargePoint.Data> amounts = GsonUtils.instance().fromJson(list.toString(),
-                        new TypeToken<List<ChargePoint.Data>>() {
-                        }.getType());
-                mAdapter.setSelect(-1);
-                mAdapter.setNewData(amounts);
-            }
-        });
+    @Override
+    public void showAmounts(ChargePoint amounts) {
+        mAdapter.setSelect(-1);
+        mAdapter.setNewData(amounts.getWithdrawAmtList());
     }
 
-    /**
-     * Binds the WeChat account authorized with authCode; the server exchanges the code.
-     */
-    private void bindWeChat(String authCode) {
-        request("uc/bindwx", new String[]{"code", authCode}, data -> {
-            App.getUserInfo().setWxNick(data.optString("bindWxNick"));
-            App.getUserInfo().setWxHeadImg(data.optString("bindWxHeadImg"));
-            toast(getString(R.string.binding_success));
-        });
+    @Override
+    public void onWeChatBound(Object data) {
+        Map<?, ?> account = data instanceof Map ? (Map<?, ?>) data : Collections.emptyMap();
+        App.getUserInfo().setWxNick((String) account.get("bindWxNick"));
+        App.getUserInfo().setWxHeadImg((String) account.get("bindWxHeadImg"));
+        toast(getString(R.string.binding_success));
     }
 
-    private void withdraw(long coinAmt) {
-        final String amount = String.valueOf(coinAmt);
-        request("uc/withdrawapp", new String[]{"coinAmt", amount}, data -> {
-            Intent intent = new Intent(this, WeChatWithdrawConfirmActivity.class);
-            intent.putExtra(Constance.AMOUNT, amount);
-            intent.putExtra("uwaId", data.optString("uwaId"));
-            startActivity(intent);
-        });
-    }
-
-    /**
-     * Posts to path with account, token and the optional name/value pair; a successful answer's
-     * Data goes to onData, a failed one's message is shown.
-     */
-    private void request(String path, String[] param, final DataListener onData) {
-        if (!isNetworkConnected()) {
-            toast(getString(R.string.network_error));
-            return;
-        }
-        NetworkTask.Builder builder = new NetworkTask.Builder()
-                .direct(App.SERVER_URL + path)
-                .addParam("account", App.getUserInfo().getAccount())
-                .addParam("token", App.getUserInfo().getToken());
-        if (param != null) {
-            builder.addParam(param[0], param[1]);
-        }
-        builder.listen(new INetworkListener() {
-            @Override
-            public void onSuccess(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if ("0".equals(json.optString("Result"))) {
-                        JSONObject data = json.optJSONObject("Data");
-                        onData.onData(data == null ? new JSONObject() : data);
-                    } else {
-                        toast(Util.unicode2String(json.optString("Desc")));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                e.printStackTrace();
-            }
-        }).build().execute();
-    }
-
-    private interface DataListener {
-        void onData(JSONObject data) throws Exception;
+    @Override
+    public void onWithdrawn(String amount, WithdrawData data) {
+        Intent intent = new Intent(this, WeChatWithdrawConfirmActivity.class);
+        intent.putExtra(Constance.AMOUNT, amount);
+        intent.putExtra("uwaId", data.getUwaId());
+        startActivity(intent);
     }
 }

@@ -1,8 +1,12 @@
 package com.ixtetor.boson.ui.my.model;
 
 /**
- * Data of ApiService.withdraw. No code reads its members yet; its presenter
- * is not part of the sources.
+ * Data of ApiService.withdraw: the id of the withdrawal, to query its state with.
  */
 public class WithdrawData {
+    private String uwaId;
+
+    public String getUwaId() {
+        return uwaId;
+    }
 }
