@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +20,7 @@ import com.ixtetor.boson.ui.my.activity.BillFlowActivity;
 import com.ixtetor.boson.ui.my.activity.MyWithdrawActivity;
 import com.ixtetor.boson.ui.my.activity.WeChatWithdrawConfirmActivity;
 import com.ixtetor.boson.ui.my.activity.WeChatWithdrawResultActivity;
+import com.ixtetor.boson.ui.my.activity.WithdrawCodeActivity;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.UserInfoFragment;
 
@@ -94,5 +97,17 @@ public class WithdrawTest extends AccountTestBase {
         LocalBroadcastManager.getInstance(withdraw).sendBroadcast(bound);
         assertEquals("微信授权失败，请稍后重试", awaitToast());
         assertEquals(800, server.store().user("13800000002").coin);
+    }
+
+    /** The withdrawal code screen (no screen opens it: by its manifest entry) copies the code handed to it. */
+    @Test
+    public void theWithdrawalCodeIsCopied() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawCodeActivity.class);
+        intent.putExtra("WITHDRAWCODE", "WD2026");
+        Activity code = Screens.open(intent);
+        code.findViewById(R.id.tv_withdraw_copy).performClick();
+        assertEquals(code.getString(R.string.copy_success), awaitToast());
+        ClipboardManager clipboard = (ClipboardManager) code.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("WD2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
