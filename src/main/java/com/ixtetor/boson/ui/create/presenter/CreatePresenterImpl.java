@@ -77,7 +77,7 @@ public class CreatePresenterImpl extends BasePresenter<CreateContract.View> impl
             continueDataJson = gson.toJson(mInteractiveReadSaveModel.getContinueData());
             integerMapJson = gson.toJson(mInteractiveReadSaveModel.getIntegerMap());
             scoreSum = mInteractiveReadSaveModel.getScoreSum();
-            clickSum = mInteractiveReadSaveModel.getScoreSum();
+            clickSum = mInteractiveReadSaveModel.getClickSum();
         } catch (Exception e) {
             e.printStackTrace();
             novelResponseJson = null;

@@ -24,6 +24,8 @@ public class HomeFindType2Adapter extends MyBaseQuickAdapter<Type2> {
     private static final int TYPE_CATEGORY = 1;
     private static final int TYPE_NEW = 2;
     private static final int TYPE_TASK = 3;
+    /** The novel type (ntid) that the categories shortcut lists. */
+    private static final int NOVEL_TYPE = 1;
 
     public HomeFindType2Adapter() {
         super(R.layout.item_home_find_type2);
@@ -48,6 +50,7 @@ public class HomeFindType2Adapter extends MyBaseQuickAdapter<Type2> {
             case TYPE_CATEGORY:
                 intent = new Intent(mContext, NovelTypeActivity.class);
                 intent.putExtra("novelType", item.getText());
+                intent.putExtra("ntid", NOVEL_TYPE);
                 break;
             case TYPE_NEW:
                 intent = new Intent(mContext, SerialCartoonListActivity.class);

@@ -81,7 +81,7 @@ public class FindPresenter extends BasePresenter<FindView> {
             continueData = gson.toJson(mInteractiveReadSaveModel.getContinueData());
             integerMapStr = gson.toJson(mInteractiveReadSaveModel.getIntegerMap());
             scoreSum = mInteractiveReadSaveModel.getScoreSum();
-            clickSum = mInteractiveReadSaveModel.getScoreSum();
+            clickSum = mInteractiveReadSaveModel.getClickSum();
         } catch (Exception e) {
             e.printStackTrace();
             aInteractiveNovelResponse = null;
