@@ -22,8 +22,9 @@ import java.util.Set;
  * Stand-in for the app's server (not available here): novels and interactive stories. A novel's
  * info, chapter list, chapters (their text at novel/text/ncId for a reader allowed to read it),
  * unlocking chapters with J-points, chasing, ballots, comments and their likes, types, search and
- * guesses; the interactive stories' directory, reading and results. Seeded from seed.json's
- * "novels" and "interactives"; what users do is kept here per account.
+ * guesses; the interactive stories' directory, reading, results and the page a shared result
+ * links to. Seeded from seed.json's "novels" and "interactives"; what users do is kept here per
+ * account.
  */
 final class NovelApi {
 
@@ -95,6 +96,7 @@ final class NovelApi {
         HomeApi.route(server, store, "in/list", api::storyList);
         HomeApi.route(server, store, "in/read", api::read);
         HomeApi.route(server, store, "in/commitresult", api::commitResult);
+        HomeApi.route(server, store, "in/share/", api::sharePage);
     }
 
     private static <T> Set<T> set(Map<String, Set<T>> sets, String account) {
@@ -656,6 +658,18 @@ final class NovelApi {
         return StubServer.Reply.ok(data);
     }
 
+    /** The page that a shared result links to: the story's title and description (the path ends in its inId). */
+    private StubServer.Reply sharePage(StubServer.Request req) {
+        JsonObject story = stories.get(req.path.substring(req.path.lastIndexOf('/') + 1));
+        if (story == null) {
+            return StubServer.Reply.notFound();
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + story.get("inTitle").getAsString()
+                + "</title></head><body><h1>" + story.get("inTitle").getAsString() + "</h1><p>"
+                + story.get("inDesc").getAsString() + "</p></body></html>";
+        return StubServer.Reply.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     /**
      * Keeps the result of the ending endInnId reached with totalGrade and clickAmt; Data
      * {resultInfo}, its text's {} filled with the two. An id that is no ending is refused.
@@ -675,7 +689,7 @@ final class NovelApi {
         for (String name : new String[] {"inId", "inTitle", "inDesc", "inCoverUrl", "qrCodeUrl", "minaPage"}) {
             info.add(name, story.get(name));
         }
-        info.addProperty("h5ShareUrl", req.base + "h5/interactive?inId=" + story.get("inId").getAsString());
+        info.addProperty("h5ShareUrl", req.base + "in/share/" + story.get("inId").getAsString());
         info.add("rstTitle", seed.get("rstTitle"));
         info.add("rstContext", seed.get("rstContext"));
         for (int i = 1; i <= 3; i++) {

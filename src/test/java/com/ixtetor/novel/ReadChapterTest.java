@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixtetor.App;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import server.User;
 
@@ -63,6 +65,11 @@ public class ReadChapterTest extends NovelTestBase {
         Activity read = reader(detail, "第三章 灯塔", "灯塔守人已经三天没有点灯");
         assertEquals(points - 5, user.jpoint);
         assertEquals(points - 5, App.getUserInfo().getJpoint());
+
+        // The reader's contents list the novel's chapters.
+        read.findViewById(R.id.tv_list).performClick();
+        RecyclerView contents = (RecyclerView) read.findViewById(R.id.ry_chart);
+        Screens.until(() -> Screens.texts(contents).containsAll(Arrays.asList("第一章 雾起", "第四章 回航")));
 
         // In the reader, the unlock button offers the chapters still locked after this one.
         read.findViewById(R.id.tv_lock).performClick();
