@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ Connect SDK's Tencent (not served by Maven Central): QQ is not available, so login and share answer cancel.
+// Stand-in for the Tencent QQ Connect SDK's Tencent (not served by Maven Central): QQ is not available, so login and a well-formed share answer cancel.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -49,10 +49,27 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onCancel();
+        share(params, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onCancel();
+        share(params, listener);
+    }
+
+    /**
+     * Checks the share as the SDK does: a page share needs its targetUrl, an image share (req_type
+     * 5) its imageLocalUrl, or it is refused (-6). QQ is not here to take a right one: it ends
+     * cancelled.
+     */
+    private static void share(Bundle params, IUiListener listener) {
+        String needed = params.getInt("req_type", 1) == 5 ? params.getString("imageLocalUrl") : params.getString("targetUrl");
+        if (needed == null || needed.isEmpty()) {
+            UiError error = new UiError();
+            error.errorCode = -6;
+            error.errorMessage = "传入参数有误!";
+            listener.onError(error);
+        } else {
+            listener.onCancel();
+        }
     }
 }

@@ -56,7 +56,7 @@ public abstract class AccountTestBase {
         App.reloadUserInfo();
     }
 
-    static void type(Activity screen, int id, String text) {
+    protected static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
@@ -69,7 +69,7 @@ public abstract class AccountTestBase {
     }
 
     /** The code that the stub's SMS gateway sends the phone. */
-    static String awaitCode(String phone) throws InterruptedException {
+    protected static String awaitCode(String phone) throws InterruptedException {
         Screens.until(() -> server.store().lastCode(phone) != null);
         return server.store().lastCode(phone);
     }

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The daily share task: the share panel's targets (QQ and Weibo have no app here, WeChat's SDK
- * gets the login's share page), and WeChat's answer completing the task.
+ * gets the login's share page, QQ's refuses a share without one), and WeChat's answer completing
+ * the task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyShareTest extends TaskTestBase {
@@ -68,13 +69,23 @@ public class DailyShareTest extends TaskTestBase {
         SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
         answer.errCode = BaseResp.ErrCode.ERR_OK;
         answer.transaction = SharePopWindowHelper.TRANSACTION;
-        entry.onResp(answer);
+        readAgain(tasks, () -> entry.onResp(answer));
         assertEquals("分享成功", awaitToast());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        Screens.until(() -> "领取".equals(taskButton(tasks, "每日分享")));
+        assertEquals("领取", taskButton(tasks, "每日分享"));
 
         tapTask(tasks, "每日分享");
         Screens.until(() -> ShadowDialog.getLatestDialog() instanceof TaskAllDialog);
         assertEquals("+5", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void aShareWithoutThePageIsRefusedByQqsSdk() throws Exception {
+        // The main screen opened without the login's share page.
+        signIn("13800000014");
+        Activity tasks = taskList();
+        tapTask(tasks, "每日分享");
+        Screens.tapText(sharePanel(), "QQ");
+        assertEquals("分享失败", awaitToast());
     }
 }

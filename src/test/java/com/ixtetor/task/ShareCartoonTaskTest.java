@@ -31,7 +31,7 @@ public class ShareCartoonTaskTest extends TaskTestBase {
     public void aUserPicksACartoonAndSharesItToWeChatMoments() throws Exception {
         signIn("13800000001");
         Activity tasks = taskList();
-        assertEquals("分享漫画(0/2)", Screens.texts(Screens.scrollTo(rows(tasks), "去分享")).get(0));
+        assertEquals("去分享", taskButton(tasks, "分享漫画(0/2)"));
         tapTask(tasks, "分享漫画(0/2)");
         Activity task = Screens.open(Screens.nextStarted(tasks));
         assertTrue(task instanceof TaskShareCartoonActivity);

@@ -76,9 +76,9 @@ public class SignInTest extends TaskTestBase {
 
         JNWGeneralDialog makeUp = retroactive(tasks);
         assertEquals("当前剩余补签机会1次，最近可补签日期：" + daysAgo(1), text(makeUp, R.id.dialog_tv_general_content));
-        makeUp.findViewById(R.id.dialog_tv_general_sure).performClick();
+        readAgain(tasks, () -> makeUp.findViewById(R.id.dialog_tv_general_sure).performClick());
         assertEquals("补签成功，获得1代金券", awaitToast());
-        Screens.until(() -> header(tasks).contains("4天"));
+        assertTrue(header(tasks).contains("4天"));
         assertEquals(2, server.store().user("13800000002").coupon);
 
         JNWGeneralDialog nothing = retroactive(tasks);

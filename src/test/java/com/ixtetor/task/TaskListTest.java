@@ -54,23 +54,27 @@ public class TaskListTest extends TaskTestBase {
         tapTask(tasks, "关注公众号");
         assertEquals(tasks.getString(R.string.please_install_wechat_client), awaitToast());
         installWeChat();
-        tapTask(tasks, "关注公众号");
-        assertEquals("com.tencent.mm", Screens.nextStarted(tasks).getComponent().getPackageName());
-        Screens.until(() -> "领取".equals(taskButton(tasks, "关注公众号")));
+        readAgain(tasks, () -> {
+            tapTask(tasks, "关注公众号");
+            assertEquals("com.tencent.mm", Screens.nextStarted(tasks).getComponent().getPackageName());
+        });
+        assertEquals("领取", taskButton(tasks, "关注公众号"));
 
         int jpoint = me.jpoint;
         tapTask(tasks, "关注公众号");
         Dialog both = awaitDialog(TaskAllDialog.class);
         assertTrue(Screens.texts(both.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("+10", "+5")));
         assertEquals(jpoint + 10, me.jpoint);
-        both.findViewById(R.id.tv_share).performClick();
-        Screens.until(() -> "已领取".equals(taskButton(tasks, "关注公众号")));
-        assertFalse(Screens.scrollTo(rows(tasks), "关注公众号").findViewById(R.id.btn).isEnabled());
+        readAgain(tasks, () -> both.findViewById(R.id.tv_share).performClick());
+        assertEquals("已领取", taskButton(tasks, "关注公众号"));
+        assertFalse(task(tasks, "关注公众号").findViewById(R.id.btn).isEnabled());
 
-        tapTask(tasks, "给个好评");
-        Intent market = Screens.nextStarted(tasks);
-        assertEquals("market://details?id=" + tasks.getPackageName(), market.getDataString());
-        Screens.until(() -> "领取".equals(taskButton(tasks, "给个好评")));
+        readAgain(tasks, () -> {
+            tapTask(tasks, "给个好评");
+            Intent market = Screens.nextStarted(tasks);
+            assertEquals("market://details?id=" + tasks.getPackageName(), market.getDataString());
+        });
+        assertEquals("领取", taskButton(tasks, "给个好评"));
         tapTask(tasks, "给个好评");
         Dialog one = awaitDialog(TaskJpointDialog.class);
         assertEquals("+10", ((android.widget.TextView) one.findViewById(R.id.tv_num)).getText().toString());
@@ -91,6 +95,24 @@ public class TaskListTest extends TaskTestBase {
         Screens.until(() -> !loading.isShowing());
         assertTrue(reward.isShowing());
         assertEquals(jpoint + 20, me.jpoint);
+    }
+
+    @Test
+    public void aPhoneBoundFromTheTaskMakesItsRewardClaimable() throws Exception {
+        // A guest account, which has no phone.
+        signIn(server.store().touristFor("task-device").account);
+        Activity tasks = taskList();
+        assertEquals("去绑定", taskButton(tasks, "绑定手机"));
+        tapTask(tasks, "绑定手机");
+        Intent bind = Screens.nextStarted(tasks);
+        Activity binding = Screens.open(bind);
+        type(binding, R.id.et_phone, "13700000005");
+        binding.findViewById(R.id.tv_identify).performClick();
+        type(binding, R.id.et_identify, awaitCode("13700000005"));
+        binding.findViewById(R.id.btn).performClick();
+        Screens.until(binding::isFinishing);
+        readAgain(tasks, () -> shadowOf(tasks).receiveResult(bind, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent()));
+        assertEquals("领取", taskButton(tasks, "绑定手机"));
     }
 
     @Test

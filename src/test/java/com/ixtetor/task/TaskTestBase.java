@@ -71,13 +71,44 @@ abstract class TaskTestBase extends AccountTestBase {
         return (RecyclerView) tasks.findViewById(R.id.recycler);
     }
 
+    /** The task row that shows the name, scrolled to from the top of the list. */
+    static View task(Activity tasks, String name) {
+        rows(tasks).scrollToPosition(0);
+        Screens.idle();
+        return Screens.scrollTo(rows(tasks), name);
+    }
+
     /** Taps the button of the task row that shows the name. */
     static void tapTask(Activity tasks, String name) {
-        Screens.scrollTo(rows(tasks), name).findViewById(R.id.btn).performClick();
+        task(tasks, name).findViewById(R.id.btn).performClick();
     }
 
     /** The button text of the task row that shows the name. */
     static String taskButton(Activity tasks, String name) {
-        return ((TextView) Screens.scrollTo(rows(tasks), name).findViewById(R.id.btn)).getText().toString();
+        return ((TextView) task(tasks, name).findViewById(R.id.btn)).getText().toString();
+    }
+
+    /** What the user does on a screen. */
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * Does the action and waits until the task list is read again (which empties the list until
+     * the answer fills it: the list is not scrolled meanwhile).
+     */
+    static void readAgain(Activity tasks, Action action) throws Exception {
+        int[] changes = {0};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        rows(tasks).getAdapter().registerAdapterDataObserver(observer);
+        action.run();
+        Screens.until(() -> changes[0] > 0);
+        rows(tasks).getAdapter().unregisterAdapterDataObserver(observer);
+        Screens.idle();
     }
 }
