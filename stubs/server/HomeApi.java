@@ -36,7 +36,7 @@ final class HomeApi {
 
     private HomeApi(Store store) {
         this.store = store;
-        this.catalog = new HomeCatalog(store);
+        this.catalog = HomeCatalog.of(store);
     }
 
     static void register(StubServer server, Store store) {

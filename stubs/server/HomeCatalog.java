@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app's server (not available here): the works that the home page, the ranks
@@ -18,6 +19,8 @@ import java.util.Map;
  * {@link Store}. Callers hold the store's lock.
  */
 final class HomeCatalog {
+
+    private static final Map<Store, HomeCatalog> BY_STORE = new WeakHashMap<>();
 
     final Store store;
     final JsonObject home;
@@ -33,6 +36,11 @@ final class HomeCatalog {
         for (JsonElement element : store.seed("fanWorks").getAsJsonArray()) {
             fanWorks.put(element.getAsJsonObject().get("fId").getAsString(), element.getAsJsonObject());
         }
+    }
+
+    /** The one catalog of the store, which the home and the fan-work areas share. */
+    static synchronized HomeCatalog of(Store store) {
+        return BY_STORE.computeIfAbsent(store, HomeCatalog::new);
     }
 
     /** The user that the request's account and token name, or null. */
@@ -53,8 +61,27 @@ final class HomeCatalog {
         return fId == null ? null : fanWorks.get(fId);
     }
 
+    /** The fan works that readers see: all but those with no chapter released yet. */
     List<String> fanIds() {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> entry : fanWorks.entrySet()) {
+            if (!entry.getValue().has("released") || entry.getValue().get("released").getAsBoolean()) {
+                ids.add(entry.getKey());
+            }
+        }
+        return ids;
+    }
+
+    List<String> allFanIds() {
         return new ArrayList<>(fanWorks.keySet());
+    }
+
+    void addFanWork(JsonObject fan) {
+        fanWorks.put(fan.get("fId").getAsString(), fan);
+    }
+
+    void removeFanWork(String fId) {
+        fanWorks.remove(fId);
     }
 
     private JsonObject info(String piId) {

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.ixtetor.dao.DaoManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mob.MobSDK;
 import com.ixtetor.bean.FanTheme;
 import com.ixtetor.jnwtv.bean.Version;
@@ -53,6 +54,7 @@ public class App extends Application {
         context = getApplicationContext();
         SERVER_URL = System.getProperty("server.url", metaData("SERVER_URL"));
         MobSDK.init(this);
+        Fresco.initialize(this);
         daoManager = new DaoManager(this);
         reloadUserInfo();
     }

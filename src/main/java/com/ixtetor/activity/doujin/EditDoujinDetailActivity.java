@@ -746,6 +746,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
         map.put("fanRoles", json);
         map.put("fId", mFId);
         map.put("chgType", chgType);
+        map.put("fanChapterItemInfoList", JsonUtil.list2json(conData));
         // Counts are sent only under limits and are "0" otherwise. They are taken from the copy,
         // so they match the uploaded entries.
         map.put("wordCnt", limit ? String.valueOf(CreateLimitUtil.geTotalNumber(conData)) : "0");

@@ -120,14 +120,12 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if(object.optString("Result").equals("0")) {
-                                    // The event is posted before the row is removed. If it is
-                                    // delivered before the removal, this class's
-                                    // FanInfoRefreshEvent handler still finds the fId and reloads
-                                    // the whole list.
-                                    EventBus.getDefault().post(new FanInfoRefreshEvent(fanInfos.fId));
+                                    // The row goes before the event is posted, so this class's
+                                    // FanInfoRefreshEvent handler no longer finds the fId.
                                     datas.remove(position);
                                     adapter.notifyItemRemoved(position);
                                     adapter.notifyDataSetChanged();
+                                    EventBus.getDefault().post(new FanInfoRefreshEvent(fanInfos.fId));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
