@@ -712,7 +712,8 @@ final class CreateApi {
 
     /**
      * Data {fanInfo, fcId, addState, feiId}: the work fId as the viewer sees it, with its first
-     * released chapter. Others see a work only once a chapter of it is released.
+     * released chapter (else its first one). Others see a work only once a chapter of it is
+     * released.
      */
     private StubServer.Reply info(StubServer.Request req) {
         if (HomeCatalog.badToken(store, req)) {
@@ -724,10 +725,12 @@ final class CreateApi {
                 && (viewer == null || model.ownWork(viewer, req.param("fId")) == null))) {
             return noWork();
         }
+        List<FanModel.Chapter> chapters = model.released(req.param("fId"));
+        chapters.addAll(model.chapters(req.param("fId")));
         JsonObject data = new JsonObject();
         data.add("fanInfo", model.workJson(req, fan, viewer));
-        data.add("fcId", fan.get("fcId"));
-        data.addProperty("addState", fan.get("fcId").getAsString().isEmpty() ? "1" : "2");
+        data.addProperty("fcId", chapters.isEmpty() ? "" : chapters.get(0).fcId);
+        data.addProperty("addState", chapters.isEmpty() ? "1" : chapters.get(0).addState);
         data.addProperty("feiId", FanModel.text(fan, "feiId", ""));
         return StubServer.Reply.ok(data);
     }

@@ -3,6 +3,7 @@ package com.ixtetor.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +30,9 @@ public class SelfCreatedTest extends CreateTestBase {
 
     /** From the create tab's pen to the screen of templates, once they arrived. */
     static Activity openSelfCreated(MainActivity main) throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // The screens that the arrival opened (the guide) are left behind.
+        }
         FanfictionFragment tab = CreateTabTest.openCreateTab(main);
         tab.getView().findViewById(R.id.rl_pen).performClick();
         Activity screen = Screens.open(Screens.nextStarted(main));
