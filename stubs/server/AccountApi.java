@@ -57,6 +57,7 @@ final class AccountApi {
         route(server, store, "UpdateUserInfo", api::updateUserInfo);
         route(server, store, "user/updatestatus", api::updateStatus);
         route(server, store, "common/getqiniutoken", api::uploadToken);
+        route(server, store, "common/getqiniutokenwithfake", api::uploadToken);
         route(server, store, "/", api::upload);
         route(server, store, "qiniu/", api::file);
         route(server, store, "user/uploadheadimg", api::uploadHeadImg);

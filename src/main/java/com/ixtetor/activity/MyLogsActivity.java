@@ -584,8 +584,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
 
 
     public void onEventMainThread(PraiseEvent event) {
-        // The scan stops one short of the last attached child.
-        int count = mRecyclerView.getChildCount() - 1;
+        int count = mRecyclerView.getChildCount();
         for (int i = 0; i < count; i ++) {
             View view = mRecyclerView.getChildAt(i);
             // Only item rows carry a tag, so footer views are skipped.

@@ -40,6 +40,7 @@ import com.ixtetor.jnwxv.core.util.CompressManager;
 import com.ixtetor.listener.OnChildChangeListener;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.DensityUtil;
 import com.ixtetor.util.ImageUtil;
 import com.ixtetor.util.JsonUtil;
@@ -658,7 +659,7 @@ public class ResourcesReleaseActivity extends BaseActivity implements View.OnCli
     private void qiNiuUpload(File uploadFile, String uploadKey) {
         // Created on first upload and reused afterwards.
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
         // Progress callbacks are received but ignored.
         UploadOptions uploadOptions = new UploadOptions(null, null, false,

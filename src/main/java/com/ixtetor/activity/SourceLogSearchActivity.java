@@ -596,8 +596,7 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
     }
 
     public void onEventMainThread(PraiseEvent event) {
-        // The last attached child is left out of the scan.
-        int count = mBinding.recycler.getChildCount() -1 ;
+        int count = mBinding.recycler.getChildCount();
         for (int i = 0; i < count; i++) {
             View childView = mBinding.recycler.getChildAt(i);
             if (childView.getTag() != null) {

@@ -889,10 +889,9 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
     }
 
     public void onEventMainThread(PraiseEvent event) {
-        // Visible rows are checked first so the icon and count can be redrawn in place. The last
-        // attached child is never checked. A visible match updates both the view and the data,
-        // then returns.
-        for (int i = 0, count = mBinding.recyclerView.getChildCount() - 1; i < count; i++) {
+        // Visible rows are checked first so the icon and count can be redrawn in place. A visible
+        // match updates both the view and the data, then returns.
+        for (int i = 0, count = mBinding.recyclerView.getChildCount(); i < count; i++) {
             View child = mBinding.recyclerView.getChildAt(i);
             if (child.getTag() != null) {
                 ItemViewHolder holder = (ItemViewHolder) child.getTag();

@@ -913,11 +913,10 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
 
     /**
      * Visible rows are updated in both model and views. If no visible row matches, the loop over
-     * datas updates only the model, and the next bind picks it up. The last attached child is not
-     * scanned.
+     * datas updates only the model, and the next bind picks it up.
      */
     public void onEventMainThread(PraiseEvent event) {
-        int count = mBinding.recyclerView.getChildCount() - 1;
+        int count = mBinding.recyclerView.getChildCount();
         for (int i = 0; i < count; ++i) {
             View child = mBinding.recyclerView.getChildAt(i);
             if (child.getTag() != null) {

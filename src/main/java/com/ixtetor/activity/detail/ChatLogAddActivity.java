@@ -49,6 +49,7 @@ import com.ixtetor.jnwtv.utils.FileUtils;
 import com.ixtetor.jnwxv.core.util.CompressManager;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.ImageUtil;
 import com.ixtetor.util.JsonUtil;
 import com.ixtetor.util.PermissionUtil;
@@ -683,7 +684,7 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
 
     private void qiNiuUpload(File uploadFile, String uploadKey) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
         UploadOptions uploadOptions = new UploadOptions(null,
                 null, false, new UpProgressHandler() {

@@ -1,0 +1,133 @@
+package com.ixtetor.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixtetor.App;
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.fragment.MixLogFragment;
+import com.ixtetor.home.MainActivity;
+import com.ixtetor.model.JnwUserInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.StubServer;
+import server.User;
+
+/** The stub server for the community tests, and what a user does in the community tab. */
+abstract class CommunityTestBase {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void grantPhoneState() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowToast.reset();
+        forgetFileProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, which outlives the test's own
+     * storage directory; each test starts and ends with it empty so photos go to its own.
+     */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Stores the seed account as the logged-in user, as a login leaves it, and opens the main screen. */
+    static MainActivity signIn(String account) {
+        User user = server.store().user(account);
+        JnwUserInfo info = new JnwUserInfo();
+        info.setAccount(user.account);
+        info.setToken(user.token);
+        info.setUsernick(user.nick);
+        info.setWay(user.way);
+        info.setMobile(user.mobile);
+        App.daoManager.getUserDao().save(info);
+        App.reloadUserInfo();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the main screen's community tab and returns its view. */
+    static View openCommunity(MainActivity main) {
+        View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
+        Screens.tapText(tabBar, main.getString(R.string.tab_community));
+        Screens.idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MixLogFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no community tab");
+    }
+
+    /** The list of the community page now shown, once a row shows the text. */
+    static RecyclerView shownList(View community, String text) throws InterruptedException {
+        Screens.until(() -> Screens.texts(community.findViewById(R.id.container)).contains(text));
+        return (RecyclerView) community.findViewById(R.id.container).findViewById(R.id.recycler_view);
+    }
+
+    /** The first row of the page now shown, once the user scrolled to the top and it shows the text. */
+    static View topRow(View community, String text) throws InterruptedException {
+        RecyclerView list = (RecyclerView) community.findViewById(R.id.container).findViewById(R.id.recycler_view);
+        Screens.until(() -> {
+            list.scrollToPosition(0);
+            Screens.idle();
+            return list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains(text);
+        });
+        return list.getChildAt(0);
+    }
+
+    /** From the watershed feed's add button and its "发帖" choice to the post composer. */
+    static Activity openComposer(MainActivity main, View community) throws Exception {
+        shownList(community, "猫咪侦探的新案子，大家猜猜谁是凶手？");
+        community.findViewById(R.id.container).findViewById(R.id.add).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tapText(choice.getContentView(), "发帖");
+        return Screens.open(Screens.nextStarted(main));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the first toast shown from now on. */
+    static String awaitToast() throws InterruptedException {
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+}
