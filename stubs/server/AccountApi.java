@@ -40,10 +40,11 @@ final class AccountApi {
     /** Upload token to the account it was handed to. */
     private final Map<String, String> uploadTokens = new HashMap<>();
     /** Uploaded files by key. */
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files;
 
     private AccountApi(Store store) {
         this.store = store;
+        this.files = store.files;
     }
 
     static void register(StubServer server, Store store) {

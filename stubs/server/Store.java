@@ -31,6 +31,8 @@ public final class Store {
     private final Map<String, String> touristByDevice = new HashMap<>();
     /** The SMS gateway stand-in's last code per phone number: {action, code}. */
     private final Map<String, String[]> smsCodes = new HashMap<>();
+    /** Files uploaded to the Qiniu upload host stand-in, by key (read and written under the store's lock). */
+    final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int nextTourist = 1;
 

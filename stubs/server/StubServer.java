@@ -55,6 +55,8 @@ public final class StubServer {
         ProjectApi.register(server, server.store);
         HomeApi.register(server, server.store);
         AccountApi.register(server, server.store);
+        ProfileApi.register(server, server.store);
+        ActorApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

@@ -26,6 +26,7 @@ import com.ixtetor.jnwtv.dialog.PictureChannelDialog;
 import com.ixtetor.jnwtv.utils.FileUtils;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.ImageUtil;
 import com.ixtetor.util.JsonUtil;
 import com.ixtetor.util.PermissionUtil;
@@ -320,7 +321,7 @@ public class InviteActorActivity extends BaseActivity {
         // "Gu1100042.jpg".
         String uploadKey = "G" + App.getUserInfo().getAccount() + System.currentTimeMillis() + Util.randomNmu() + ".jpg";
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
 
         UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler() {

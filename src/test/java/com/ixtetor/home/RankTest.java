@@ -51,7 +51,7 @@ public class RankTest {
     }
 
     /** From the launcher through the agreement to the login screen's password form, then in. */
-    static MainActivity logIn(String phone, String password) throws Exception {
+    public static MainActivity logIn(String phone, String password) throws Exception {
         Activity screen = Robolectric.buildActivity(PictureActivity.class).setup().get();
         screen = Screens.open(Screens.nextStarted(screen));
         screen = Screens.tapThrough(screen, R.id.btn_ag_agree);

@@ -320,7 +320,7 @@ public class ActorRankActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void list(){
        new NetworkTask.Builder()
-               .direct(App.SERVER_URL+"actor /morerankactor")
+               .direct(App.SERVER_URL+"actor/morerankactor")
                .addParam("account", App.getUserInfo().getAccount())
                .addParam("token", App.getUserInfo().getToken())
                .listen(new INetworkListener() {

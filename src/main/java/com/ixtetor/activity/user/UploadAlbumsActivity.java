@@ -30,6 +30,7 @@ import com.ixtetor.model.UserInfoDeleteEvent;
 import com.ixtetor.model.UserInfoPhotoModel;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.ImageUtil;
 import com.ixtetor.util.JsonUtil;
 import com.ixtetor.util.Log;
@@ -319,7 +320,7 @@ public class UploadAlbumsActivity extends BaseActivity{
 
         // Created once and reused for every image in later runs.
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
 
         UploadOptions opt = new UploadOptions(null, null, false, new UpProgressHandler() {

@@ -35,6 +35,7 @@ import com.ixtetor.boson.ui.my.activity.WeekGiftRankActivity;
 import com.ixtetor.jnwtv.utils.FileUtils;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.GlideUtil;
 import com.ixtetor.util.Log;
 import com.ixtetor.util.PermissionUtil;
@@ -678,7 +679,7 @@ public class ReceiveGiftDialog extends Dialog implements MicView.AudioRecordList
      */
     private void upload(final String qiniuToken) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
         File FileData = mAudioFile;
         // The key joins "GA", the gift id passed through Util.addNum, the current millis and

@@ -167,6 +167,9 @@ public class UserInfoCopyActivity extends BaseActivity implements View.OnClickLi
         mllReward = findView(R.id.btn_reward);
         bounty = findView(R.id.bounty);
         icon = findView(R.id.others_iv);
+        iconOne = findView(R.id.icon_one);
+        iconTwo = findView(R.id.icon_two);
+        iconThree = findView(R.id.icon_three);
         name = findView(R.id.name);
         level = findView(R.id.tv_label);
         fans = findView(R.id.fans_num);

@@ -30,7 +30,10 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         List<View> views = scrap.get(type);
         View convertView = views == null || views.isEmpty() ? null : views.remove(views.size() - 1);
         View view = getView(position, convertView, container);
-        container.addView(view);
+        // A subclass may attach the page itself (GiftPickerAdapter does).
+        if (view.getParent() == null) {
+            container.addView(view);
+        }
         return view;
     }
 

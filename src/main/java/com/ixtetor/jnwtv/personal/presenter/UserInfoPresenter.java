@@ -26,6 +26,7 @@ import com.ixtetor.model.DetailModel;
 import com.ixtetor.model.PersonalCenterModel;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.JsonUtil;
 import com.ixtetor.util.ToastUtil;
 import com.ixtetor.util.Util;
@@ -172,7 +173,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoListener> {
         UploadOptions uploadOptions = new UploadOptions(null, null,
                 false, (key, percent) -> {
                 }, null);
-        new UploadManager().put(uploadFile, uploadFileKey, uploadToken,
+        new UploadManager(UploadHost.configuration()).put(uploadFile, uploadFileKey, uploadToken,
                 new UpCompletionHandler() {
 
                     @Override

@@ -37,6 +37,7 @@ import com.ixtetor.jnwxv.controller.replygift.presenter.ReplyGiftPresenter;
 import com.ixtetor.jnwxv.core.config.AppSetting;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.GlideUtil;
 import com.ixtetor.util.Log;
 import com.ixtetor.util.MediaPlayerHelper;
@@ -556,7 +557,7 @@ public class ReplyGiftActivity extends MvpActivity<ReplyGiftPresenter> implement
     private void upload(String qiniuToken) {
         // Created on first upload and reused for later sends.
         if (null == uploadManager) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
 
         File data = mAudioFile;

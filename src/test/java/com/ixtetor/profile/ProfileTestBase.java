@@ -1,0 +1,156 @@
+package com.ixtetor.profile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.home.MainActivity;
+import com.ixtetor.home.RankTest;
+import com.ixtetor.home.UserInfoFragment;
+import com.ixtetor.jnwtv.utils.FileUtils;
+import com.ixtetor.videoModel.EventBus;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import server.StubServer;
+
+/** The stub server for the profile tests, and the way a signed-in user reaches the profile screens. */
+abstract class ProfileTestBase {
+    static StubServer server;
+    /** The main screen of the last {@link #myTab}. */
+    static MainActivity main;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The user lets the app read the phone state when the login asks. */
+    @Before
+    public void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * The support library's FileProvider keeps the file roots it first saw for good, while each
+     * test has a directory of its own; it forgets them before and after each test, so that the
+     * camera's file can be handed out in every test.
+     */
+    @Before
+    @After
+    public void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (FileProvider.class) {
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
+    /**
+     * The screens of a test stay registered on the app's event bus, a static one, and would
+     * still answer the events of later tests (the find feed's counts, say); each test leaves a
+     * new bus behind.
+     */
+    @After
+    public void forgetScreens() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Logs in as the seed user and opens the main screen's tab of the title, which holds the fragment type. */
+    static View tab(String account, String password, int title, Class<? extends Fragment> type) throws Exception {
+        main = RankTest.logIn(account, password);
+        Screens.tapText(main.getWindow().getDecorView(), main.getString(title));
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                tab = fragment.getView();
+            }
+        }
+        return tab;
+    }
+
+    /** Logs in as the seed user and opens the "my" tab once it shows the user's info. */
+    static View myTab(String account, String password) throws Exception {
+        View tab = tab(account, password, R.string.tab_my, UserInfoFragment.class);
+        String nick = server.store().user(account).nick;
+        Screens.until(() -> Screens.texts(tab).stream().anyMatch(text -> text.startsWith(nick)));
+        ShadowToast.reset();
+        return tab;
+    }
+
+    /** Waits until the views under root show every text; tells what they show when they do not. */
+    static void awaitTexts(View root, String... texts) throws InterruptedException {
+        try {
+            Screens.until(() -> Screens.texts(root).containsAll(Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + Arrays.toString(texts) + " in " + Screens.texts(root), e);
+        }
+    }
+
+    /** Picks the camera on the picture sheet; as the camera app, writes a photo to the file it names and answers OK. */
+    static void takePhoto(Activity screen) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = Screens.nextStarted(screen);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff33aa66);
+        try (OutputStream out = new FileOutputStream(new File(FileUtils.getDir("jnw/image"), output.getLastPathSegment()))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Taps the view in the tab and opens the screen that the tap starts. */
+    static Activity tapThrough(View tab, int id) throws Exception {
+        tab.findViewById(id).performClick();
+        return Screens.open(Screens.nextStarted(main));
+    }
+
+    /** Taps the row's view and opens the screen that the tap starts. */
+    static Activity tapRow(Activity screen, RecyclerView list, int row, int id) throws Exception {
+        Screens.until(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        return Screens.open(Screens.nextStarted(screen));
+    }
+
+    /**
+     * Waits until the toast shows (the requests answer meanwhile). Screens of earlier tests still
+     * listen to the app's events and may toast too, so the text is looked for among all shown.
+     */
+    static void awaitToast(String text) throws InterruptedException {
+        Screens.until(() -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
+    }
+}
