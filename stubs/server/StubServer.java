@@ -62,6 +62,8 @@ public final class StubServer {
         NovelApi.register(server, server.store);
         CreateApi.register(server, server.store);
         CommunityApi.register(server, server.store);
+        ProfileApi.register(server, server.store);
+        ActorApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
