@@ -16,7 +16,7 @@ import java.util.function.Predicate;
  * Stand-in for the app's server (not available here): the community tab. The four feeds
  * (following, recommended, watershed, resources), liking a post, publishing a post or a resource
  * post (media uploaded first to the Qiniu stand-in in {@link AccountApi}), searching resource
- * posts, my posts, the followed users for @-mentions and the collected posts. The posts live in
+ * posts, my posts and the collected posts (the followed users for @-mentions are ProfileApi's). The posts live in
  * {@link Posts}; follows are the users' own ({@link RankApi}).
  */
 final class CommunityApi {
@@ -45,7 +45,6 @@ final class CommunityApi {
         HomeApi.route(server, store, "resource/publishpost", api::publishResource);
         HomeApi.route(server, store, "resource/search", api::search);
         HomeApi.route(server, store, "user/chatlist", api::myPosts);
-        HomeApi.route(server, store, "GetAttentionList", api::followedUsers);
         HomeApi.route(server, store, "project/collectionprojectlogs", api::collectedPosts);
     }
 
@@ -286,28 +285,6 @@ final class CommunityApi {
             return UserApi.badToken();
         }
         return StubServer.Reply.ok(list(posts.select(post -> viewer.account.equals(post.account)), viewer, req));
-    }
-
-    /** Data: the users the viewer follows, in the fields of the app's RemindData. */
-    private StubServer.Reply followedUsers(StubServer.Request req) {
-        User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
-        JsonArray list = new JsonArray();
-        for (String account : viewer.following) {
-            User user = store.user(account);
-            JsonObject row = new JsonObject();
-            row.addProperty("usersn", user.userSn);
-            row.addProperty("account", user.account);
-            row.addProperty("usernick", user.nick);
-            row.addProperty("imgurl", req.url(user.imgurl));
-            row.addProperty("u_desc", user.userDesc);
-            row.addProperty("sex", user.sex);
-            row.addProperty("isAttention", "Y");
-            list.add(row);
-        }
-        return StubServer.Reply.ok(list);
     }
 
     /**

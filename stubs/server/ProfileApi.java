@@ -433,7 +433,8 @@ final class ProfileApi {
 
     /**
      * Data: op "0" the users the signed-in user follows, "1" the users who follow it, as the
-     * app's JnwUserInfo (isAttention 1 when the user follows that one back).
+     * app's JnwUserInfo and RemindData (usersn a number, as JnwUserInfo reads it: the account's
+     * place among all; isAttention 1 when the user follows that one back).
      */
     private StubServer.Reply attentionList(StubServer.Request req) {
         User viewer = signedIn(req);
@@ -458,8 +459,10 @@ final class ProfileApi {
         JsonArray data = new JsonArray();
         for (User user : list) {
             JsonObject item = new JsonObject();
+            item.addProperty("usersn", store.users().indexOf(user) + 1);
             item.addProperty("account", user.account);
             item.addProperty("usernick", user.nick);
+            item.addProperty("sex", user.sex);
             item.addProperty("imgurl", req.url(user.imgurl));
             item.addProperty("u_desc", user.userDesc);
             item.addProperty("isAttention", viewer.following.contains(user.account) ? 1 : 0);
