@@ -18,7 +18,8 @@ import java.util.Map;
  * Stand-in for the app's server (not available here): the actors. The actor centre (new actors,
  * the rank by followers, the castings), their full lists, a casting's detail and candidates,
  * voting for a candidate (one vote a day per candidate, two for a VIP), an actor signing up for
- * a casting, and a user's application to become an actor. State starts from seed.json's "actors".
+ * a casting, and a user's application to become an actor; and the annual best-book vote (a free
+ * vote a day, the others for J-points). State starts from seed.json's "actors" and "oscar".
  */
 final class ActorApi {
 
@@ -43,6 +44,11 @@ final class ActorApi {
     private final Map<String, List<Candidate>> candidates = new HashMap<>();
     /** Accounts whose application to become an actor waits for review. */
     private final Map<String, JsonObject> applications = new HashMap<>();
+    private final JsonObject oscar;
+    /** Per vote campaign: the votes of each book, by its account. */
+    private final Map<String, Map<String, Integer>> bookVotes = new HashMap<>();
+    /** "account:voteType:day" to the free votes of that type used that day. */
+    private final Map<String, Integer> freeVotesUsed = new HashMap<>();
     private int nextId = 1;
 
     private ActorApi(Store store) {
@@ -63,6 +69,14 @@ final class ActorApi {
             castings.put(id, casting);
             candidates.put(id, list);
         }
+        oscar = store.seed("oscar").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> active : oscar.getAsJsonObject("actives").entrySet()) {
+            Map<String, Integer> votes = new LinkedHashMap<>();
+            for (JsonElement book : active.getValue().getAsJsonObject().getAsJsonArray("books")) {
+                votes.put(book.getAsJsonObject().get("actorAccount").getAsString(), book.getAsJsonObject().get("votes").getAsInt());
+            }
+            bookVotes.put(active.getKey(), votes);
+        }
     }
 
     static void register(StubServer server, Store store) {
@@ -76,6 +90,10 @@ final class ActorApi {
         HomeApi.route(server, store, "actor/vote", api::vote);
         HomeApi.route(server, store, "actor/applycandidateactors", api::signUp);
         HomeApi.route(server, store, "user/applyforactor", api::applyForActor);
+        HomeApi.route(server, store, "oscar/querybookactiveinfo", api::bookVoteInfo);
+        HomeApi.route(server, store, "oscar/queryvotelist", api::voteList);
+        HomeApi.route(server, store, "oscar/initiatevote", api::bookVote);
+        HomeApi.route(server, store, "oscar/querybookinfo", api::bookInfo);
     }
 
     private Candidate candidate(String account, int votes) {
@@ -367,5 +385,140 @@ final class ActorApi {
         application.add("imgKeyList", keys);
         applications.put(viewer.account, application);
         return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject active(StubServer.Request req) {
+        String id = req.param("oscarActiveId");
+        JsonObject actives = oscar.getAsJsonObject("actives");
+        return id != null && actives.has(id) ? actives.getAsJsonObject(id) : null;
+    }
+
+    private static boolean expired(JsonObject active) {
+        return active.get("endDaysAhead").getAsLong() < 0;
+    }
+
+    /**
+     * Data: the vote campaign oscarActiveId {activeTitle, startDt, endDt, isExpired, activeRule,
+     * backgrounds, oscarActorList: the books {actorAccount, headImgUrl, awardWords, voteTotalNum}}.
+     */
+    private StubServer.Reply bookVoteInfo(StubServer.Request req) {
+        JsonObject active = active(req);
+        if (active == null) {
+            return StubServer.Reply.fail("1310", "活动不存在");
+        }
+        JsonObject data = active.deepCopy();
+        data.remove("books");
+        data.addProperty("startDt", LocalDate.now().minusDays(data.remove("startDaysAgo").getAsLong()).toString());
+        data.addProperty("endDt", LocalDate.now().plusDays(data.remove("endDaysAhead").getAsLong()).toString());
+        data.addProperty("isExpired", expired(active) ? "Y" : "N");
+        JsonArray books = new JsonArray();
+        for (JsonElement element : active.getAsJsonArray("books")) {
+            String account = element.getAsJsonObject().get("actorAccount").getAsString();
+            JsonObject book = new JsonObject();
+            book.addProperty("actorAccount", account);
+            book.addProperty("headImgUrl", store.user(account).imgurl);
+            book.add("awardWords", element.getAsJsonObject().get("awardWords"));
+            book.addProperty("voteTotalNum", String.valueOf(bookVotes.get(req.param("oscarActiveId")).get(account)));
+            books.add(book);
+        }
+        data.add("oscarActorList", books);
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    private static String freeKey(User user, JsonObject vote) {
+        return user.account + ":" + vote.get("voteType").getAsString() + ":" + LocalDate.now();
+    }
+
+    private int freeVotesLeft(User user, JsonObject vote) {
+        return Math.max(0, vote.get("dailyFree").getAsInt() - freeVotesUsed.getOrDefault(freeKey(user, vote), 0));
+    }
+
+    /** Data {voteList}: the kinds of vote {voteType, voteName, voteImgUrl, voteJpoint, voteNum (free ones left today)}. */
+    private StubServer.Reply voteList(StubServer.Request req) {
+        User user = HomeCatalog.viewer(store, req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : oscar.getAsJsonArray("votes")) {
+            JsonObject vote = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String field : new String[] {"voteType", "voteName", "voteImgUrl", "voteJpoint"}) {
+                item.add(field, vote.get(field));
+            }
+            item.addProperty("voteNum", freeVotesLeft(user, vote));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("voteList", req.links(list));
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The user of the token votes voteType for the book of actorAccount in the running campaign:
+     * a free vote left today is used first, else the vote's J-points ("4009" with the charge's
+     * Data when short; a kind with no price has none to sell). Data {jPoint, coupon}.
+     */
+    private StubServer.Reply bookVote(StubServer.Request req) {
+        User user = null;
+        for (User candidate : store.users()) {
+            if (candidate.token != null && candidate.token.equals(req.param("token"))) {
+                user = candidate;
+            }
+        }
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        JsonObject active = active(req);
+        if (active == null || expired(active)) {
+            return StubServer.Reply.fail("1311", "活动已结束");
+        }
+        Map<String, Integer> votes = bookVotes.get(req.param("oscarActiveId"));
+        if (req.param("actorAccount") == null || !votes.containsKey(req.param("actorAccount"))) {
+            return StubServer.Reply.fail("1312", "作品不存在");
+        }
+        JsonObject vote = null;
+        for (JsonElement element : oscar.getAsJsonArray("votes")) {
+            if (element.getAsJsonObject().get("voteType").getAsString().equals(req.param("voteType"))) {
+                vote = element.getAsJsonObject();
+            }
+        }
+        if (vote == null) {
+            return StubServer.Reply.fail("1313", "票的种类不存在");
+        }
+        int price = Integer.parseInt(vote.get("voteJpoint").getAsString());
+        if (freeVotesLeft(user, vote) > 0) {
+            freeVotesUsed.merge(freeKey(user, vote), 1, Integer::sum);
+        } else if (price == 0) {
+            return StubServer.Reply.fail("1314", "今天的免费票已经用完了");
+        } else if (user.jpoint < price) {
+            return ProfileApi.shortOfJpoints(vote.get("voteName"), price, user);
+        } else {
+            user.jpoint -= price;
+        }
+        votes.merge(req.param("actorAccount"), vote.get("weight").getAsInt(), Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("jPoint", user.jpoint);
+        data.addProperty("coupon", user.coupon);
+        return StubServer.Reply.ok(data);
+    }
+
+    /** Data: the book of actorAccount {actorNick, headImgUrl, bookAuthor, bookType, bookTags, bookDetail}. */
+    private StubServer.Reply bookInfo(StubServer.Request req) {
+        for (Map.Entry<String, JsonElement> active : oscar.getAsJsonObject("actives").entrySet()) {
+            for (JsonElement element : active.getValue().getAsJsonObject().getAsJsonArray("books")) {
+                JsonObject book = element.getAsJsonObject();
+                if (book.get("actorAccount").getAsString().equals(req.param("actorAccount"))) {
+                    JsonObject data = new JsonObject();
+                    data.add("actorNick", book.get("awardWords"));
+                    data.addProperty("headImgUrl", req.url(store.user(req.param("actorAccount")).imgurl));
+                    for (String field : new String[] {"bookAuthor", "bookType", "bookTags", "bookDetail"}) {
+                        data.add(field, book.get(field));
+                    }
+                    return StubServer.Reply.ok(data);
+                }
+            }
+        }
+        return StubServer.Reply.fail("1312", "作品不存在");
     }
 }

@@ -523,17 +523,7 @@ final class ProfileApi {
         }
         int price = price(gift);
         if (giver.jpoint < price) {
-            JsonObject data = new JsonObject();
-            data.add("name", gift.get("giftName"));
-            data.addProperty("price", price);
-            data.addProperty("balance", giver.jpoint);
-            data.addProperty("amount", Math.ceil((price - giver.jpoint) / (double) JPOINTS_PER_YUAN));
-            data.addProperty("highestReward", 0);
-            JsonObject envelope = new JsonObject();
-            envelope.addProperty("Result", "4009");
-            envelope.addProperty("Desc", "J点不足");
-            envelope.add("Data", data);
-            return StubServer.Reply.json(envelope);
+            return shortOfJpoints(gift.get("giftName"), price, giver);
         }
         giver.jpoint -= price;
         if (original != null) {
@@ -545,6 +535,24 @@ final class ProfileApi {
         data.addProperty("jPoint", giver.jpoint);
         data.addProperty("coupon", giver.coupon);
         return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The refusal "4009" of a purchase the user's J-points fall short of, with Data {name, price,
+     * balance, amount (yuan to charge), highestReward} for the charge screen.
+     */
+    static StubServer.Reply shortOfJpoints(JsonElement name, int price, User user) {
+        JsonObject data = new JsonObject();
+        data.add("name", name);
+        data.addProperty("price", price);
+        data.addProperty("balance", user.jpoint);
+        data.addProperty("amount", Math.ceil((price - user.jpoint) / (double) JPOINTS_PER_YUAN));
+        data.addProperty("highestReward", 0);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("Result", "4009");
+        envelope.addProperty("Desc", "J点不足");
+        envelope.add("Data", data);
+        return StubServer.Reply.json(envelope);
     }
 
     private Giving giving(String ggId) {
