@@ -18,8 +18,8 @@ import java.util.Map;
  * Stand-in for the app's server (not available here): the actors. The actor centre (new actors,
  * the rank by followers, the castings), their full lists, a casting's detail and candidates,
  * voting for a candidate (one vote a day per candidate, two for a VIP), an actor signing up for
- * a casting, and a user's application to become an actor; and the annual best-book vote (a free
- * vote a day, the others for J-points). State starts from seed.json's "actors" and "oscar".
+ * a casting, and a user's application to become an actor; and the annual best-book and
+ * best-actor votes (a free vote a day, the others for J-points). State starts from seed.json's "actors" and "oscar".
  */
 final class ActorApi {
 
@@ -72,7 +72,7 @@ final class ActorApi {
         oscar = store.seed("oscar").getAsJsonObject();
         for (Map.Entry<String, JsonElement> active : oscar.getAsJsonObject("actives").entrySet()) {
             Map<String, Integer> votes = new LinkedHashMap<>();
-            for (JsonElement book : active.getValue().getAsJsonObject().getAsJsonArray("books")) {
+            for (JsonElement book : active.getValue().getAsJsonObject().getAsJsonArray("entries")) {
                 votes.put(book.getAsJsonObject().get("actorAccount").getAsString(), book.getAsJsonObject().get("votes").getAsInt());
             }
             bookVotes.put(active.getKey(), votes);
@@ -90,7 +90,8 @@ final class ActorApi {
         HomeApi.route(server, store, "actor/vote", api::vote);
         HomeApi.route(server, store, "actor/applycandidateactors", api::signUp);
         HomeApi.route(server, store, "user/applyforactor", api::applyForActor);
-        HomeApi.route(server, store, "oscar/querybookactiveinfo", api::bookVoteInfo);
+        HomeApi.route(server, store, "oscar/querybookactiveinfo", api::voteInfo);
+        HomeApi.route(server, store, "oscar/queryactoractiveinfo", api::voteInfo);
         HomeApi.route(server, store, "oscar/queryvotelist", api::voteList);
         HomeApi.route(server, store, "oscar/initiatevote", api::bookVote);
         HomeApi.route(server, store, "oscar/querybookinfo", api::bookInfo);
@@ -398,21 +399,22 @@ final class ActorApi {
     }
 
     /**
-     * Data: the vote campaign oscarActiveId {activeTitle, startDt, endDt, isExpired, activeRule,
-     * backgrounds, oscarActorList: the books {actorAccount, headImgUrl, awardWords, voteTotalNum}}.
+     * Data: the vote campaign oscarActiveId (of books or of actors) {activeTitle, startDt, endDt,
+     * isExpired, activeRule, backgrounds, oscarActorList: its entries {actorAccount, headImgUrl,
+     * awardWords, voteTotalNum}}.
      */
-    private StubServer.Reply bookVoteInfo(StubServer.Request req) {
+    private StubServer.Reply voteInfo(StubServer.Request req) {
         JsonObject active = active(req);
         if (active == null) {
             return StubServer.Reply.fail("1310", "活动不存在");
         }
         JsonObject data = active.deepCopy();
-        data.remove("books");
+        data.remove("entries");
         data.addProperty("startDt", LocalDate.now().minusDays(data.remove("startDaysAgo").getAsLong()).toString());
         data.addProperty("endDt", LocalDate.now().plusDays(data.remove("endDaysAhead").getAsLong()).toString());
         data.addProperty("isExpired", expired(active) ? "Y" : "N");
         JsonArray books = new JsonArray();
-        for (JsonElement element : active.getAsJsonArray("books")) {
+        for (JsonElement element : active.getAsJsonArray("entries")) {
             String account = element.getAsJsonObject().get("actorAccount").getAsString();
             JsonObject book = new JsonObject();
             book.addProperty("actorAccount", account);
@@ -506,9 +508,9 @@ final class ActorApi {
     /** Data: the book of actorAccount {actorNick, headImgUrl, bookAuthor, bookType, bookTags, bookDetail}. */
     private StubServer.Reply bookInfo(StubServer.Request req) {
         for (Map.Entry<String, JsonElement> active : oscar.getAsJsonObject("actives").entrySet()) {
-            for (JsonElement element : active.getValue().getAsJsonObject().getAsJsonArray("books")) {
+            for (JsonElement element : active.getValue().getAsJsonObject().getAsJsonArray("entries")) {
                 JsonObject book = element.getAsJsonObject();
-                if (book.get("actorAccount").getAsString().equals(req.param("actorAccount"))) {
+                if (book.has("bookAuthor") && book.get("actorAccount").getAsString().equals(req.param("actorAccount"))) {
                     JsonObject data = new JsonObject();
                     data.add("actorNick", book.get("awardWords"));
                     data.addProperty("headImgUrl", req.url(store.user(req.param("actorAccount")).imgurl));

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.activity.ChargeActivity;
+import com.ixtetor.activity.annual.BestActorActivity;
 import com.ixtetor.activity.annual.BestBookActivity;
 
 import org.junit.Test;
@@ -24,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.User;
 
 /**
- * The annual best-book vote. The find feed opens it from a module of its kind, which the seed's
- * find page has none of, so the screen opens by its manifest entry.
+ * The annual best-book and best-actor votes. The find feed opens them from modules of their
+ * kind, which the seed's find page has none of, so the screens open by their manifest entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwardsTest extends ProfileTestBase {
@@ -73,5 +75,24 @@ public class AwardsTest extends ProfileTestBase {
         awaitTexts(book.getWindow().getDecorView(), book.getString(R.string.the_author) + "糖果屋", "旅途之外的小故事");
         assertTrue(Screens.texts(book).contains("星河旅人·番外"));
         assertEquals(View.VISIBLE, book.findViewById(R.id.tv_book_rec_detail).getVisibility());
+    }
+
+    /** The best-actor vote: the day's free vote counts on the candidate; the next is refused. */
+    @Test
+    public void aUserVotesForAnActorOnceADay() throws Exception {
+        myTab("13800000001", "123456");
+        Intent intent = new Intent(main, BestActorActivity.class);
+        intent.putExtra("oscarActiveId", "2");
+        Activity awards = Screens.open(intent);
+        RecyclerView actors = (RecyclerView) awards.findViewById(R.id.rv_best_actors);
+        awaitTexts(actors, "林深：古风角色专业户", "夏小满：元气少女担当");
+        assertTrue(Screens.texts(Screens.scrollTo(actors, "夏小满：元气少女担当")).contains("260" + awards.getString(R.string.piao)));
+
+        Screens.scrollTo(actors, "夏小满：元气少女担当").findViewById(R.id.btn_actor_vote).performClick();
+        awaitToast(awards.getString(R.string.vote_success));
+        Screens.until(() -> Screens.texts(Screens.scrollTo(actors, "夏小满：元气少女担当")).contains("261" + awards.getString(R.string.piao)));
+        Screens.scrollTo(actors, "林深：古风角色专业户").findViewById(R.id.btn_actor_vote).performClick();
+        awaitToast("今天的免费票已经用完了");
+        assertTrue(Screens.texts(Screens.scrollTo(actors, "林深：古风角色专业户")).contains("300" + awards.getString(R.string.piao)));
     }
 }
