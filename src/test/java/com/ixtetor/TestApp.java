@@ -1,15 +1,51 @@
 package com.ixtetor;
 
+import android.support.v4.content.FileProvider;
+
 import com.facebook.soloader.SoLoader;
+import com.ixtetor.videoModel.EventBus;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * The app as the tests run it: Robolectric gives the app no native library folder, so Fresco's
- * SoLoader is put in its test mode before the app starts Fresco.
+ * SoLoader is put in its test mode before the app starts Fresco. The tests of all classes share
+ * the app's static state: after each test the screens it left on the app's event bus are dropped
+ * (they would answer the events of later tests), and FileProvider forgets the file roots of the
+ * test's own folder (it keeps the first ones it saw for good).
  */
-public class TestApp extends App {
+public class TestApp extends App implements TestLifecycleApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (FileProvider.class) {
+                ((Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
