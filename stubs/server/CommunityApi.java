@@ -321,19 +321,7 @@ final class CommunityApi {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Posts.Post post : posts.select(post -> post.collectors.contains(viewer.account))) {
-            JsonObject view = posts.view(post, viewer, req);
-            JsonObject row = new JsonObject();
-            for (String field : new String[] {"pliId", "account", "userNick", "headImgUrl", "content", "createDate",
-                    "logType", "logSubType", "mediaType"}) {
-                row.add(field, view.get(field));
-            }
-            JsonArray images = view.getAsJsonArray("imgUrlList");
-            row.add("firstImgUrl", "V".equals(post.mediaType) ? view.get("videoCoverUrl")
-                    : images.size() > 0 ? images.get(0) : JsonNull.INSTANCE);
-            row.addProperty("imgCnt", String.valueOf(images.size()));
-            User author = store.user(post.account);
-            row.addProperty("userSn", author == null ? null : author.userSn);
-            rows.add(row);
+            rows.add(posts.shelfRow(post, viewer, req));
         }
         JsonObject data = Posts.page(rows, req.intParam("pageNow", 1), "collectionProjectLogs");
         data.addProperty("currentSize", data.get("currentSize").getAsString());

@@ -3,6 +3,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -55,14 +56,19 @@ final class Posts {
         Set<String> likes = new LinkedHashSet<>();
         Set<String> collectors = new LinkedHashSet<>();
         List<Comment> comments = new ArrayList<>();
+        /** Reports: the reporting account to its reason (reportType). */
+        Map<String, String> reports = new java.util.LinkedHashMap<>();
     }
 
-    /** A comment under a post. */
+    /** A comment under a post, or a reply to one (replyAccount set). */
     static final class Comment {
         String plcId;
         String account;
         String content;
         String createDate;
+        String replyAccount;
+        /** "1" shown, "2" withdrawn by its writer. */
+        String plcStatus = "1";
     }
 
     private final Store store;
@@ -103,6 +109,28 @@ final class Posts {
         post.isBoutique = "N";
         posts.add(post);
         return post;
+    }
+
+    /** Removes the post. */
+    void remove(Post post) {
+        posts.remove(post);
+    }
+
+    /** Adds a comment by the writer, now, under the post. */
+    Comment comment(Post post, User writer, String content) {
+        Comment comment = new Comment();
+        int next = 0;
+        for (Post each : posts) {
+            for (Comment other : each.comments) {
+                next = Math.max(next, Integer.parseInt(other.plcId));
+            }
+        }
+        comment.plcId = String.valueOf(next + 1);
+        comment.account = writer.account;
+        comment.content = content;
+        comment.createDate = LocalDateTime.now().format(DATE_TIME);
+        post.comments.add(comment);
+        return comment;
     }
 
     /** The posts that pass the filter: stickied first, then newest first. */
@@ -198,6 +226,23 @@ final class Posts {
                         : "该资源需要等级达到LV." + OPEN_LEVEL));
             }
         }
+        return row;
+    }
+
+    /** The post as a collected post log: its author, text, first picture and picture count. */
+    JsonObject shelfRow(Post post, User viewer, StubServer.Request req) {
+        JsonObject view = view(post, viewer, req);
+        JsonObject row = new JsonObject();
+        for (String field : new String[] {"pliId", "account", "userNick", "headImgUrl", "content", "createDate",
+                "logType", "logSubType", "mediaType"}) {
+            row.add(field, view.get(field));
+        }
+        JsonArray images = view.getAsJsonArray("imgUrlList");
+        row.add("firstImgUrl", "V".equals(post.mediaType) ? view.get("videoCoverUrl")
+                : images.size() > 0 ? images.get(0) : JsonNull.INSTANCE);
+        row.addProperty("imgCnt", String.valueOf(images.size()));
+        User author = store.user(post.account);
+        row.addProperty("userSn", author == null ? null : author.userSn);
         return row;
     }
 

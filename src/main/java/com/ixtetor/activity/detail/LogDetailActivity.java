@@ -126,6 +126,7 @@ import com.ixtetor.jnwtv.utils.PackageUtils;
 import com.ixtetor.jnwxv.core.view.medal.MedalView;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.DensityUtil;
 import com.ixtetor.util.GlideUtil;
 import com.ixtetor.util.ImageUtil;
@@ -594,7 +595,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
             key = "PLIC" + App.getUserInfo().getAccount() + System.currentTimeMillis() + Util.randomNmu() + ".jpg";
         }
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(UploadHost.configuration());
         }
         UploadOptions options = new UploadOptions(null, null, false, (key1, percent) -> {
 

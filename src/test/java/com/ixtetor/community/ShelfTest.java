@@ -1,0 +1,58 @@
+package com.ixtetor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.activity.detail.ProjectDetailsActivity;
+import com.ixtetor.home.CollectFragment;
+import com.ixtetor.home.MainActivity;
+import com.ixtetor.jnwxv.controller.invitation.InvitationMoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The collections tab: a chased cartoon and the collected posts; the posts' "more" lists them all. */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest extends CommunityTestBase {
+
+    @Test
+    public void theShelfShowsWhatWasChasedAndCollected() throws Exception {
+        server.store().user("13800000001").chased.add("101");
+        MainActivity main = signIn("13800000001");
+        View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
+        Screens.tapText(tabBar, "收藏");
+        View shelf = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CollectFragment) {
+                shelf = fragment.getView();
+            }
+        }
+        RecyclerView rows = (RecyclerView) shelf.findViewById(R.id.recycler_view);
+        Screens.until(() -> Screens.texts(rows).contains("星河旅人"));
+        AdapterView<?> cartoons = (AdapterView<?>) rows.findViewById(R.id.my_gv);
+        cartoons.performItemClick(cartoons.getChildAt(0), 0, 0);
+        Intent opened = Screens.nextStarted(main);
+        assertEquals(ProjectDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("piId"));
+
+        View posts = Screens.scrollTo(rows, "山海食堂的菜单里你最想吃哪道？");
+        assertTrue(Screens.texts(posts).contains("猫咪侦探的新案子，大家猜猜谁是凶手？"));
+        posts.findViewById(R.id.more_linear).performClick();
+        Activity more = Screens.open(Screens.nextStarted(main));
+        assertTrue(more instanceof InvitationMoreActivity);
+        RecyclerView all = (RecyclerView) more.findViewById(R.id.recycler_view);
+        Screens.until(() -> Screens.texts(all).contains("山海食堂的菜单里你最想吃哪道？")
+                && Screens.texts(all).contains("猫咪侦探的新案子，大家猜猜谁是凶手？"));
+    }
+}

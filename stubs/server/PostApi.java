@@ -1,0 +1,322 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the app's server (not available here): one post and its thread. The post's page,
+ * its comments and replies, collecting it, withdrawing one's comment, deleting one's post, an
+ * admin sinking it, and the collections shelf (chased cartoons and dramas, collected fan works
+ * and posts). The posts are those of {@link Posts}.
+ */
+final class PostApi {
+
+    private final Store store;
+    private final Posts posts;
+    private final HomeCatalog catalog;
+
+    private PostApi(Store store) {
+        this.store = store;
+        this.posts = Posts.of(store);
+        this.catalog = new HomeCatalog(store);
+    }
+
+    static void register(StubServer server, Store store) {
+        PostApi api = new PostApi(store);
+        HomeApi.route(server, store, "project/getprojectloginfobypliid", api::detail);
+        HomeApi.route(server, store, "project/getlogreplylist", api::replies);
+        HomeApi.route(server, store, "gift/postlogcomment", api::comment);
+        HomeApi.route(server, store, "gift/postlogreply", api::comment);
+        HomeApi.route(server, store, "chat/collect", api::collect);
+        HomeApi.route(server, store, "chat/recallcomment", api::recall);
+        HomeApi.route(server, store, "chat/delchat", api::delete);
+        HomeApi.route(server, store, "chat/managersink", api::sink);
+        HomeApi.route(server, store, "user/collections", api::collections);
+        HomeApi.route(server, store, "chat/inform", api::report);
+        HomeApi.route(server, store, "chat/managerdeletechat", api::adminDelete);
+    }
+
+    /** The user the request's token names (its account, or oprAccount, when sent), or null. */
+    private User viewer(StubServer.Request req) {
+        String account = req.param("account") != null ? req.param("account") : req.param("oprAccount");
+        return store.userByToken(account, req.param("token"));
+    }
+
+    /**
+     * Data: the post in the fields of the app's LogDetail, with haveCollect for the viewer and
+     * questionType "1" (a plain post); "4060" when it no longer exists.
+     */
+    private StubServer.Reply detail(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        JsonObject data = posts.view(post, viewer, req);
+        data.addProperty("haveCollect", post.collectors.contains(viewer.account) ? "Y" : "N");
+        data.addProperty("questionType", "1");
+        data.addProperty("isRecommended", post.isBoutique);
+        if (!data.has("havePermission")) {
+            data.addProperty("havePermission", "Y");
+        }
+        return StubServer.Reply.ok(data);
+    }
+
+    private JsonObject reply(Posts.Post post, Posts.Comment comment, int floor, StubServer.Request req) {
+        User writer = store.user(comment.account);
+        User replied = store.user(comment.replyAccount);
+        JsonObject row = new JsonObject();
+        row.addProperty("plcId", comment.plcId);
+        row.addProperty("oprAccount", comment.account);
+        row.addProperty("oprNick", writer == null ? comment.account : writer.nick);
+        row.addProperty("oprHeadImgUrl", writer == null ? null : req.url(writer.imgurl));
+        row.addProperty("lvNo", writer == null ? "1" : String.valueOf(Posts.level(writer)));
+        row.addProperty("userRole", writer == null ? null : writer.userRole);
+        row.addProperty("content", comment.content);
+        row.addProperty("createDate", comment.createDate);
+        row.addProperty("floor", String.valueOf(floor));
+        row.addProperty("isOwner", post.account.equals(comment.account) ? "Y" : "N");
+        row.addProperty("isReply", replied == null ? "N" : "Y");
+        row.addProperty("replyAccount", comment.replyAccount);
+        row.addProperty("replyNick", replied == null ? null : replied.nick);
+        row.addProperty("haveGift", "N");
+        row.addProperty("plcStatus", comment.plcStatus);
+        row.add("imgUrlList", new JsonArray());
+        row.add("thumbImgUrlList", new JsonArray());
+        return row;
+    }
+
+    /** Data {replyList, currentSize, pageSize}: the post's comments, oldest first, by floor. */
+    private StubServer.Reply replies(StubServer.Request req) {
+        if (viewer(req) == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Posts.Comment comment : post.comments) {
+            rows.add(reply(post, comment, rows.size() + 1, req));
+        }
+        return StubServer.Reply.ok(Posts.page(rows, req.intParam("pageNow", 1), "replyList"));
+    }
+
+    /**
+     * A comment on pliId (or, with replyCommentId, a reply to that comment's writer); an empty one
+     * is refused. Data: the new comment, with the writer's jPoint and coupon.
+     */
+    private StubServer.Reply comment(StubServer.Request req) {
+        User writer = viewer(req);
+        if (writer == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        if (req.param("content") == null || req.param("content").trim().isEmpty()) {
+            return StubServer.Reply.fail("1601", "请输入评论内容");
+        }
+        String replyTo = null;
+        if (req.param("replyCommentId") != null) {
+            for (Posts.Comment other : post.comments) {
+                if (other.plcId.equals(req.param("replyCommentId"))) {
+                    replyTo = other.account;
+                }
+            }
+            if (replyTo == null) {
+                return StubServer.Reply.fail("1602", "该评论不存在");
+            }
+        }
+        Posts.Comment comment = posts.comment(post, writer, req.param("content"));
+        comment.replyAccount = replyTo;
+        JsonObject data = reply(post, comment, post.comments.size(), req);
+        data.addProperty("jPoint", writer.jpoint);
+        data.addProperty("coupon", writer.coupon);
+        data.addProperty("intimacyCnt", 0);
+        return StubServer.Reply.ok(data);
+    }
+
+    /** action "1" collects pliId for the viewer, "2" takes it off the shelf. */
+    private StubServer.Reply collect(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        if ("1".equals(req.param("action"))) {
+            post.collectors.add(viewer.account);
+        } else {
+            post.collectors.remove(viewer.account);
+        }
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** Withdraws plcId, which only its writer may do. */
+    private StubServer.Reply recall(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        for (Posts.Post post : posts.select(any -> true)) {
+            for (Posts.Comment comment : post.comments) {
+                if (comment.plcId.equals(req.param("plcId"))) {
+                    if (!comment.account.equals(viewer.account)) {
+                        return StubServer.Reply.fail("1603", "只能撤回自己的评论");
+                    }
+                    comment.plcStatus = "2";
+                    return StubServer.Reply.ok(JsonNull.INSTANCE);
+                }
+            }
+        }
+        return StubServer.Reply.fail("1602", "该评论不存在");
+    }
+
+    /** Deletes pliId, which only its author may do. */
+    private StubServer.Reply delete(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        if (!post.account.equals(viewer.account)) {
+            return StubServer.Reply.fail("1604", "只能删除自己的帖子");
+        }
+        posts.remove(post);
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** An admin (isManager "Y") sinks pliId: it loses its stick and feature marks and its date. */
+    private StubServer.Reply sink(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        if (!"Y".equals(viewer.isManager)) {
+            return StubServer.Reply.fail("1605", "没有管理权限");
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        post.isStickied = "N";
+        post.isBoutique = "N";
+        post.createDate = "2000-01-01 00:00:00";
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** Reports pliId for reason reportType; a user reports a post once. */
+    private StubServer.Reply report(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        if (req.param("reportType") == null) {
+            return StubServer.Reply.fail("1606", "请选择举报原因");
+        }
+        if (post.reports.containsKey(viewer.account)) {
+            return StubServer.Reply.fail("1607", "你已经举报过这个帖子了");
+        }
+        post.reports.put(viewer.account, req.param("reportType"));
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** An admin (found by token) deletes pliId for deleteReason. */
+    private StubServer.Reply adminDelete(StubServer.Request req) {
+        User viewer = null;
+        for (User user : store.users()) {
+            if (user.token.equals(req.param("token"))) {
+                viewer = user;
+            }
+        }
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        if (!"Y".equals(viewer.isManager)) {
+            return StubServer.Reply.fail("1605", "没有管理权限");
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        if (req.param("deleteReason") == null) {
+            return StubServer.Reply.fail("1606", "请选择删除原因");
+        }
+        posts.remove(post);
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * Data: the viewer's shelf {collectionCartoons, collectionProjects (dramas),
+     * collectionFans, collectionNovels, collectionProjectLogs}; type names one kind alone.
+     */
+    private StubServer.Reply collections(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        String type = req.param("type");
+        JsonArray cartoons = new JsonArray();
+        JsonArray dramas = new JsonArray();
+        for (String piId : viewer.chased) {
+            JsonObject project = catalog.project(piId);
+            if (project == null) {
+                continue;
+            }
+            if ("drama".equals(catalog.kind(piId))) {
+                dramas.add(req.links(project.deepCopy()));
+            } else {
+                cartoons.add(req.links(catalog.liveCartoon(piId)));
+            }
+        }
+        JsonArray fans = new JsonArray();
+        for (String fId : viewer.collectedFans) {
+            JsonObject work = catalog.fanWork(fId);
+            if (work != null) {
+                JsonObject fan = new JsonObject();
+                fan.add("fId", work.get("fId"));
+                fan.add("fcId", work.get("fcId"));
+                fan.add("fanName", work.get("title"));
+                fan.add("fanDesc", work.get("desc"));
+                fan.addProperty("coverUrl", req.url(work.get("coverUrl").getAsString()));
+                fan.addProperty("viewChapterCnt", work.get("chapters").getAsString());
+                fans.add(fan);
+            }
+        }
+        JsonArray logs = new JsonArray();
+        for (Posts.Post post : posts.select(post -> post.collectors.contains(viewer.account))) {
+            logs.add(posts.shelfRow(post, viewer, req));
+        }
+        JsonObject data = new JsonObject();
+        add(data, type, "cartoon", "collectionCartoons", cartoons);
+        add(data, type, "picture", "collectionProjects", dramas);
+        add(data, type, "fan", "collectionFans", fans);
+        add(data, type, "original", "collectionNovels", new JsonArray());
+        add(data, type, "invitation", "collectionProjectLogs", logs);
+        return StubServer.Reply.ok(data);
+    }
+
+    private static void add(JsonObject data, String type, String kind, String key, JsonArray list) {
+        if (type == null || type.equals(kind)) {
+            data.add(key, list);
+        }
+    }
+}
