@@ -46,18 +46,20 @@ final class PostApi {
         return store.userByToken(account, req.param("token"));
     }
 
+    /** The refusal when the request's token fails (no viewer), else for a post that is gone. */
+    private static StubServer.Reply refusal(User viewer) {
+        return viewer == null ? UserApi.badToken() : StubServer.Reply.fail("4060", "该帖子已被删除");
+    }
+
     /**
      * Data: the post in the fields of the app's LogDetail, with haveCollect for the viewer and
      * questionType "1" (a plain post); "4060" when it no longer exists.
      */
     private StubServer.Reply detail(StubServer.Request req) {
         User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        if (viewer == null || post == null) {
+            return refusal(viewer);
         }
         JsonObject data = posts.view(post, viewer, req);
         data.addProperty("haveCollect", post.collectors.contains(viewer.account) ? "Y" : "N");
@@ -115,12 +117,9 @@ final class PostApi {
      */
     private StubServer.Reply comment(StubServer.Request req) {
         User writer = viewer(req);
-        if (writer == null) {
-            return UserApi.badToken();
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        if (writer == null || post == null) {
+            return refusal(writer);
         }
         if (req.param("content") == null || req.param("content").trim().isEmpty()) {
             return StubServer.Reply.fail("1601", "请输入评论内容");
@@ -148,12 +147,9 @@ final class PostApi {
     /** action "1" collects pliId for the viewer, "2" takes it off the shelf. */
     private StubServer.Reply collect(StubServer.Request req) {
         User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        if (viewer == null || post == null) {
+            return refusal(viewer);
         }
         if ("1".equals(req.param("action"))) {
             post.collectors.add(viewer.account);
@@ -186,12 +182,9 @@ final class PostApi {
     /** Deletes pliId, which only its author may do. */
     private StubServer.Reply delete(StubServer.Request req) {
         User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        if (viewer == null || post == null) {
+            return refusal(viewer);
         }
         if (!post.account.equals(viewer.account)) {
             return StubServer.Reply.fail("1604", "只能删除自己的帖子");
@@ -222,12 +215,9 @@ final class PostApi {
     /** Reports pliId for reason reportType; a user reports a post once. */
     private StubServer.Reply report(StubServer.Request req) {
         User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        if (viewer == null || post == null) {
+            return refusal(viewer);
         }
         if (req.param("reportType") == null) {
             return StubServer.Reply.fail("1606", "请选择举报原因");
