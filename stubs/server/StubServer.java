@@ -64,6 +64,7 @@ public final class StubServer {
         CommunityApi.register(server, server.store);
         ProfileApi.register(server, server.store);
         ActorApi.register(server, server.store);
+        PostApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
