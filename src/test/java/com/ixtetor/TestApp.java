@@ -7,6 +7,8 @@ import com.ixtetor.videoModel.EventBus;
 
 import org.robolectric.TestLifecycleApplication;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -16,7 +18,8 @@ import java.util.Map;
  * SoLoader is put in its test mode before the app starts Fresco. The tests of all classes share
  * the app's static state: after each test the screens it left on the app's event bus are dropped
  * (they would answer the events of later tests), and FileProvider forgets the file roots of the
- * test's own folder (it keeps the first ones it saw for good).
+ * test's own folder (it keeps the first ones it saw for good); ButterKnife's clicks, which pause
+ * after each one until the looper runs on, are let through again.
  */
 public class TestApp extends App implements TestLifecycleApplication {
     @Override
@@ -44,6 +47,9 @@ public class TestApp extends App implements TestLifecycleApplication {
             synchronized (FileProvider.class) {
                 ((Map<?, ?>) cache.get(null)).clear();
             }
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

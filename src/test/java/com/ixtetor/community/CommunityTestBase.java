@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.ixtetor.fragment.MixLogFragment;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.model.JnwUserInfo;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import server.StubServer;
 import server.User;
@@ -49,21 +45,9 @@ abstract class CommunityTestBase {
     }
 
     @Before
-    public void grantPhoneState() throws Exception {
+    public void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowToast.reset();
-        forgetFileProviderRoots();
-    }
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache, which outlives the test's own
-     * storage directory; each test starts and ends with it empty so photos go to its own.
-     */
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Stores the seed account as the logged-in user, as a login leaves it, and opens the main screen. */

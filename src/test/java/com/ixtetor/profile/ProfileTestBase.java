@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,9 +18,7 @@ import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 import com.ixtetor.home.UserInfoFragment;
 import com.ixtetor.jnwtv.utils.FileUtils;
-import com.ixtetor.videoModel.EventBus;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import server.StubServer;
 
@@ -59,33 +54,6 @@ abstract class ProfileTestBase {
     @Before
     public void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /**
-     * The support library's FileProvider keeps the file roots it first saw for good, while each
-     * test has a directory of its own; it forgets them before and after each test, so that the
-     * camera's file can be handed out in every test.
-     */
-    @Before
-    @After
-    public void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        synchronized (FileProvider.class) {
-            ((Map<?, ?>) cache.get(null)).clear();
-        }
-    }
-
-    /**
-     * The screens of a test stay registered on the app's event bus, a static one, and would
-     * still answer the events of later tests (the find feed's counts, say); each test leaves a
-     * new bus behind.
-     */
-    @After
-    public void forgetScreens() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Logs in as the seed user and opens the main screen's tab of the title, which holds the fragment type. */

@@ -20,7 +20,6 @@ import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.UserInfoFragment;
 import com.ixtetor.jnwxv.controller.setting.SettingActivity;
 import com.ixtetor.jnwxv.core.config.AppSetting;
-import com.ixtetor.videoModel.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import server.User;
 
@@ -74,11 +72,6 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void aUserSwitchesNightMode() throws Exception {
-        // The app's event bus is a static singleton that outlives each test's App, and the screens
-        // of earlier tests are never destroyed here: a fresh bus keeps them from following too.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Activity settings = openFromMyTab("13800000001", R.id.tv_setting);
 
         // The open screens follow the NightEvent: each is rebuilt in the night theme, which the

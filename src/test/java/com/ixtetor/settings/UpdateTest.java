@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,14 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.zip.ZipInputStream;
 
@@ -73,11 +70,6 @@ public class UpdateTest extends AccountTestBase {
 
     @Test
     public void aForcedUpdateDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
-        // FileProvider keeps the folders it resolved in a static cache, which outlives the test
-        // that filled it, while each test here has its own storage folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         Activity settings = SettingsTest.openFromMyTab("13800000001", R.id.tv_setting);
         settings.findViewById(R.id.check_version).performClick();
         Screens.until(() -> ShadowDialog.getLatestDialog() != null
