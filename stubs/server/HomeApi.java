@@ -67,7 +67,7 @@ final class HomeApi {
         });
     }
 
-    private static StubServer.Reply done() {
+    static StubServer.Reply done() {
         return StubServer.Reply.ok(JsonNull.INSTANCE);
     }
 

@@ -57,7 +57,7 @@ final class HomeCatalog {
         return new ArrayList<>(fanWorks.keySet());
     }
 
-    private JsonObject info(String piId) {
+    JsonObject info(String piId) {
         JsonElement info = home.getAsJsonObject("cartoonInfo").get(piId);
         return info == null ? new JsonObject() : info.getAsJsonObject();
     }
@@ -66,7 +66,7 @@ final class HomeCatalog {
         return object.has(name) ? object.get(name).getAsInt() : 0;
     }
 
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 

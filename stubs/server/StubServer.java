@@ -55,6 +55,7 @@ public final class StubServer {
         ProjectApi.register(server, server.store);
         HomeApi.register(server, server.store);
         AccountApi.register(server, server.store);
+        ComicApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

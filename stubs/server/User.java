@@ -57,4 +57,6 @@ public final class User {
     public Set<String> collectedFans = new LinkedHashSet<>();
     /** Guess-you-like entries ("busiType:busiId") this user had removed. */
     public Set<String> hiddenLikes = new LinkedHashSet<>();
+    /** Comic chapters (lcId) and drama episodes (mId) this user paid for; "lcId:coupon" when by coupon. */
+    public Set<String> unlocked = new LinkedHashSet<>();
 }

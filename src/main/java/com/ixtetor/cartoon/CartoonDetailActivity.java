@@ -440,6 +440,8 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
                 switchTo(STATE_AUTO_PLAY);
                 break;
             case R.id.btn_share:
+                // The lock dialog's share: back from a successful share, onResume asks for the unlock.
+                App.isCartoonlock = true;
                 if (mLiveCartoonInfo != null) {
                     mNormalShareDialog = new NormalShareDialog(this, loadShareData(), getString(R.string.share_with_wechat_carry_more_convenient));
                     mNormalShareDialog.setOnItemClickListener(new NormalShareDialog.OnItemClickListener() {

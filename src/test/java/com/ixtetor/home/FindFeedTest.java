@@ -52,7 +52,7 @@ public class FindFeedTest {
     }
 
     /** The find feed of the home tab, once its modules arrived. */
-    static View openFeed(MainActivity main) throws InterruptedException {
+    public static View openFeed(MainActivity main) throws InterruptedException {
         FirstFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FirstFragment) {

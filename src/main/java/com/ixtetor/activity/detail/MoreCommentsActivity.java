@@ -205,6 +205,8 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 mSwipeRefreshExpandLayout.setRefreshing(true);
+                // The spinner shown by code starts no refresh of its own: the first page is asked here.
+                onRefresh();
             }
         });
         commentEdit.addTextChangedListener(this);

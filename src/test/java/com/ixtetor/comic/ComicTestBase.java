@@ -1,0 +1,85 @@
+package com.ixtetor.comic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtetor.App;
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.home.FindFeedTest;
+import com.ixtetor.home.MainActivity;
+import com.ixtetor.model.JnwUserInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.User;
+
+/** The stub server for the comic tests, and the way a signed-in user walks to a work. */
+abstract class ComicTestBase {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Stores the seed account as the logged-in user, as a login leaves it. */
+    static User signIn(String account) {
+        User user = server.store().user(account);
+        JnwUserInfo info = new JnwUserInfo();
+        info.setAccount(user.account);
+        info.setToken(user.token);
+        info.setUsernick(user.nick);
+        info.setWay(user.way);
+        info.setMobile(user.mobile);
+        info.setJpoint(user.jpoint);
+        App.daoManager.getUserDao().save(info);
+        App.reloadUserInfo();
+        return user;
+    }
+
+    /** The main screen, its find feed loaded. */
+    static View feed() throws Exception {
+        MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return FindFeedTest.openFeed(main);
+    }
+
+    /** Taps the work's title in the find feed and opens its page. */
+    static Activity openWork(String title) throws Exception {
+        View feed = feed();
+        Screens.tapText(feed, title);
+        return Screens.open(Screens.nextStarted((Activity) feed.getContext()));
+    }
+
+    /** Taps tab i of a tab strip as a finger does. */
+    static void tapTab(TabLayout tabs, int i) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        Screens.idle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view and waits for the toast that tells the text (other screens may toast meanwhile). */
+    static void tapForToast(View view, String text) throws InterruptedException {
+        ShadowToast.reset();
+        view.performClick();
+        Screens.until(() -> ShadowToast.showedToast(text));
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.ixtetor.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
+
+/** Reading a cartoon's chapters from its page: the pages, grading, the actor's question, the dubbers. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadEpisodeTest extends ComicTestBase {
+
+    /** The recordings of the dubbers play as a few seconds of sound. */
+    @Before
+    public void playRecordings() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
+    }
+
+    static Activity openChapter(Activity page, String title) throws Exception {
+        Screens.tapText(Screens.scrollTo(WorkPageTest.chapters(page), title), title);
+        return Screens.open(Screens.nextStarted(page));
+    }
+
+    private static int stars(Activity reader, int id) {
+        return shadowOf(((ImageView) reader.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aReaderTurnsThroughTwoChaptersGradesOneAndAnswersTheActor() throws Exception {
+        signIn("13800000001");
+        Activity page = openWork("星河旅人");
+        Screens.until(() -> Screens.texts(page).contains("第1话"));
+        Activity reader = openChapter(page, "启程");
+        View screen = reader.getWindow().getDecorView();
+        Screens.until(() -> Screens.texts(reader).contains("第1话 启程"));
+        assertEquals(3, ((ViewGroup) reader.findViewById(R.id.cartoon_page_container)).getChildCount());
+        assertTrue(Screens.texts(reader).containsAll(Arrays.asList("少年最后会回到故乡吗？", "会回去", "留在星海", "第一话就很燃")));
+
+        tapForToast(reader.findViewById(R.id.previous_page), "已经是第一话了");
+
+        Screens.tapText(screen, "会回去");
+        Screens.until(() -> !Screens.texts(reader).contains("留在星海"));
+        reader.findViewById(R.id.rating4).performClick();
+        reader.findViewById(R.id.next_page).performClick();
+        Screens.until(() -> Screens.texts(reader).contains("第2话 星港"));
+        assertEquals(2, ((ViewGroup) reader.findViewById(R.id.cartoon_page_container)).getChildCount());
+        assertEquals(R.drawable.cartoon_rating_back, stars(reader, R.id.rating1));
+        assertFalse(Screens.texts(reader).contains("少年最后会回到故乡吗？"));
+
+        // Back on the first chapter the server has its grade and the answer.
+        reader.findViewById(R.id.previous_page).performClick();
+        Screens.until(() -> Screens.texts(reader).contains("第1话 启程"));
+        assertEquals(R.drawable.cartoon_rating_pro, stars(reader, R.id.rating4));
+        assertEquals(R.drawable.cartoon_rating_back, stars(reader, R.id.rating5));
+        assertTrue(Screens.texts(reader).containsAll(Arrays.asList("少年最后会回到故乡吗？", "会回去")));
+        assertFalse(Screens.texts(reader).contains("留在星海"));
+
+        // Auto play lists the chapter's dubbers.
+        reader.findViewById(R.id.layout_danma_auto_play).performClick();
+        Screens.until(() -> Screens.texts(reader.findViewById(R.id.recycler_view_dubbers)).contains("林深"));
+    }
+}
