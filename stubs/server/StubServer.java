@@ -56,6 +56,7 @@ public final class StubServer {
         HomeApi.register(server, server.store);
         AccountApi.register(server, server.store);
         ComicApi.register(server, server.store);
+        DramaApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

@@ -23,8 +23,8 @@ import server.StubServer;
 import server.User;
 
 /** The stub server for the comic tests, and the way a signed-in user walks to a work. */
-abstract class ComicTestBase {
-    static StubServer server;
+public abstract class ComicTestBase {
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() {
@@ -38,7 +38,7 @@ abstract class ComicTestBase {
     }
 
     /** Stores the seed account as the logged-in user, as a login leaves it. */
-    static User signIn(String account) {
+    protected static User signIn(String account) {
         User user = server.store().user(account);
         JnwUserInfo info = new JnwUserInfo();
         info.setAccount(user.account);

@@ -1,0 +1,71 @@
+package com.ixtetor.drama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtetor.App;
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.activity.detail.ProjectDetailsActivity;
+import com.ixtetor.model.JnwUserInfo;
+import com.ixtetor.video.MediaPlayerActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import server.User;
+
+/** A video drama from its page: an episode played, liked and chased; a locked one paid for. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchDramaTest extends DramaTestBase {
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFreeEpisodePlaysAndALockedOneIsPaidForWithJPoints() throws Exception {
+        User user = signIn("13800000002");
+        Activity page = openDrama("109");
+        Screens.until(() -> Screens.texts(page).contains("第1集 月下初见"));
+        assertTrue(Screens.texts(page).contains("剑客在月夜遇见少女"));
+
+        page.findViewById(R.id.ll_praise).performClick();
+        Screens.until(() -> "1".equals(text(page, R.id.prais_number)));
+        page.findViewById(R.id.chase_ll).performClick();
+        Screens.until(() -> user.chased.contains("109"));
+
+        page.findViewById(R.id.btn_play).performClick();
+        Intent play = Screens.nextStarted(page);
+        assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+
+        // The third episode is locked: play asks to unlock it.
+        RecyclerView episodes = (RecyclerView) page.findViewById(R.id.project_episodes);
+        episodes.scrollToPosition(2);
+        Screens.idle();
+        Screens.tapText(episodes, "3");
+        Screens.until(() -> Screens.texts(page).contains("第3集 夜雨"));
+        page.findViewById(R.id.btn_play).performClick();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        unlock.findViewById(R.id.tv_single_unlock).performClick();
+        Screens.until(() -> user.unlocked.contains("1093"));
+        assertEquals(20, user.jpoint);
+        Screens.until(() -> App.getUserInfo().getJpoint() == 20);
+        page.findViewById(R.id.btn_play).performClick();
+        assertEquals(MediaPlayerActivity.class.getName(), Screens.nextStarted(page).getComponent().getClassName());
+    }
+}
