@@ -84,7 +84,7 @@ final class HomeCatalog {
         fanWorks.remove(fId);
     }
 
-    private JsonObject info(String piId) {
+    JsonObject info(String piId) {
         JsonElement info = home.getAsJsonObject("cartoonInfo").get(piId);
         return info == null ? new JsonObject() : info.getAsJsonObject();
     }
@@ -93,7 +93,7 @@ final class HomeCatalog {
         return object.has(name) ? object.get(name).getAsInt() : 0;
     }
 
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 

@@ -65,6 +65,8 @@ public final class StubServer {
         ProfileApi.register(server, server.store);
         ActorApi.register(server, server.store);
         PostApi.register(server, server.store);
+        ComicApi.register(server, server.store);
+        DramaApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -100,6 +102,11 @@ public final class StubServer {
      */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for the path, or null. */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     private Handler find(String path) {
