@@ -60,6 +60,7 @@ public final class StubServer {
         WalletApi.register(server, server.store);
         TaskApi.register(server, server.store);
         CreateApi.register(server, server.store);
+        FanApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

@@ -387,7 +387,7 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 		if (!Util.isNetworkConnected(this)) {
 			ToastUtil.show(getString(R.string.network_error));
 		} else {
-			String url = App.SERVER_URL + "fan/ chaptercommentreplylist";
+			String url = App.SERVER_URL + "fan/chaptercommentreplylist";
 			NetworkTask task = new NetworkTask.Builder().direct(url)
 					.addParam("token", App.getUserInfo().getToken())
 					.addParam("account", App.getUserInfo().getAccount())

@@ -3,6 +3,8 @@ package com.ixtetor.jnwtv.version.model;
 import com.google.gson.Gson;
 import com.ixtetor.App;
 import com.ixtetor.boson.common.util.ChannelUtil;
+import com.ixtetor.boson.common.util.PreferencesUtil;
+import com.ixtetor.boson.common.util.constance.Constance;
 import com.ixtetor.jnwtv.AppContext;
 import com.ixtetor.jnwtv.bean.Version;
 import com.ixtetor.jnwxv.core.config.AppSetting;
@@ -86,6 +88,7 @@ public class VersionModelImpl implements VersionModel {
                 AppSetting.saveCartoonPrvCfg(finalVersion.getCartoonListPreviewPrvCfg());
                 AppSetting.saveFansInformImgs(finalVersion.getFansInformImgs());
                 AppSetting.saveUnShelf(finalVersion.getFanSoldOutReasons());
+                PreferencesUtil.getInstance(App.context).putString(Constance.FANINFORMS, new Gson().toJson(finalVersion.getFanInforms()));
                 AppSetting.saveFansGuideShareCopyWrite(finalVersion.getSysCopyWriteInfos());
                 AppSetting.saveServiceName(finalVersion.getServerName());
                 AppSetting.saveVipPrivilegeVOs(finalVersion.getVipPrivilegeVOs());
