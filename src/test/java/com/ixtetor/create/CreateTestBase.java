@@ -10,6 +10,8 @@ import com.ixtetor.Screens;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -45,6 +48,17 @@ abstract class CreateTestBase {
     @Before
     public void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * ButterKnife's clicks pause after each until the looper runs on; a screen that an earlier
+     * test left behind may have kept them paused for the next tests.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     static MainActivity logIn(String phone, String password) throws Exception {
