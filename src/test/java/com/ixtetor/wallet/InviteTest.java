@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +73,9 @@ public class InviteTest extends AccountTestBase {
         Screens.until(() -> Screens.texts(mine).contains("你当前有1个红包可抢"));
         mine.findViewById(R.id.rob_red_packet).performClick();
         Dialog packet = ShadowDialog.getLatestDialog();
-        Screens.until(() -> packet.findViewById(R.id.rob).isEnabled());
+        // The button is enabled before the packet arrives; the slots show once it has.
+        Screens.until(() -> ((RecyclerView) packet.findViewById(R.id.recycler_view)).getAdapter() != null
+                && packet.findViewById(R.id.rob).isEnabled());
         packet.findViewById(R.id.rob).performClick();
         Activity details = Screens.open(Screens.nextStarted(mine));
         assertTrue(details instanceof RedPacketDetailsActivity);
