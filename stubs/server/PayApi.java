@@ -23,13 +23,13 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 /**
- * Stand-in for the app's server (not available here): the "my" tab's counters, J-point and VIP
- * products, orders for the pay channels (Ping++, Huawei, KR "more pay"), paying with coins, the
- * J-point balance, order history, supplement and appeal, and the free-traffic event. An order
- * stays unpaid until its channel's paid notice arrives at "pay/notify" (the channels' servers
- * send it; none can be had here, so only a test does); then its J-points, coupons or VIP days are
- * added. The seed's "pay" key holds the products, tips, coins per account, message counters and
- * traffic events.
+ * Stand-in for the app's server (not available here): J-point and VIP products, orders for the
+ * pay channels (Ping++, Huawei, KR "more pay"), paying with coins, the J-point balance, order
+ * history, supplement and appeal, and the free-traffic event. An order stays unpaid until its
+ * channel's paid notice arrives at "pay/notify" (the channels' servers send it; none can be had
+ * here, so only a test does); then its J-points, coupons or VIP days are added. The seed's "pay"
+ * key holds the products, tips, coins per account, the "my" tab's wallet, medal and task counters
+ * (PostApi answers them with the message counts) and traffic events.
  */
 final class PayApi {
 
@@ -80,7 +80,6 @@ final class PayApi {
 
     static void register(StubServer server, Store store) {
         PayApi api = new PayApi(store);
-        locked(server, store, "user/getmsgscount", api::messageCounts);
         locked(server, store, "user/getproductlist", req -> api.products(req, "products", true));
         locked(server, store, "user/getvipproductlist", req -> api.products(req, "vipProducts", false));
         locked(server, store, "common/createcharge", api::createCharge);
@@ -123,24 +122,6 @@ final class PayApi {
 
     private static int fen(JsonObject product) {
         return Math.round(Float.parseFloat(product.get("productMoney").getAsString()) * 100);
-    }
-
-    /** Data: the counters the seed keeps for the user (notifyMsgCount, giftMsgCount...), else 0s. */
-    private StubServer.Reply messageCounts(StubServer.Request req) {
-        User user = signedIn(req);
-        if (user == null) {
-            return UserApi.badToken();
-        }
-        JsonObject counts = seed.getAsJsonObject("msgCounts");
-        JsonObject data = counts.has(user.account) ? counts.getAsJsonObject(user.account) : new JsonObject();
-        for (String name : new String[] {"notifyMsgCount", "giftMsgCount", "logMsgCount", "coinIncrMsgCount",
-                "userTitleMsgCount", "taskMsgCount"}) {
-            if (!data.has(name)) {
-                data.addProperty(name, 0);
-            }
-        }
-        data.addProperty("haveTaskMsg", data.get("taskMsgCount").getAsInt() > 0 ? "Y" : "N");
-        return StubServer.Reply.ok(data);
     }
 
     /** Data {productList[, productTips]}: the J-point or VIP products of the Android client ("A"). */

@@ -59,6 +59,7 @@ public final class StubServer {
         PayApi.register(server, server.store);
         WalletApi.register(server, server.store);
         TaskApi.register(server, server.store);
+        PostApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

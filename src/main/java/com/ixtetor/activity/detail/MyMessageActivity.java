@@ -28,9 +28,22 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     /**
-     * Parent of the LatestNewsFragment; always visible while the screen is.
+     * Parent of the LatestNewsFragment: visible on this screen, and in the main screen's messages
+     * tab while that tab is shown, which it tells the child.
      */
     public static class MessageHostFragment extends Fragment {
+
+        @Override
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isAdded()) {
+                for (Fragment child : getChildFragmentManager().getFragments()) {
+                    if (child instanceof LatestNewsFragment) {
+                        ((LatestNewsFragment) child).onParentVisibleHint(isVisibleToUser);
+                    }
+                }
+            }
+        }
 
         @Nullable
         @Override

@@ -1,0 +1,68 @@
+package com.ixtetor.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixtetor.R;
+import com.ixtetor.Screens;
+import com.ixtetor.account.AccountTestBase;
+import com.ixtetor.activity.ReportActivity;
+import com.ixtetor.dialog.ReportDialog;
+import com.ixtetor.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Reporting a post from its action sheet (ReportDialog, as a post's menu shows it) and a project
+ * comment (as its reply thread opens ReportActivity): a reason must be picked, and each is
+ * reported once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest extends AccountTestBase {
+
+    private static Activity reportPost(Activity main, String pliId) throws Exception {
+        Dialog sheet = ReportDialog.start(main, v -> { }, pliId, "dramaCircle");
+        assertEquals(View.GONE, sheet.findViewById(R.id.delete).getVisibility());
+        sheet.findViewById(R.id.report).performClick();
+        Activity report = Screens.open(Screens.nextStarted(main));
+        assertTrue(report instanceof ReportActivity);
+        return report;
+    }
+
+    private static void choose(Activity report, int reason) {
+        Screens.idle();
+        Screens.tapText(report.findViewById(R.id.recyclerView), report.getString(reason));
+        report.findViewById(R.id.release).performClick();
+    }
+
+    @Test
+    public void aPostAndACommentAreReportedOnceWithAReason() throws Exception {
+        signIn("13800000001");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity report = reportPost(main, "301");
+        report.findViewById(R.id.release).performClick();
+        assertEquals(report.getString(R.string.please_fill_in_the_content_you_want_to_report), awaitToast());
+        choose(report, R.string.the_rumor);
+        assertEquals(report.getString(R.string.report_success), awaitToast());
+        assertTrue(report.isFinishing());
+
+        Activity again = reportPost(main, "301");
+        choose(again, R.string.abuse);
+        assertEquals("你已经举报过了", awaitToast());
+        choose(reportPost(main, "302"), R.string.abuse);
+        assertEquals(report.getString(R.string.report_success), awaitToast());
+
+        ReportActivity.start(main, "9001", null, "report");
+        Activity comment = Screens.open(Screens.nextStarted(main));
+        choose(comment, R.string.abuse);
+        assertEquals(comment.getString(R.string.thank_you_for_your_valuable_advice), awaitToast());
+    }
+}

@@ -1,0 +1,248 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stand-in for the app's server (not available here): a user's messages and their counters, the
+ * collections shelf, and reports of posts and comments. A message is current until it is read,
+ * then history; the unread ones make the "my" tab's counters (types "7" and "8" are gifts, the
+ * rest ordinary). The shelf shows what the user chases (cartoons, picture dramas) and the fan
+ * works the user collects. The seed's "messages" key holds the messages.
+ */
+final class PostApi {
+
+    private static final int PAGE_SIZE = 10;
+    /** How many of each kind the whole shelf shows; a kind's "more" shows all of it. */
+    private static final int SHELF_SIZE = 3;
+    private static final Set<String> GIFT_TYPES = new HashSet<>(Arrays.asList("7", "8"));
+
+    /** One message to notifyAccount, in the seed's (and the app's NotificationMsg's) field names. */
+    private static final class Message {
+        String mnId;
+        String notifyAccount;
+        String notifyType;
+        String notifyModuleId;
+        String oprAccount;
+        String content;
+        String piId;
+        String key4;
+        String createDate;
+        String isReaded = "N";
+        String userReplyMsg;
+    }
+
+    private final Store store;
+    private final HomeCatalog catalog;
+    private final List<Message> messages = new ArrayList<>();
+    /** "account kind id" of every report made, so a user reports a thing once. */
+    private final Set<String> reports = new HashSet<>();
+
+    private PostApi(Store store) {
+        this.store = store;
+        this.catalog = new HomeCatalog(store);
+        Gson gson = new Gson();
+        for (JsonElement element : store.seed("messages").getAsJsonArray()) {
+            Message message = gson.fromJson(element, Message.class);
+            messages.add(message);
+        }
+    }
+
+    static void register(StubServer server, Store store) {
+        PostApi api = new PostApi(store);
+        PayApi.locked(server, store, "user/getnotificationlist", req -> api.messages(req, "N"));
+        PayApi.locked(server, store, "user/gethisnotificationlist", req -> api.messages(req, "Y"));
+        PayApi.locked(server, store, "user/readsysnotification", api::read);
+        PayApi.locked(server, store, "user/replynotification", api::reply);
+        PayApi.locked(server, store, "user/getmsgscount", api::counts);
+        PayApi.locked(server, store, "user/collections", api::collections);
+        PayApi.locked(server, store, "chat/inform", req -> api.report(req, "post", "pliId"));
+        PayApi.locked(server, store, "project/reportcomment", req -> api.report(req, "comment", "pcId"));
+    }
+
+    private User signedIn(StubServer.Request req) {
+        return store.userByToken(req.param("account"), req.param("token"));
+    }
+
+    private Message message(User user, String mnId) {
+        for (Message message : messages) {
+            if (message.mnId.equals(mnId) && message.notifyAccount.equals(user.account)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Data {currentSize, pageSize, userNotificationList}: page pageNow of the user's unread
+     * (isReaded "N") or read ("Y") messages, newest first, with the sender's nick and avatar.
+     */
+    private StubServer.Reply messages(StubServer.Request req, String isReaded) {
+        User user = signedIn(req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        Gson gson = new Gson();
+        for (Message message : messages) {
+            if (message.notifyAccount.equals(user.account) && message.isReaded.equals(isReaded)) {
+                JsonObject row = gson.toJsonTree(message).getAsJsonObject();
+                User sender = store.user(message.oprAccount);
+                row.addProperty("userNick", sender == null ? null : sender.nick);
+                row.addProperty("headImgUrl", sender == null ? null : req.url(sender.imgurl));
+                mine.add(0, row);
+            }
+        }
+        List<JsonObject> page = HomeCatalog.page(mine, req.intParam("pageNow", 1), PAGE_SIZE);
+        JsonObject data = new JsonObject();
+        data.addProperty("currentSize", String.valueOf(page.size()));
+        data.addProperty("pageSize", String.valueOf(PAGE_SIZE));
+        data.add("userNotificationList", HomeCatalog.array(page));
+        return StubServer.Reply.ok(data);
+    }
+
+    /** Marks the user's message mnId read. */
+    private StubServer.Reply read(StubServer.Request req) {
+        User user = signedIn(req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        Message message = message(user, req.param("mnId"));
+        if (message == null) {
+            return StubServer.Reply.fail("4061", "消息不存在");
+        }
+        message.isReaded = "Y";
+        return StubServer.Reply.ok(new JsonObject());
+    }
+
+    /** Keeps the user's reply to the assistant's answer (message type "14") mnId; one reply each. */
+    private StubServer.Reply reply(StubServer.Request req) {
+        User user = signedIn(req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        Message message = message(user, req.param("mnId"));
+        if (message == null || !"14".equals(message.notifyType)) {
+            return StubServer.Reply.fail("4061", "消息不存在");
+        }
+        if (req.param("content") == null) {
+            return StubServer.Reply.fail("4062", "请填写回复内容");
+        }
+        if (message.userReplyMsg != null) {
+            return StubServer.Reply.fail("4063", "已经回复过了");
+        }
+        message.userReplyMsg = req.param("content");
+        message.isReaded = "Y";
+        return StubServer.Reply.ok(new JsonObject());
+    }
+
+    /**
+     * The "my" tab's counters: notifyMsgCount and giftMsgCount count the user's unread messages;
+     * the wallet's, medals' and tasks' counters come from the seed's "pay" msgCounts.
+     */
+    private StubServer.Reply counts(StubServer.Request req) {
+        User user = signedIn(req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        JsonObject seeded = store.seed("pay").getAsJsonObject().getAsJsonObject("msgCounts");
+        JsonObject data = seeded.has(user.account) ? seeded.getAsJsonObject(user.account) : new JsonObject();
+        for (String name : new String[] {"logMsgCount", "coinIncrMsgCount", "userTitleMsgCount", "taskMsgCount"}) {
+            if (!data.has(name)) {
+                data.addProperty(name, 0);
+            }
+        }
+        int normal = 0;
+        int gift = 0;
+        for (Message message : messages) {
+            if (message.notifyAccount.equals(user.account) && "N".equals(message.isReaded)) {
+                if (GIFT_TYPES.contains(message.notifyType)) {
+                    gift++;
+                } else {
+                    normal++;
+                }
+            }
+        }
+        data.addProperty("notifyMsgCount", normal);
+        data.addProperty("giftMsgCount", gift);
+        data.addProperty("haveTaskMsg", data.get("taskMsgCount").getAsInt() > 0 ? "Y" : "N");
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * Data {collectionCartoons, collectionProjects, collectionFans}: the cartoons and picture
+     * dramas the user chases and the fan works the user collects, newest first; the first
+     * {@link #SHELF_SIZE} of each, or all of the kind that type ("cartoon", "picture", "fan") names.
+     */
+    private StubServer.Reply collections(StubServer.Request req) {
+        User user = signedIn(req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        String type = req.param("type");
+        List<JsonObject> cartoons = new ArrayList<>();
+        List<JsonObject> dramas = new ArrayList<>();
+        for (String piId : user.chased) {
+            JsonObject project = catalog.project(piId);
+            if (project == null) {
+                continue;
+            }
+            if ("cartoon".equals(catalog.kind(piId))) {
+                cartoons.add(0, catalog.liveCartoon(piId));
+            } else {
+                dramas.add(0, project.deepCopy());
+            }
+        }
+        List<JsonObject> fans = new ArrayList<>();
+        for (String fId : user.collectedFans) {
+            JsonObject fan = catalog.fanWork(fId);
+            if (fan != null) {
+                JsonObject page = new JsonObject();
+                page.addProperty("fId", fId);
+                page.add("fcId", fan.get("fcId"));
+                page.add("fanName", fan.get("title"));
+                page.add("fanDesc", fan.get("desc"));
+                page.add("coverUrl", fan.get("coverUrl"));
+                page.addProperty("viewChapterCnt", fan.get("chapters").getAsString());
+                page.addProperty("haveUpdate", "S".equals(fan.get("serialStatus").getAsString()) ? "Y" : "N");
+                fans.add(0, page);
+            }
+        }
+        JsonObject data = new JsonObject();
+        shelf(data, "collectionCartoons", cartoons, type, "cartoon");
+        shelf(data, "collectionProjects", dramas, type, "picture");
+        shelf(data, "collectionFans", fans, type, "fan");
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    private static void shelf(JsonObject data, String key, List<JsonObject> items, String type, String kind) {
+        if (type == null) {
+            data.add(key, HomeCatalog.array(items.subList(0, Math.min(SHELF_SIZE, items.size()))));
+        } else if (type.equals(kind)) {
+            data.add(key, HomeCatalog.array(items));
+        }
+    }
+
+    /** Takes the user's report (reportType 1 to 7) of the post or comment that the field names. */
+    private StubServer.Reply report(StubServer.Request req, String kind, String field) {
+        User user = signedIn(req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        int reportType = req.intParam("reportType", 0);
+        if (req.param(field) == null || reportType < 1 || reportType > 7) {
+            return StubServer.Reply.fail("4064", "举报内容有误");
+        }
+        if (!reports.add(user.account + " " + kind + " " + req.param(field))) {
+            return StubServer.Reply.fail("4065", "你已经举报过了");
+        }
+        return StubServer.Reply.ok(new JsonObject());
+    }
+}
