@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.activity.ReportActivity;
+import com.ixtetor.activity.detail.MoreCommentsActivity;
 import com.ixtetor.dialog.ReportDialog;
 import com.ixtetor.home.MainActivity;
 
@@ -22,8 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Reporting a post from its action sheet (ReportDialog, as a post's menu shows it) and a project
- * comment (as its reply thread opens ReportActivity): a reason must be picked, and each is
- * reported once.
+ * comment from its reply thread: a reason must be picked, and each is reported once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends AccountTestBase {
@@ -44,7 +45,7 @@ public class ReportTest extends AccountTestBase {
     }
 
     @Test
-    public void aPostAndACommentAreReportedOnceWithAReason() throws Exception {
+    public void aPostIsReportedOnceWithAReason() throws Exception {
         signIn("13800000001");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity report = reportPost(main, "301");
@@ -60,9 +61,24 @@ public class ReportTest extends AccountTestBase {
         choose(reportPost(main, "302"), R.string.abuse);
         assertEquals(report.getString(R.string.report_success), awaitToast());
 
-        ReportActivity.start(main, "9001", null, "report");
-        Activity comment = Screens.open(Screens.nextStarted(main));
-        choose(comment, R.string.abuse);
-        assertEquals(comment.getString(R.string.thank_you_for_your_valuable_advice), awaitToast());
+    }
+
+    /** A reply message opens the comment's thread, which offers to report the comment, once. */
+    @Test
+    public void aCommentIsReportedFromTheThreadItsMessageOpens() throws Exception {
+        signIn("13800000012");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tapText(main.getWindow().getDecorView(), main.getString(R.string.tab_message));
+        RecyclerView messages = (RecyclerView) main.findViewById(R.id.massage_recyclerView);
+        Screens.scrollTo(messages, "在你关注的评论下回复了：说得对").performClick();
+        Activity thread = Screens.open(Screens.nextStarted(main));
+        assertTrue(thread instanceof MoreCommentsActivity);
+        Screens.until(() -> Screens.texts(thread).contains("第一话就很燃"));
+        String[] answers = {thread.getString(R.string.thank_you_for_your_valuable_advice), "你已经举报过了"};
+        for (String answer : answers) {
+            thread.findViewById(R.id.tv_report).performClick();
+            choose(Screens.open(Screens.nextStarted(thread)), R.string.abuse);
+            assertEquals(answer, awaitToast());
+        }
     }
 }
