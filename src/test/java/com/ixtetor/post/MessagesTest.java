@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixtetor.App;
 import com.ixtetor.R;
@@ -79,5 +80,12 @@ public class MessagesTest extends AccountTestBase {
         Screens.scrollTo(later, "好的，等你哦");
         Screens.scrollTo(later, "[系统消息] 欢迎来到社区，记得常来看看");
         Screens.scrollTo(later, later.getContext().getString(R.string.can_not_find));
+
+        // The "my" tab, opened again, counts what is still unread: the gift alone.
+        FragmentActivity again = (FragmentActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tapText(again.getWindow().getDecorView(), again.getString(R.string.tab_my));
+        Screens.until(() -> again.findViewById(R.id.gift_red).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) again.findViewById(R.id.gift_red)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.iv_redtips).getVisibility());
     }
 }

@@ -70,6 +70,7 @@ public class ReportTest extends AccountTestBase {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tapText(main.getWindow().getDecorView(), main.getString(R.string.tab_message));
         RecyclerView messages = (RecyclerView) main.findViewById(R.id.massage_recyclerView);
+        Screens.until(() -> Screens.texts(messages).contains("在你关注的评论下回复了：说得对"));
         Screens.scrollTo(messages, "在你关注的评论下回复了：说得对").performClick();
         Activity thread = Screens.open(Screens.nextStarted(main));
         assertTrue(thread instanceof MoreCommentsActivity);
