@@ -40,10 +40,11 @@ final class AccountApi {
     /** Upload token to the account it was handed to. */
     private final Map<String, String> uploadTokens = new HashMap<>();
     /** Uploaded files by key. */
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files;
 
     private AccountApi(Store store) {
         this.store = store;
+        this.files = store.files;
     }
 
     static void register(StubServer server, Store store) {
@@ -57,6 +58,7 @@ final class AccountApi {
         route(server, store, "UpdateUserInfo", api::updateUserInfo);
         route(server, store, "user/updatestatus", api::updateStatus);
         route(server, store, "common/getqiniutoken", api::uploadToken);
+        route(server, store, "common/getqiniutokenwithfake", api::uploadToken);
         route(server, store, "/", api::upload);
         route(server, store, "qiniu/", api::file);
         route(server, store, "user/uploadheadimg", api::uploadHeadImg);

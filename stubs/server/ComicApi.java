@@ -104,7 +104,10 @@ final class ComicApi {
         HomeApi.route(server, store, "project/getcommentlist", api::commentList);
         HomeApi.route(server, store, "project/gethotcommentlist", api::hotComments);
         HomeApi.route(server, store, "project/postprojectcomment", api::postComment);
-        HomeApi.route(server, store, "project/addorcanclepraise", api::praise);
+        // The novels' comments are liked at the same path (NovelApi, registered before): theirs go on to it.
+        StubServer.Handler novelPraise = server.handler("project/addorcanclepraise");
+        HomeApi.route(server, store, "project/addorcanclepraise",
+                req -> novelPraise != null && api.findComment(req.param("pcId")) == null ? novelPraise.handle(req) : api.praise(req));
         HomeApi.route(server, store, "project/replycomment", api::reply);
         HomeApi.route(server, store, "project/querymorecommentreply", api::replyList);
         HomeApi.route(server, store, "project/querycommentreplybypcid", api::commentById);

@@ -1,248 +1,312 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * Stand-in for the app's server (not available here): a user's messages and their counters, the
- * collections shelf, and reports of posts and comments. A message is current until it is read,
- * then history; the unread ones make the "my" tab's counters (types "7" and "8" are gifts, the
- * rest ordinary). The shelf shows what the user chases (cartoons, picture dramas) and the fan
- * works the user collects. The seed's "messages" key holds the messages.
+ * Stand-in for the app's server (not available here): one post and its thread. The post's page,
+ * its comments and replies, collecting it, withdrawing one's comment, deleting one's post, an
+ * admin sinking it, and the collections shelf (chased cartoons and dramas, collected fan works
+ * and posts). The posts are those of {@link Posts}.
  */
 final class PostApi {
 
-    private static final int PAGE_SIZE = 10;
-    /** How many of each kind the whole shelf shows; a kind's "more" shows all of it. */
-    private static final int SHELF_SIZE = 3;
-    private static final Set<String> GIFT_TYPES = new HashSet<>(Arrays.asList("7", "8"));
-
-    /** One message to notifyAccount, in the seed's (and the app's NotificationMsg's) field names. */
-    private static final class Message {
-        String mnId;
-        String notifyAccount;
-        String notifyType;
-        String notifyModuleId;
-        String oprAccount;
-        String content;
-        String piId;
-        String key4;
-        String createDate;
-        String isReaded = "N";
-        String userReplyMsg;
-    }
-
     private final Store store;
+    private final Posts posts;
     private final HomeCatalog catalog;
-    private final List<Message> messages = new ArrayList<>();
-    /** "account kind id" of every report made, so a user reports a thing once. */
-    private final Set<String> reports = new HashSet<>();
 
     private PostApi(Store store) {
         this.store = store;
+        this.posts = Posts.of(store);
         this.catalog = new HomeCatalog(store);
-        Gson gson = new Gson();
-        for (JsonElement element : store.seed("messages").getAsJsonArray()) {
-            Message message = gson.fromJson(element, Message.class);
-            messages.add(message);
-        }
     }
 
     static void register(StubServer server, Store store) {
         PostApi api = new PostApi(store);
-        PayApi.locked(server, store, "user/getnotificationlist", req -> api.messages(req, "N"));
-        PayApi.locked(server, store, "user/gethisnotificationlist", req -> api.messages(req, "Y"));
-        PayApi.locked(server, store, "user/readsysnotification", api::read);
-        PayApi.locked(server, store, "user/replynotification", api::reply);
-        PayApi.locked(server, store, "user/getmsgscount", api::counts);
-        PayApi.locked(server, store, "user/collections", api::collections);
-        PayApi.locked(server, store, "chat/inform", req -> api.report(req, "post", "pliId"));
-        PayApi.locked(server, store, "project/reportcomment", req -> api.report(req, "comment", "pcId"));
+        HomeApi.route(server, store, "project/getprojectloginfobypliid", api::detail);
+        HomeApi.route(server, store, "project/getlogreplylist", api::replies);
+        HomeApi.route(server, store, "gift/postlogcomment", api::comment);
+        HomeApi.route(server, store, "gift/postlogreply", api::comment);
+        HomeApi.route(server, store, "chat/collect", api::collect);
+        HomeApi.route(server, store, "chat/recallcomment", api::recall);
+        HomeApi.route(server, store, "chat/delchat", api::delete);
+        HomeApi.route(server, store, "chat/managersink", api::sink);
+        HomeApi.route(server, store, "user/collections", api::collections);
+        HomeApi.route(server, store, "chat/inform", api::report);
+        HomeApi.route(server, store, "chat/managerdeletechat", api::adminDelete);
     }
 
-    private User signedIn(StubServer.Request req) {
-        return store.userByToken(req.param("account"), req.param("token"));
+    /** The user the request's token names (its account, or oprAccount, when sent), or null. */
+    private User viewer(StubServer.Request req) {
+        String account = req.param("account") != null ? req.param("account") : req.param("oprAccount");
+        return store.userByToken(account, req.param("token"));
     }
 
-    private Message message(User user, String mnId) {
-        for (Message message : messages) {
-            if (message.mnId.equals(mnId) && message.notifyAccount.equals(user.account)) {
-                return message;
-            }
-        }
-        return null;
+    /** The refusal when the request's token fails (no viewer), else for a post that is gone. */
+    private static StubServer.Reply refusal(User viewer) {
+        return viewer == null ? UserApi.badToken() : StubServer.Reply.fail("4060", "该帖子已被删除");
     }
 
     /**
-     * Data {currentSize, pageSize, userNotificationList}: page pageNow of the user's unread
-     * (isReaded "N") or read ("Y") messages, newest first, with the sender's nick and avatar.
+     * Data: the post in the fields of the app's LogDetail, with haveCollect for the viewer and
+     * questionType "1" (a plain post); "4060" when it no longer exists.
      */
-    private StubServer.Reply messages(StubServer.Request req, String isReaded) {
-        User user = signedIn(req);
-        if (user == null) {
-            return UserApi.badToken();
+    private StubServer.Reply detail(StubServer.Request req) {
+        User viewer = viewer(req);
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (viewer == null || post == null) {
+            return refusal(viewer);
         }
-        List<JsonObject> mine = new ArrayList<>();
-        Gson gson = new Gson();
-        for (Message message : messages) {
-            if (message.notifyAccount.equals(user.account) && message.isReaded.equals(isReaded)) {
-                JsonObject row = gson.toJsonTree(message).getAsJsonObject();
-                User sender = store.user(message.oprAccount);
-                row.addProperty("userNick", sender == null ? null : sender.nick);
-                row.addProperty("headImgUrl", sender == null ? null : req.url(sender.imgurl));
-                mine.add(0, row);
-            }
+        JsonObject data = posts.view(post, viewer, req);
+        data.addProperty("haveCollect", post.collectors.contains(viewer.account) ? "Y" : "N");
+        data.addProperty("questionType", "1");
+        data.addProperty("isRecommended", post.isBoutique);
+        if (!data.has("havePermission")) {
+            data.addProperty("havePermission", "Y");
         }
-        List<JsonObject> page = HomeCatalog.page(mine, req.intParam("pageNow", 1), PAGE_SIZE);
-        JsonObject data = new JsonObject();
-        data.addProperty("currentSize", String.valueOf(page.size()));
-        data.addProperty("pageSize", String.valueOf(PAGE_SIZE));
-        data.add("userNotificationList", HomeCatalog.array(page));
         return StubServer.Reply.ok(data);
     }
 
-    /** Marks the user's message mnId read. */
-    private StubServer.Reply read(StubServer.Request req) {
-        User user = signedIn(req);
-        if (user == null) {
-            return UserApi.badToken();
-        }
-        Message message = message(user, req.param("mnId"));
-        if (message == null) {
-            return StubServer.Reply.fail("4061", "消息不存在");
-        }
-        message.isReaded = "Y";
-        return StubServer.Reply.ok(new JsonObject());
+    private JsonObject reply(Posts.Post post, Posts.Comment comment, int floor, StubServer.Request req) {
+        User writer = store.user(comment.account);
+        User replied = store.user(comment.replyAccount);
+        JsonObject row = new JsonObject();
+        row.addProperty("plcId", comment.plcId);
+        row.addProperty("oprAccount", comment.account);
+        row.addProperty("oprNick", writer == null ? comment.account : writer.nick);
+        row.addProperty("oprHeadImgUrl", writer == null ? null : req.url(writer.imgurl));
+        row.addProperty("lvNo", writer == null ? "1" : String.valueOf(Posts.level(writer)));
+        row.addProperty("userRole", writer == null ? null : writer.userRole);
+        row.addProperty("content", comment.content);
+        row.addProperty("createDate", comment.createDate);
+        row.addProperty("floor", String.valueOf(floor));
+        row.addProperty("isOwner", post.account.equals(comment.account) ? "Y" : "N");
+        row.addProperty("isReply", replied == null ? "N" : "Y");
+        row.addProperty("replyAccount", comment.replyAccount);
+        row.addProperty("replyNick", replied == null ? null : replied.nick);
+        row.addProperty("haveGift", "N");
+        row.addProperty("plcStatus", comment.plcStatus);
+        row.add("imgUrlList", new JsonArray());
+        row.add("thumbImgUrlList", new JsonArray());
+        return row;
     }
 
-    /** Keeps the user's reply to the assistant's answer (message type "14") mnId; one reply each. */
-    private StubServer.Reply reply(StubServer.Request req) {
-        User user = signedIn(req);
-        if (user == null) {
+    /** Data {replyList, currentSize, pageSize}: the post's comments, oldest first, by floor. */
+    private StubServer.Reply replies(StubServer.Request req) {
+        if (viewer(req) == null) {
             return UserApi.badToken();
         }
-        Message message = message(user, req.param("mnId"));
-        if (message == null || !"14".equals(message.notifyType)) {
-            return StubServer.Reply.fail("4061", "消息不存在");
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
         }
-        if (req.param("content") == null) {
-            return StubServer.Reply.fail("4062", "请填写回复内容");
+        List<JsonObject> rows = new ArrayList<>();
+        for (Posts.Comment comment : post.comments) {
+            rows.add(reply(post, comment, rows.size() + 1, req));
         }
-        if (message.userReplyMsg != null) {
-            return StubServer.Reply.fail("4063", "已经回复过了");
-        }
-        message.userReplyMsg = req.param("content");
-        message.isReaded = "Y";
-        return StubServer.Reply.ok(new JsonObject());
+        return StubServer.Reply.ok(Posts.page(rows, req.intParam("pageNow", 1), "replyList"));
     }
 
     /**
-     * The "my" tab's counters: notifyMsgCount and giftMsgCount count the user's unread messages;
-     * the wallet's, medals' and tasks' counters come from the seed's "pay" msgCounts.
+     * A comment on pliId (or, with replyCommentId, a reply to that comment's writer); an empty one
+     * is refused. Data: the new comment, with the writer's jPoint and coupon.
      */
-    private StubServer.Reply counts(StubServer.Request req) {
-        User user = signedIn(req);
-        if (user == null) {
-            return UserApi.badToken();
+    private StubServer.Reply comment(StubServer.Request req) {
+        User writer = viewer(req);
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (writer == null || post == null) {
+            return refusal(writer);
         }
-        JsonObject seeded = store.seed("pay").getAsJsonObject().getAsJsonObject("msgCounts");
-        JsonObject data = seeded.has(user.account) ? seeded.getAsJsonObject(user.account) : new JsonObject();
-        for (String name : new String[] {"logMsgCount", "coinIncrMsgCount", "userTitleMsgCount", "taskMsgCount"}) {
-            if (!data.has(name)) {
-                data.addProperty(name, 0);
+        if (req.param("content") == null || req.param("content").trim().isEmpty()) {
+            return StubServer.Reply.fail("1601", "请输入评论内容");
+        }
+        String replyTo = null;
+        if (req.param("replyCommentId") != null) {
+            for (Posts.Comment other : post.comments) {
+                if (other.plcId.equals(req.param("replyCommentId"))) {
+                    replyTo = other.account;
+                }
+            }
+            if (replyTo == null) {
+                return StubServer.Reply.fail("1602", "该评论不存在");
             }
         }
-        int normal = 0;
-        int gift = 0;
-        for (Message message : messages) {
-            if (message.notifyAccount.equals(user.account) && "N".equals(message.isReaded)) {
-                if (GIFT_TYPES.contains(message.notifyType)) {
-                    gift++;
-                } else {
-                    normal++;
+        Posts.Comment comment = posts.comment(post, writer, req.param("content"));
+        comment.replyAccount = replyTo;
+        JsonObject data = reply(post, comment, post.comments.size(), req);
+        data.addProperty("jPoint", writer.jpoint);
+        data.addProperty("coupon", writer.coupon);
+        data.addProperty("intimacyCnt", 0);
+        return StubServer.Reply.ok(data);
+    }
+
+    /** action "1" collects pliId for the viewer, "2" takes it off the shelf. */
+    private StubServer.Reply collect(StubServer.Request req) {
+        User viewer = viewer(req);
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (viewer == null || post == null) {
+            return refusal(viewer);
+        }
+        if ("1".equals(req.param("action"))) {
+            post.collectors.add(viewer.account);
+        } else {
+            post.collectors.remove(viewer.account);
+        }
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** Withdraws plcId, which only its writer may do. */
+    private StubServer.Reply recall(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        for (Posts.Post post : posts.select(any -> true)) {
+            for (Posts.Comment comment : post.comments) {
+                if (comment.plcId.equals(req.param("plcId"))) {
+                    if (!comment.account.equals(viewer.account)) {
+                        return StubServer.Reply.fail("1603", "只能撤回自己的评论");
+                    }
+                    comment.plcStatus = "2";
+                    return StubServer.Reply.ok(JsonNull.INSTANCE);
                 }
             }
         }
-        data.addProperty("notifyMsgCount", normal);
-        data.addProperty("giftMsgCount", gift);
-        data.addProperty("haveTaskMsg", data.get("taskMsgCount").getAsInt() > 0 ? "Y" : "N");
-        return StubServer.Reply.ok(data);
+        return StubServer.Reply.fail("1602", "该评论不存在");
+    }
+
+    /** Deletes pliId, which only its author may do. */
+    private StubServer.Reply delete(StubServer.Request req) {
+        User viewer = viewer(req);
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (viewer == null || post == null) {
+            return refusal(viewer);
+        }
+        if (!post.account.equals(viewer.account)) {
+            return StubServer.Reply.fail("1604", "只能删除自己的帖子");
+        }
+        posts.remove(post);
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** An admin (isManager "Y") sinks pliId: it loses its stick and feature marks and its date. */
+    private StubServer.Reply sink(StubServer.Request req) {
+        User viewer = viewer(req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        if (!"Y".equals(viewer.isManager)) {
+            return StubServer.Reply.fail("1605", "没有管理权限");
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        post.isStickied = "N";
+        post.isBoutique = "N";
+        post.createDate = "2000-01-01 00:00:00";
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** Reports pliId for reason reportType; a user reports a post once. */
+    private StubServer.Reply report(StubServer.Request req) {
+        User viewer = viewer(req);
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (viewer == null || post == null) {
+            return refusal(viewer);
+        }
+        if (req.param("reportType") == null) {
+            return StubServer.Reply.fail("1606", "请选择举报原因");
+        }
+        if (post.reports.containsKey(viewer.account)) {
+            return StubServer.Reply.fail("1607", "你已经举报过这个帖子了");
+        }
+        post.reports.put(viewer.account, req.param("reportType"));
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** An admin (found by token) deletes pliId for deleteReason. */
+    private StubServer.Reply adminDelete(StubServer.Request req) {
+        User viewer = null;
+        for (User user : store.users()) {
+            if (user.token.equals(req.param("token"))) {
+                viewer = user;
+            }
+        }
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        if (!"Y".equals(viewer.isManager)) {
+            return StubServer.Reply.fail("1605", "没有管理权限");
+        }
+        Posts.Post post = posts.get(req.param("pliId"));
+        if (post == null) {
+            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        }
+        if (req.param("deleteReason") == null) {
+            return StubServer.Reply.fail("1606", "请选择删除原因");
+        }
+        posts.remove(post);
+        return StubServer.Reply.ok(JsonNull.INSTANCE);
     }
 
     /**
-     * Data {collectionCartoons, collectionProjects, collectionFans}: the cartoons and picture
-     * dramas the user chases and the fan works the user collects, newest first; the first
-     * {@link #SHELF_SIZE} of each, or all of the kind that type ("cartoon", "picture", "fan") names.
+     * Data: the viewer's shelf {collectionCartoons, collectionProjects (dramas),
+     * collectionFans, collectionNovels, collectionProjectLogs}; type names one kind alone.
      */
     private StubServer.Reply collections(StubServer.Request req) {
-        User user = signedIn(req);
-        if (user == null) {
+        User viewer = viewer(req);
+        if (viewer == null) {
             return UserApi.badToken();
         }
         String type = req.param("type");
-        List<JsonObject> cartoons = new ArrayList<>();
-        List<JsonObject> dramas = new ArrayList<>();
-        for (String piId : user.chased) {
+        JsonArray cartoons = new JsonArray();
+        JsonArray dramas = new JsonArray();
+        for (String piId : viewer.chased) {
             JsonObject project = catalog.project(piId);
             if (project == null) {
                 continue;
             }
-            if ("cartoon".equals(catalog.kind(piId))) {
-                cartoons.add(0, catalog.liveCartoon(piId));
+            if ("drama".equals(catalog.kind(piId))) {
+                dramas.add(req.links(project.deepCopy()));
             } else {
-                dramas.add(0, project.deepCopy());
+                cartoons.add(req.links(catalog.liveCartoon(piId)));
             }
         }
-        List<JsonObject> fans = new ArrayList<>();
-        for (String fId : user.collectedFans) {
-            JsonObject fan = catalog.fanWork(fId);
-            if (fan != null) {
-                JsonObject page = new JsonObject();
-                page.addProperty("fId", fId);
-                page.add("fcId", fan.get("fcId"));
-                page.add("fanName", fan.get("title"));
-                page.add("fanDesc", fan.get("desc"));
-                page.add("coverUrl", fan.get("coverUrl"));
-                page.addProperty("viewChapterCnt", fan.get("chapters").getAsString());
-                page.addProperty("haveUpdate", "S".equals(fan.get("serialStatus").getAsString()) ? "Y" : "N");
-                fans.add(0, page);
+        JsonArray fans = new JsonArray();
+        for (String fId : viewer.collectedFans) {
+            JsonObject work = catalog.fanWork(fId);
+            if (work != null) {
+                JsonObject fan = new JsonObject();
+                fan.add("fId", work.get("fId"));
+                fan.add("fcId", work.get("fcId"));
+                fan.add("fanName", work.get("title"));
+                fan.add("fanDesc", work.get("desc"));
+                fan.addProperty("coverUrl", req.url(work.get("coverUrl").getAsString()));
+                fan.addProperty("viewChapterCnt", work.get("chapters").getAsString());
+                fans.add(fan);
             }
+        }
+        JsonArray logs = new JsonArray();
+        for (Posts.Post post : posts.select(post -> post.collectors.contains(viewer.account))) {
+            logs.add(posts.shelfRow(post, viewer, req));
         }
         JsonObject data = new JsonObject();
-        shelf(data, "collectionCartoons", cartoons, type, "cartoon");
-        shelf(data, "collectionProjects", dramas, type, "picture");
-        shelf(data, "collectionFans", fans, type, "fan");
-        return StubServer.Reply.ok(req.links(data));
+        add(data, type, "cartoon", "collectionCartoons", cartoons);
+        add(data, type, "picture", "collectionProjects", dramas);
+        add(data, type, "fan", "collectionFans", fans);
+        add(data, type, "original", "collectionNovels", new JsonArray());
+        add(data, type, "invitation", "collectionProjectLogs", logs);
+        return StubServer.Reply.ok(data);
     }
 
-    private static void shelf(JsonObject data, String key, List<JsonObject> items, String type, String kind) {
-        if (type == null) {
-            data.add(key, HomeCatalog.array(items.subList(0, Math.min(SHELF_SIZE, items.size()))));
-        } else if (type.equals(kind)) {
-            data.add(key, HomeCatalog.array(items));
+    private static void add(JsonObject data, String type, String kind, String key, JsonArray list) {
+        if (type == null || type.equals(kind)) {
+            data.add(key, list);
         }
-    }
-
-    /** Takes the user's report (reportType 1 to 7) of the post or comment that the field names. */
-    private StubServer.Reply report(StubServer.Request req, String kind, String field) {
-        User user = signedIn(req);
-        if (user == null) {
-            return UserApi.badToken();
-        }
-        int reportType = req.intParam("reportType", 0);
-        if (req.param(field) == null || reportType < 1 || reportType > 7) {
-            return StubServer.Reply.fail("4064", "举报内容有误");
-        }
-        if (!reports.add(user.account + " " + kind + " " + req.param(field))) {
-            return StubServer.Reply.fail("4065", "你已经举报过了");
-        }
-        return StubServer.Reply.ok(new JsonObject());
     }
 }

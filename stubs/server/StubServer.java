@@ -59,8 +59,16 @@ public final class StubServer {
         PayApi.register(server, server.store);
         WalletApi.register(server, server.store);
         TaskApi.register(server, server.store);
+        NovelApi.register(server, server.store);
+        CreateApi.register(server, server.store);
+        CommunityApi.register(server, server.store);
+        ProfileApi.register(server, server.store);
+        ActorApi.register(server, server.store);
         PostApi.register(server, server.store);
         ComicApi.register(server, server.store);
+        DramaApi.register(server, server.store);
+        FanApi.register(server, server.store);
+        MessageApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -96,6 +104,11 @@ public final class StubServer {
      */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for the path, or null. */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     private Handler find(String path) {

@@ -69,7 +69,7 @@ public abstract class AccountTestBase {
     }
 
     /** The code that the stub's SMS gateway sends the phone. */
-    static String awaitCode(String phone) throws InterruptedException {
+    protected static String awaitCode(String phone) throws InterruptedException {
         Screens.until(() -> server.store().lastCode(phone) != null);
         return server.store().lastCode(phone);
     }
