@@ -8,18 +8,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app's server (not available here): a user's messages and their counters, and
  * reports of project comments (posts' reports are {@link PostApi}'s). A message is current until
  * it is read, then history; the unread ones make the "my" tab's counters (types "7" and "8" are
- * gifts, the rest ordinary). The seed's "messages" key holds the messages.
+ * gifts, the rest ordinary). The seed's "messages" key holds the messages; a comment or gift on a
+ * post adds one to its author ({@link #notify}). One instance per {@link Store}.
  */
 final class MessageApi {
 
     private static final int PAGE_SIZE = 10;
     private static final Set<String> GIFT_TYPES = new HashSet<>(Arrays.asList("7", "8"));
+    private static final Map<Store, MessageApi> ALL = new WeakHashMap<>();
 
     /** One message to notifyAccount, in the seed's (and the app's NotificationMsg's) field names. */
     private static final class Message {
@@ -50,8 +54,12 @@ final class MessageApi {
         }
     }
 
+    static synchronized MessageApi of(Store store) {
+        return ALL.computeIfAbsent(store, MessageApi::new);
+    }
+
     static void register(StubServer server, Store store) {
-        MessageApi api = new MessageApi(store);
+        MessageApi api = of(store);
         PayApi.locked(server, store, "user/getnotificationlist", req -> api.messages(req, "N"));
         PayApi.locked(server, store, "user/gethisnotificationlist", req -> api.messages(req, "Y"));
         PayApi.locked(server, store, "user/readsysnotification", api::read);
@@ -101,17 +109,43 @@ final class MessageApi {
         return StubServer.Reply.ok(data);
     }
 
+    /**
+     * A new unread message of notifyType to the account from oprAccount, about the module (a post's
+     * pliId for type "1"); none to oneself. Callers hold the store's lock.
+     */
+    void notify(String account, String notifyType, String oprAccount, String moduleId, String content) {
+        if (account.equals(oprAccount)) {
+            return;
+        }
+        Message message = new Message();
+        message.mnId = String.valueOf(messages.size() + 1);
+        message.notifyAccount = account;
+        message.notifyType = notifyType;
+        message.oprAccount = oprAccount;
+        message.notifyModuleId = moduleId;
+        message.content = content;
+        message.createDate = Posts.now();
+        messages.add(message);
+    }
+
+    /** Marks the user's message mnId read; false when the user has none of that id. */
+    boolean markRead(User user, String mnId) {
+        Message message = message(user, mnId);
+        if (message != null) {
+            message.isReaded = "Y";
+        }
+        return message != null;
+    }
+
     /** Marks the user's message mnId read. */
     private StubServer.Reply read(StubServer.Request req) {
         User user = signedIn(req);
         if (user == null) {
             return UserApi.badToken();
         }
-        Message message = message(user, req.param("mnId"));
-        if (message == null) {
+        if (!markRead(user, req.param("mnId"))) {
             return StubServer.Reply.fail("4061", "消息不存在");
         }
-        message.isReaded = "Y";
         return StubServer.Reply.ok(new JsonObject());
     }
 

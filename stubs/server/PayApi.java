@@ -108,7 +108,7 @@ final class PayApi {
         return store.userByToken(req.param("account"), req.param("token"));
     }
 
-    /** The J-point or VIP product with the pId, or null. */
+    /** The J-point or VIP product with the pId, or the day's gift discount (ProfileApi's), or null. */
     private JsonObject product(String pId) {
         for (String list : new String[] {"products", "vipProducts"}) {
             for (JsonElement element : seed.getAsJsonArray(list)) {
@@ -117,7 +117,8 @@ final class PayApi {
                 }
             }
         }
-        return null;
+        JsonObject discount = store.seed("profile").getAsJsonObject().getAsJsonObject("giftDiscount");
+        return discount.get("pId").getAsString().equals(pId) ? discount : null;
     }
 
     private static int fen(JsonObject product) {

@@ -1,36 +1,47 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the app's server (not available here): one post and its thread. The post's page,
  * its comments and replies, collecting it, withdrawing one's comment, deleting one's post, an
  * admin sinking it, and the collections shelf (chased cartoons and dramas, collected fan works
- * and posts). The posts are those of {@link Posts}.
+ * and posts). A comment may carry a gift (given through ProfileApi's gift/giving2user) or, on a
+ * post canvassing votes, a vote (through ActorApi's oscar/initiatevote); each comment is a message
+ * to the post's author ({@link MessageApi}). The posts are those of {@link Posts}.
  */
 final class PostApi {
 
     private final Store store;
     private final Posts posts;
     private final HomeCatalog catalog;
+    private final StubServer server;
 
-    private PostApi(Store store) {
+    private PostApi(Store store, StubServer server) {
         this.store = store;
         this.posts = Posts.of(store);
         this.catalog = new HomeCatalog(store);
+        this.server = server;
     }
 
     static void register(StubServer server, Store store) {
-        PostApi api = new PostApi(store);
+        PostApi api = new PostApi(store, server);
         HomeApi.route(server, store, "project/getprojectloginfobypliid", api::detail);
         HomeApi.route(server, store, "project/getlogreplylist", api::replies);
         HomeApi.route(server, store, "gift/postlogcomment", api::comment);
         HomeApi.route(server, store, "gift/postlogreply", api::comment);
+        HomeApi.route(server, store, "oscar/postlogcomment", api::comment);
+        HomeApi.route(server, store, "oscar/postlogreply", api::comment);
         HomeApi.route(server, store, "chat/collect", api::collect);
         HomeApi.route(server, store, "chat/recallcomment", api::recall);
         HomeApi.route(server, store, "chat/delchat", api::delete);
@@ -40,9 +51,16 @@ final class PostApi {
         HomeApi.route(server, store, "chat/managerdeletechat", api::adminDelete);
     }
 
-    /** The user the request's token names (its account, or oprAccount, when sent), or null. */
+    /** The user the request's token names (with its account, or oprAccount, when sent), or null. */
     private User viewer(StubServer.Request req) {
         String account = req.param("account") != null ? req.param("account") : req.param("oprAccount");
+        if (account == null) {
+            for (User user : store.users()) {
+                if (user.token != null && user.token.equals(req.param("token"))) {
+                    account = user.account;
+                }
+            }
+        }
         return store.userByToken(account, req.param("token"));
     }
 
@@ -61,7 +79,11 @@ final class PostApi {
         if (viewer == null || post == null) {
             return refusal(viewer);
         }
+        MessageApi.of(store).markRead(viewer, req.param("mnId"));
         JsonObject data = posts.view(post, viewer, req);
+        data.addProperty("actorAccount", post.actorAccount);
+        data.addProperty("extraMsg", post.extraMsg);
+        data.addProperty("extraImgUrl", req.url(post.extraImgUrl));
         data.addProperty("haveCollect", post.collectors.contains(viewer.account) ? "Y" : "N");
         data.addProperty("questionType", "1");
         data.addProperty("isRecommended", post.isBoutique);
@@ -88,7 +110,9 @@ final class PostApi {
         row.addProperty("isReply", replied == null ? "N" : "Y");
         row.addProperty("replyAccount", comment.replyAccount);
         row.addProperty("replyNick", replied == null ? null : replied.nick);
-        row.addProperty("haveGift", "N");
+        row.addProperty("haveGift", comment.giftMsg == null ? "N" : "Y");
+        row.addProperty("giftMsg", comment.giftMsg);
+        row.addProperty("giftThumbImg", req.url(comment.giftImg));
         row.addProperty("plcStatus", comment.plcStatus);
         row.add("imgUrlList", new JsonArray());
         row.add("thumbImgUrlList", new JsonArray());
@@ -112,8 +136,11 @@ final class PostApi {
     }
 
     /**
-     * A comment on pliId (or, with replyCommentId, a reply to that comment's writer); an empty one
-     * is refused. Data: the new comment, with the writer's jPoint and coupon.
+     * A comment on pliId (or, with replyCommentId, a reply to that comment's writer), with the
+     * gift giftId to the post's author or a vote voteType for the post's actor, paid as their own
+     * endpoints charge (their refusal, such as "4009" short of J-points, is the reply); empty
+     * with neither is refused. Data: the new comment, with the writer's jPoint, coupon and the
+     * gift's intimacy.
      */
     private StubServer.Reply comment(StubServer.Request req) {
         User writer = viewer(req);
@@ -121,7 +148,10 @@ final class PostApi {
         if (writer == null || post == null) {
             return refusal(writer);
         }
-        if (req.param("content") == null || req.param("content").trim().isEmpty()) {
+        String content = req.param("content") == null ? "" : req.param("content").trim();
+        String giftId = req.param("giftId");
+        String voteType = req.param("voteType");
+        if (content.isEmpty() && giftId == null && voteType == null) {
             return StubServer.Reply.fail("1601", "请输入评论内容");
         }
         String replyTo = null;
@@ -135,13 +165,60 @@ final class PostApi {
                 return StubServer.Reply.fail("1602", "该评论不存在");
             }
         }
-        Posts.Comment comment = posts.comment(post, writer, req.param("content"));
+        Map<String, String> pay = new HashMap<>();
+        pay.put("token", req.param("token"));
+        JsonObject item = null;
+        String path = null;
+        if (giftId != null) {
+            item = find(store.seed("profile").getAsJsonObject().getAsJsonArray("gifts"), "giftId", giftId);
+            path = "gift/giving2user";
+            pay.put("oprAccount", writer.account);
+            pay.put("applyAccount", post.account);
+            pay.put("giftId", giftId);
+            pay.put("oprMsg", content);
+        } else if (voteType != null) {
+            if (post.oscarActiveId == null) {
+                return StubServer.Reply.fail("1608", "该帖子不能投票");
+            }
+            item = find(store.seed("oscar").getAsJsonObject().getAsJsonArray("votes"), "voteType", voteType);
+            path = "oscar/initiatevote";
+            pay.put("voteType", voteType);
+            pay.put("oscarActiveId", post.oscarActiveId);
+            pay.put("actorAccount", post.actorAccount);
+        }
+        JsonObject paid = new JsonObject();
+        if (path != null) {
+            StubServer.Reply reply = server.handler(path).handle(new StubServer.Request(path, pay, req.base, null, new byte[0]));
+            JsonObject answer = new JsonParser().parse(new String(reply.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!"0".equals(answer.get("Result").getAsString())) {
+                return reply;
+            }
+            paid = answer.getAsJsonObject("Data");
+        }
+        Posts.Comment comment = posts.comment(post, writer, content);
         comment.replyAccount = replyTo;
+        if (item != null) {
+            String name = (giftId != null ? item.get("giftName") : item.get("voteName")).getAsString();
+            comment.giftMsg = (giftId != null ? "送出" : "投出") + name;
+            comment.giftImg = (giftId != null ? item.get("giftImg") : item.get("voteImgUrl")).getAsString();
+        }
+        MessageApi.of(store).notify(post.account, "1", writer.account, post.pliId,
+                comment.giftMsg == null ? content : comment.giftMsg + " " + content);
         JsonObject data = reply(post, comment, post.comments.size(), req);
         data.addProperty("jPoint", writer.jpoint);
         data.addProperty("coupon", writer.coupon);
-        data.addProperty("intimacyCnt", 0);
+        data.addProperty("intimacyCnt", paid.has("intimacyCnt") ? paid.get("intimacyCnt").getAsInt() : 0);
         return StubServer.Reply.ok(data);
+    }
+
+    /** The item of the list whose field is id, or null. */
+    private static JsonObject find(JsonArray list, String field, String id) {
+        for (JsonElement element : list) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** action "1" collects pliId for the viewer, "2" takes it off the shelf. */
@@ -231,12 +308,7 @@ final class PostApi {
 
     /** An admin (found by token) deletes pliId for deleteReason. */
     private StubServer.Reply adminDelete(StubServer.Request req) {
-        User viewer = null;
-        for (User user : store.users()) {
-            if (user.token.equals(req.param("token"))) {
-                viewer = user;
-            }
-        }
+        User viewer = viewer(req);
         if (viewer == null) {
             return UserApi.badToken();
         }

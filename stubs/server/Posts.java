@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -53,6 +54,12 @@ final class Posts {
         String createDate;
         String isStickied;
         String isBoutique;
+        /** "1" (or none) a plain post; "2" and "3" canvass votes for actorAccount in the oscar campaign oscarActiveId. */
+        String logSubType;
+        String actorAccount;
+        String oscarActiveId;
+        String extraMsg;
+        String extraImgUrl;
         Set<String> likes = new LinkedHashSet<>();
         Set<String> collectors = new LinkedHashSet<>();
         List<Comment> comments = new ArrayList<>();
@@ -69,6 +76,9 @@ final class Posts {
         String replyAccount;
         /** "1" shown, "2" withdrawn by its writer. */
         String plcStatus = "1";
+        /** What a gift or vote comment gave ("送出棒棒糖") and its picture; null for a plain one. */
+        String giftMsg;
+        String giftImg;
     }
 
     private final Store store;
@@ -82,7 +92,15 @@ final class Posts {
             Post post = gson.fromJson(element, Post.class);
             posts.add(post);
             nextId = Math.max(nextId, Integer.parseInt(post.pliId));
+            if (post.videoUrl != null && !post.videoUrl.startsWith("res/") && !post.videoUrl.startsWith("http")) {
+                // A seeded video, as if uploaded to the Qiniu stand-in: a small file named by its key.
+                store.files.putIfAbsent(post.videoUrl, (post.pliId + " " + post.videoUrl).getBytes(StandardCharsets.UTF_8));
+            }
         }
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DATE_TIME);
     }
 
     static synchronized Posts of(Store store) {
@@ -104,7 +122,7 @@ final class Posts {
         post.pliId = String.valueOf(++nextId);
         post.account = author.account;
         post.logType = logType;
-        post.createDate = LocalDateTime.now().format(DATE_TIME);
+        post.createDate = now();
         post.isStickied = "N";
         post.isBoutique = "N";
         posts.add(post);
@@ -128,7 +146,7 @@ final class Posts {
         comment.plcId = String.valueOf(next + 1);
         comment.account = writer.account;
         comment.content = content;
-        comment.createDate = LocalDateTime.now().format(DATE_TIME);
+        comment.createDate = now();
         post.comments.add(comment);
         return comment;
     }
@@ -194,7 +212,7 @@ final class Posts {
         author(row, post.account, viewer, req);
         row.addProperty("pliId", post.pliId);
         row.addProperty("logType", post.logType);
-        row.addProperty("logSubType", "1");
+        row.addProperty("logSubType", post.logSubType == null ? "1" : post.logSubType);
         row.addProperty("content", post.content);
         row.addProperty("mediaType", post.mediaType);
         JsonArray images = new JsonArray();

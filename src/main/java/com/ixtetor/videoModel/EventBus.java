@@ -4,7 +4,7 @@ package com.ixtetor.videoModel;
  * The app's event bus: greenrobot EventBus 2, whose subscribers are found by their
  * onEvent/onEventMainThread/onEventBackgroundThread/onEventAsync methods. A screen may register
  * both in its base class and in itself, so registering an already registered subscriber does
- * nothing.
+ * nothing; nor does registering one without such methods (VideoCommentAdapter registers so).
  */
 public class EventBus extends de.greenrobot.event.EventBus {
 
@@ -23,8 +23,17 @@ public class EventBus extends de.greenrobot.event.EventBus {
 
     @Override
     public synchronized void register(Object subscriber) {
-        if (!isRegistered(subscriber)) {
+        if (!isRegistered(subscriber) && hasHandlers(subscriber)) {
             super.register(subscriber);
         }
+    }
+
+    private static boolean hasHandlers(Object subscriber) {
+        for (java.lang.reflect.Method method : subscriber.getClass().getMethods()) {
+            if (method.getName().startsWith("onEvent")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

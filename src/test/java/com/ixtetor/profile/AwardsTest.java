@@ -17,6 +17,7 @@ import com.ixtetor.Screens;
 import com.ixtetor.activity.ChargeActivity;
 import com.ixtetor.activity.annual.BestActorActivity;
 import com.ixtetor.activity.annual.BestBookActivity;
+import com.ixtetor.dialog.CanvassingPickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,12 @@ import server.User;
 public class AwardsTest extends ProfileTestBase {
 
     /** Taps the vote button of the grid's book and the picker's vote button on the kind of vote. */
-    private static void vote(Activity screen, GridView books, int book, int kind) {
-        books.getChildAt(book).findViewById(R.id.bt_book_vote_item).performClick();
+    private static void vote(Activity screen, GridView books, int book, int kind) throws InterruptedException {
+        // The picker opens once the kinds of vote, asked for after the books, have arrived.
+        Screens.until(() -> {
+            books.getChildAt(book).findViewById(R.id.bt_book_vote_item).performClick();
+            return ShadowDialog.getLatestDialog() instanceof CanvassingPickerDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
         Dialog picker = ShadowDialog.getLatestDialog();
         ((ViewPager) picker.findViewById(R.id.view_pager)).setCurrentItem(kind, false);
         picker.findViewById(R.id.im).performClick();
