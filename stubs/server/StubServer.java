@@ -68,6 +68,7 @@ public final class StubServer {
         ComicApi.register(server, server.store);
         DramaApi.register(server, server.store);
         FanApi.register(server, server.store);
+        MessageApi.register(server, server.store);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
