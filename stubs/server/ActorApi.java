@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -19,13 +21,16 @@ import java.util.Map;
  * the rank by followers, the castings), their full lists, a casting's detail and candidates,
  * voting for a candidate (one vote a day per candidate, two for a VIP), an actor signing up for
  * a casting, and a user's application to become an actor; and the annual best-book and
- * best-actor votes (a free vote a day, the others for J-points). State starts from seed.json's "actors" and "oscar".
+ * best-actor votes (a free vote a day, the others for J-points) with the canvassing posts that a
+ * super vote pays for. State starts from seed.json's "actors" and "oscar".
  */
 final class ActorApi {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int PAGE_SIZE = 10;
     private static final int CENTER_SIZE = 3;
+    /** The kind of vote that a canvassing post costs. */
+    private static final String SUPER_VOTE = "3";
 
     /** One candidate of a casting, its votes, and today's votes per voter. */
     private static final class Candidate {
@@ -49,6 +54,8 @@ final class ActorApi {
     private final Map<String, Map<String, Integer>> bookVotes = new HashMap<>();
     /** "account:voteType:day" to the free votes of that type used that day. */
     private final Map<String, Integer> freeVotesUsed = new HashMap<>();
+    /** Per account: per vote campaign, the super votes bought with canvassing and not yet spent on a post. */
+    private final Map<String, Map<String, Integer>> canvasses = new HashMap<>();
     private int nextId = 1;
 
     private ActorApi(Store store) {
@@ -95,6 +102,10 @@ final class ActorApi {
         HomeApi.route(server, store, "oscar/queryvotelist", api::voteList);
         HomeApi.route(server, store, "oscar/initiatevote", api::bookVote);
         HomeApi.route(server, store, "oscar/querybookinfo", api::bookInfo);
+        HomeApi.route(server, store, "oscar/querycanvassinfo", api::canvassInfo);
+        // CommunityApi (registered before) publishes the post; a canvassing one is paid for here.
+        StubServer.Handler publish = server.handler("chat/publishchat");
+        HomeApi.route(server, store, "chat/publishchat", req -> api.canvassPost(req, publish));
     }
 
     private Candidate candidate(String account, int votes) {
@@ -459,7 +470,8 @@ final class ActorApi {
     /**
      * The user of the token votes voteType for the book of actorAccount in the running campaign:
      * a free vote left today is used first, else the vote's J-points ("4009" with the charge's
-     * Data when short; a kind with no price has none to sell). Data {jPoint, coupon}.
+     * Data when short; a kind with no price has none to sell). A super vote with
+     * initiateCanvassing "Y" also pays for one canvassing post in the campaign. Data {jPoint, coupon}.
      */
     private StubServer.Reply bookVote(StubServer.Request req) {
         User user = null;
@@ -479,12 +491,7 @@ final class ActorApi {
         if (req.param("actorAccount") == null || !votes.containsKey(req.param("actorAccount"))) {
             return StubServer.Reply.fail("1312", "作品不存在");
         }
-        JsonObject vote = null;
-        for (JsonElement element : oscar.getAsJsonArray("votes")) {
-            if (element.getAsJsonObject().get("voteType").getAsString().equals(req.param("voteType"))) {
-                vote = element.getAsJsonObject();
-            }
-        }
+        JsonObject vote = voteKind(req.param("voteType"));
         if (vote == null) {
             return StubServer.Reply.fail("1313", "票的种类不存在");
         }
@@ -499,6 +506,9 @@ final class ActorApi {
             user.jpoint -= price;
         }
         votes.merge(req.param("actorAccount"), vote.get("weight").getAsInt(), Integer::sum);
+        if (SUPER_VOTE.equals(req.param("voteType")) && "Y".equals(req.param("initiateCanvassing"))) {
+            canvasses.computeIfAbsent(user.account, a -> new HashMap<>()).merge(req.param("oscarActiveId"), 1, Integer::sum);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("jPoint", user.jpoint);
         data.addProperty("coupon", user.coupon);
@@ -522,5 +532,107 @@ final class ActorApi {
             }
         }
         return StubServer.Reply.fail("1312", "作品不存在");
+    }
+
+    private JsonObject voteKind(String voteType) {
+        for (JsonElement element : oscar.getAsJsonArray("votes")) {
+            if (element.getAsJsonObject().get("voteType").getAsString().equals(voteType)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private int canvassesLeft(User user, String oscarActiveId) {
+        return canvasses.getOrDefault(user.account, new HashMap<>()).getOrDefault(oscarActiveId, 0);
+    }
+
+    /**
+     * Data {oscarActiveId, superVote, actorList}: the running campaign that the user canvasses in
+     * (one where a super vote bought with canvassing waits, else the first running one), its
+     * entries {actorAccount, actorNick, headImgUrl, voteTotalNum}, and the super vote {name,
+     * price, balance, amount, highestReward, haveSuperVote, balanceEnough}.
+     */
+    private StubServer.Reply canvassInfo(StubServer.Request req) {
+        User user = HomeCatalog.viewer(store, req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        String id = null;
+        for (Map.Entry<String, JsonElement> active : oscar.getAsJsonObject("actives").entrySet()) {
+            boolean running = !expired(active.getValue().getAsJsonObject());
+            if (running && (id == null || canvassesLeft(user, active.getKey()) > 0 && canvassesLeft(user, id) == 0)) {
+                id = active.getKey();
+            }
+        }
+        if (id == null) {
+            return StubServer.Reply.fail("1311", "活动已结束");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : oscar.getAsJsonObject("actives").getAsJsonObject(id).getAsJsonArray("entries")) {
+            String account = element.getAsJsonObject().get("actorAccount").getAsString();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("actorAccount", account);
+            entry.add("actorNick", element.getAsJsonObject().get("awardWords"));
+            entry.addProperty("headImgUrl", req.url(store.user(account).imgurl));
+            entry.addProperty("voteTotalNum", String.valueOf(bookVotes.get(id).get(account)));
+            list.add(entry);
+        }
+        JsonObject vote = voteKind(SUPER_VOTE);
+        int price = Integer.parseInt(vote.get("voteJpoint").getAsString());
+        JsonObject superVote = ProfileApi.charge(vote.get("voteName"), price, user);
+        superVote.addProperty("haveSuperVote", canvassesLeft(user, id) > 0 ? "Y" : "N");
+        superVote.addProperty("balanceEnough", user.jpoint >= price ? "Y" : "N");
+        JsonObject data = new JsonObject();
+        data.addProperty("oscarActiveId", id);
+        data.add("superVote", superVote);
+        data.add("actorList", list);
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * A post (chat/publishchat) naming oscarActiveId canvasses for its actorAccount there: it
+     * spends a super vote that the user bought with canvassing in that campaign, else costs a
+     * super vote's J-points ("4009" when short). CommunityApi publishes it, as canvassing
+     * (logSubType "3") that others vote on in its comments; other posts go to it unchanged.
+     */
+    private StubServer.Reply canvassPost(StubServer.Request req, StubServer.Handler publish) {
+        if (req.param("oscarActiveId") == null) {
+            return publish.handle(req);
+        }
+        User user = HomeCatalog.viewer(store, req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        JsonObject active = active(req);
+        if (active == null || expired(active)) {
+            return StubServer.Reply.fail("1311", "活动已结束");
+        }
+        if (req.param("actorAccount") == null || !bookVotes.get(req.param("oscarActiveId")).containsKey(req.param("actorAccount"))) {
+            return StubServer.Reply.fail("1312", "作品不存在");
+        }
+        JsonObject vote = voteKind(SUPER_VOTE);
+        int price = Integer.parseInt(vote.get("voteJpoint").getAsString());
+        boolean held = canvassesLeft(user, req.param("oscarActiveId")) > 0;
+        if (!held && user.jpoint < price) {
+            return ProfileApi.shortOfJpoints(vote.get("voteName"), price, user);
+        }
+        StubServer.Reply reply = publish.handle(req);
+        JsonObject json = new JsonParser().parse(new String(reply.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!"0".equals(json.get("Result").getAsString())) {
+            return reply;
+        }
+        if (held) {
+            canvasses.get(user.account).merge(req.param("oscarActiveId"), -1, Integer::sum);
+        } else {
+            user.jpoint -= price;
+        }
+        JsonObject post = json.getAsJsonObject("Data");
+        Posts.Post saved = Posts.of(store).get(post.get("pliId").getAsString());
+        saved.logSubType = "3";
+        saved.oscarActiveId = req.param("oscarActiveId");
+        saved.actorAccount = req.param("actorAccount");
+        post.addProperty("logSubType", "3");
+        return StubServer.Reply.json(json);
     }
 }

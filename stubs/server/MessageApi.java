@@ -26,7 +26,7 @@ final class MessageApi {
     private static final Map<Store, MessageApi> ALL = new WeakHashMap<>();
 
     /** One message to notifyAccount, in the seed's (and the app's NotificationMsg's) field names. */
-    private static final class Message {
+    static final class Message {
         String mnId;
         String notifyAccount;
         String notifyType;
@@ -38,6 +38,11 @@ final class MessageApi {
         String createDate;
         String isReaded = "N";
         String userReplyMsg;
+        /** A gift's thanks (type "7"): a text or a voice's link, under the giver's greeting and avatar. */
+        String contentReplyMsg;
+        String replyMsg;
+        String sendGiftUserOprMsg;
+        String sendGiftUserHeadImgUrl;
     }
 
     private final Store store;
@@ -111,11 +116,11 @@ final class MessageApi {
 
     /**
      * A new unread message of notifyType to the account from oprAccount, about the module (a post's
-     * pliId for type "1"); none to oneself. Callers hold the store's lock.
+     * pliId for type "1"); none (null) to oneself. Callers hold the store's lock.
      */
-    void notify(String account, String notifyType, String oprAccount, String moduleId, String content) {
+    Message notify(String account, String notifyType, String oprAccount, String moduleId, String content) {
         if (account.equals(oprAccount)) {
-            return;
+            return null;
         }
         Message message = new Message();
         message.mnId = String.valueOf(messages.size() + 1);
@@ -126,6 +131,7 @@ final class MessageApi {
         message.content = content;
         message.createDate = Posts.now();
         messages.add(message);
+        return message;
     }
 
     /** Marks the user's message mnId read; false when the user has none of that id. */

@@ -47,7 +47,7 @@ final class ProfileApi {
         String msg;
         LocalDateTime date;
         boolean opened;
-        /** The thanks: a text, or the link of an uploaded voice or picture. */
+        /** The thanks: a text, or the Qiniu key of an uploaded voice. */
         String contentReplyMsg;
         String replyMsg;
         /** The gift given back in answer, or null. */
@@ -545,17 +545,22 @@ final class ProfileApi {
      * balance, amount (yuan to charge), highestReward} for the charge screen.
      */
     static StubServer.Reply shortOfJpoints(JsonElement name, int price, User user) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("Result", "4009");
+        envelope.addProperty("Desc", "J点不足");
+        envelope.add("Data", charge(name, price, user));
+        return StubServer.Reply.json(envelope);
+    }
+
+    /** {name, price, balance, amount (yuan to charge for what the balance lacks), highestReward}. */
+    static JsonObject charge(JsonElement name, int price, User user) {
         JsonObject data = new JsonObject();
         data.add("name", name);
         data.addProperty("price", price);
         data.addProperty("balance", user.jpoint);
-        data.addProperty("amount", Math.ceil((price - user.jpoint) / (double) JPOINTS_PER_YUAN));
+        data.addProperty("amount", Math.ceil(Math.max(0, price - user.jpoint) / (double) JPOINTS_PER_YUAN));
         data.addProperty("highestReward", 0);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("Result", "4009");
-        envelope.addProperty("Desc", "J点不足");
-        envelope.add("Data", data);
-        return StubServer.Reply.json(envelope);
+        return data;
     }
 
     private Giving giving(String ggId) {
@@ -595,8 +600,9 @@ final class ProfileApi {
     }
 
     /**
-     * Thanks the giver of the received gift ggId once, with a text (contentReplyMsg) or an
-     * uploaded voice or picture (replyMsg, its link); Data {haveReply, replyMsg, notifyMsg}.
+     * Thanks the giver of the received gift ggId once, with a text (contentReplyMsg) or the key
+     * of a voice uploaded to the Qiniu host (replyMsg), which reaches the giver as a message (type
+     * "7"); Data {haveReply, replyMsg (its link), notifyMsg}.
      */
     private StubServer.Reply thank(StubServer.Request req) {
         User user = signedIn(req);
@@ -615,13 +621,27 @@ final class ProfileApi {
         if (text == null && link == null) {
             return StubServer.Reply.fail("1210", "回复内容不能为空");
         }
+        if (link != null && !store.files.containsKey(link)) {
+            return StubServer.Reply.fail("1010", "语音未上传");
+        }
         giving.contentReplyMsg = text;
         giving.replyMsg = link;
+        MessageApi.Message thanks = MessageApi.of(store).notify(giving.from, "7", user.account, giving.ggId,
+                "感谢你送的" + giving.gift.get("giftName").getAsString());
+        thanks.contentReplyMsg = text;
+        thanks.replyMsg = voiceUrl(giving, req);
+        thanks.sendGiftUserOprMsg = giving.msg;
+        thanks.sendGiftUserHeadImgUrl = req.url(store.user(giving.from).imgurl);
         JsonObject data = new JsonObject();
         data.addProperty("haveReply", "Y");
-        data.addProperty("replyMsg", link);
+        data.addProperty("replyMsg", voiceUrl(giving, req));
         data.addProperty("notifyMsg", notifyMsg(giving));
         return StubServer.Reply.ok(data);
+    }
+
+    /** The link of the voice that thanked for the gift, or null. */
+    private static String voiceUrl(Giving giving, StubServer.Request req) {
+        return giving.replyMsg == null ? null : req.base + "qiniu/" + giving.replyMsg;
     }
 
     /** Data {giftShowCaseVOs, currentSize, pageSize}: the gifts oprAccount received, newest first. */
@@ -654,7 +674,7 @@ final class ProfileApi {
             item.addProperty("haveOpend", giving.opened ? "Y" : "N");
             item.addProperty("haveReply", giving.answered() ? "Y" : "N");
             item.addProperty("contentReplayMsg", giving.contentReplyMsg);
-            item.addProperty("replyMsg", giving.replyMsg);
+            item.addProperty("replyMsg", voiceUrl(giving, req));
             if (giving.rebate != null) {
                 item.add("rebateGiftId", giving.rebate.get("giftId"));
                 item.add("rebateGiftName", giving.rebate.get("giftName"));

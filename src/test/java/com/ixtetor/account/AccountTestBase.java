@@ -45,7 +45,11 @@ public abstract class AccountTestBase {
 
     /** Stores the seed account as the logged-in user, as a login leaves it. */
     public static void signIn(String account) {
-        User user = server.store().user(account);
+        signIn(server.store().user(account));
+    }
+
+    /** Stores the user as the logged-in one, as a login leaves it. */
+    public static void signIn(User user) {
         JnwUserInfo info = new JnwUserInfo();
         info.setAccount(user.account);
         info.setToken(user.token);

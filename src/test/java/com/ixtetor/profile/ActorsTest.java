@@ -89,6 +89,8 @@ public class ActorsTest extends ProfileTestBase {
             Screens.tapText(Screens.scrollTo(candidates, "白夜"), detail.getString(R.string.vote_for_ta));
             awaitToast(detail.getString(R.string.vote_success));
         }
+        // The list is asked for again after a vote; its row shows the count once it arrived.
+        Screens.until(() -> Screens.texts(Screens.scrollTo(candidates, "白夜")).contains("7" + detail.getString(R.string.piao)));
         List<String> row = Screens.texts(Screens.scrollTo(candidates, "白夜"));
         assertTrue(row.toString(), row.contains("7" + detail.getString(R.string.piao)) && row.contains(detail.getString(R.string.today_has_been_cast)));
         assertFalse(row.contains(detail.getString(R.string.vote_for_ta)));

@@ -17,28 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** The photo album of one's profile: a photo from the camera uploaded, the album, the photo as cover, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends ProfileTestBase {
-
-    /** What the server now says of the user's profile (a later read of the writes). */
-    private static String profile(String account, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "user/personalcenter").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("account=" + account + "&token=" + token + "&oprAccount=" + account).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return all.next();
-        }
-    }
 
     @Test
     public void aUserUploadsAPhotoMakesItTheCoverAndDeletesIt() throws Exception {
@@ -65,12 +47,11 @@ public class AlbumTest extends ProfileTestBase {
         Screens.until(() -> viewer.findViewById(R.id.tv_cover) != null);
         viewer.findViewById(R.id.tv_cover).performClick();
         awaitToast(viewer.getString(R.string.set_up_the_success));
-        String token = server.store().user("13800000001").token;
-        assertTrue(profile("13800000001", token).contains("\"coverImgUrl\":\"" + server.baseUrl() + "qiniu/PLI13800000001"));
+        assertTrue(ask("user/personalcenter", "13800000001").contains("\"coverImgUrl\":\"" + server.baseUrl() + "qiniu/PLI13800000001"));
 
         viewer.findViewById(R.id.rl_del).performClick();
         Screens.until(viewer::isFinishing);
         Screens.until(() -> mine.findViewById(R.id.photo_linear).getVisibility() == View.GONE);
-        assertTrue(profile("13800000001", token).contains("\"userPhotoList\":[]"));
+        assertTrue(ask("user/personalcenter", "13800000001").contains("\"userPhotoList\":[]"));
     }
 }

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
@@ -28,8 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import server.StubServer;
 
@@ -120,5 +128,37 @@ abstract class ProfileTestBase {
     static void awaitToast(String text) throws InterruptedException {
         Screens.until(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
+    }
+
+    /** What the server now answers the seed user at path, of the user itself (a later read of the writes). */
+    static String ask(String path, String account) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setDoOutput(true);
+        String token = server.store().user(account).token;
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("account=" + account + "&token=" + token + "&oprAccount=" + account).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.next();
+        }
+    }
+
+    /** The gift picker that the button opens, once its pages are there. */
+    static Dialog giftPicker(View button) throws InterruptedException {
+        button.performClick();
+        // A loading dialog shows first, while the gifts load.
+        Screens.until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ViewPager pager = dialog == null ? null : (ViewPager) dialog.findViewById(R.id.viewPager);
+            return pager != null && dialog.isShowing() && pager.getAdapter() != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void give(Dialog picker, int gift, String greeting) {
+        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(gift);
+        Screens.idle();
+        ((EditText) picker.findViewById(R.id.greet)).setText(greeting);
+        picker.findViewById(R.id.im).performClick();
     }
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
@@ -19,7 +16,6 @@ import com.ixtetor.jnwtv.personal.UserInfoCopyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -28,25 +24,6 @@ import server.User;
 /** A user's profile page: its header, medals, gifts and top fans; following its owner and giving a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest extends ProfileTestBase {
-
-    /** The gift picker that the gift button opens, once its pages are there. */
-    private static Dialog openGiftPicker(Activity page) throws InterruptedException {
-        page.findViewById(R.id.btn_reward).performClick();
-        // A loading dialog shows first, while the gifts load.
-        Screens.until(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ViewPager pager = dialog == null ? null : (ViewPager) dialog.findViewById(R.id.viewPager);
-            return pager != null && dialog.isShowing() && pager.getAdapter() != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void give(Dialog picker, int gift, String greeting) {
-        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(gift);
-        Screens.idle();
-        ((EditText) picker.findViewById(R.id.greet)).setText(greeting);
-        picker.findViewById(R.id.im).performClick();
-    }
 
     @Test
     public void aUserSeesAFanFollowsItAndGivesAGift() throws Exception {
@@ -71,12 +48,12 @@ public class UserPageTest extends ProfileTestBase {
         assertTrue(Screens.texts(fanPage).contains(fanPage.getString(R.string._attention)));
 
         int balance = me.jpoint;
-        give(openGiftPicker(fanPage), 0, "谢谢你");
+        give(giftPicker(fanPage.findViewById(R.id.btn_reward)), 0, "谢谢你");
         awaitToast(fanPage.getString(R.string.gifts_to_send_success_increase_intimacy) + 1);
         assertEquals(balance - 10, me.jpoint);
 
         // A crown costs more than the balance: the charge screen opens and nothing is taken.
-        give(openGiftPicker(fanPage), 2, "");
+        give(giftPicker(fanPage.findViewById(R.id.btn_reward)), 2, "");
         Intent charge = Screens.nextStarted(fanPage);
         assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
         assertEquals(500, charge.getIntExtra("price", 0));

@@ -97,7 +97,6 @@ public class AnnualCanvassingActivity extends BaseActivity {
 
     private void canvassFor(Candidate candidate) {
         ChatLogAddActivity.start(this, mUuid, true, candidate.actorNick, candidate.actorAccount, mOscarActiveId, mSuperVote);
-        finish();
     }
 
     /**

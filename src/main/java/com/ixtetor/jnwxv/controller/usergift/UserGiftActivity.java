@@ -1,15 +1,20 @@
 package com.ixtetor.jnwxv.controller.usergift;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.ixtetor.R;
 import com.ixtetor.boson.base.mvp.MvpActivity;
 import com.ixtetor.boson.common.view.ptr.MySwipeRefreshLayout;
 import com.ixtetor.boson.ui.create.model.UserGiftModel;
 import com.ixtetor.jnwxv.controller.replygift.ReplyGiftActivity;
+import com.ixtetor.jnwxv.controller.replygift.dialog.ImageMessageDialog;
+import com.ixtetor.jnwxv.controller.replygift.dialog.TextMessageDialog;
+import com.ixtetor.jnwxv.controller.replygift.dialog.VoiceMessageDialog;
 import com.ixtetor.jnwxv.controller.usergift.adapter.UserGiftAdapter;
 import com.ixtetor.jnwxv.controller.usergift.listener.UserGiftListener;
 import com.ixtetor.jnwxv.controller.usergift.presenter.UserGiftPresenter;
@@ -17,7 +22,8 @@ import com.ixtetor.jnwxv.controller.usergift.presenter.UserGiftPresenter;
 import java.util.List;
 
 /**
- * The gifts the user received, page by page. Pull to reload; a tap opens the gift's reply screen.
+ * The gifts the user received, page by page. Pull to reload; a tap opens the reply screen of a
+ * gift not yet answered, or shows the answer given.
  */
 public class UserGiftActivity extends MvpActivity<UserGiftPresenter> implements UserGiftListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -45,9 +51,34 @@ public class UserGiftActivity extends MvpActivity<UserGiftPresenter> implements 
             pageNow++;
             mPresenter.loadData(pageNow, false, mMySwipeRefreshLayout);
         }, mRecyclerView);
-        mUserGiftAdapter.setIOnClick(aItem -> ReplyGiftActivity.launch(UserGiftActivity.this, aItem));
+        mUserGiftAdapter.setIOnClick(this::showGift);
         mMySwipeRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         mMySwipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    /**
+     * The answer shown in the adapter's order: the text, else the voice, else the gift given back.
+     */
+    private void showGift(UserGiftModel.GiftInfovos aItem) {
+        if ("N".equals(aItem.haveReply)) {
+            ReplyGiftActivity.launch(this, aItem);
+            return;
+        }
+        DialogFragment dialog;
+        if (!TextUtils.isEmpty(aItem.contentReplayMsg)) {
+            TextMessageDialog text = new TextMessageDialog();
+            text.setGiftInfovos(aItem);
+            dialog = text;
+        } else if (!TextUtils.isEmpty(aItem.replyMsg)) {
+            VoiceMessageDialog voice = new VoiceMessageDialog();
+            voice.setGiftInfovos(aItem);
+            dialog = voice;
+        } else {
+            ImageMessageDialog image = new ImageMessageDialog();
+            image.setGiftInfovos(aItem);
+            dialog = image;
+        }
+        dialog.show(getSupportFragmentManager(), "reply");
     }
 
     /**
