@@ -14,18 +14,28 @@ import java.util.Set;
 /**
  * Stand-in for the app's server (not available here): the video dramas. A drama's page and
  * episodes, paying to watch one episode or all of them with J-points, chasing the drama, liking,
- * favouring and sharing an episode, starting to play one, and the works the user bought (the
- * comics' chapters too). Seed: "dramas" (the works are the "drama" projects of home.cartoonInfo).
+ * favouring and sharing an episode, starting to play one, tipping after playback (a comic
+ * chapter too), crowdfunding an episode to come and its guardians (who funded it most), and the
+ * works the user bought (the comics' chapters too). Seed: "dramas" (the works are the "drama"
+ * projects of home.cartoonInfo).
  * The liking, favouring, sharing and playing calls carry the app's MD5 sign, made with the
  * code's placeholder salt; it is checked as the app makes it.
  */
 final class DramaApi {
 
     private static final String SALT = "SIGN_SECRET_PLACEHOLDER";
+    /** The least J-points of one crowdfunding share. */
+    private static final int MIN_HEAL = 200;
 
     private final Store store;
     private final HomeCatalog catalog;
     private final JsonObject dramas;
+    private final JsonObject seed;
+    /** The comics' chapters, which may be tipped and bought: lcId to the chapter, and to its work's piId. */
+    private final Map<String, JsonObject> comicChapters = new java.util.LinkedHashMap<>();
+    private final Map<String, String> comicWorks = new HashMap<>();
+    /** mId to the J-points each account crowdfunded it with. */
+    private final Map<String, Map<String, Integer>> heals = new HashMap<>();
     /** mId to its episode (with "piId" and "episodeNo" added), in seed order per work. */
     private final Map<String, JsonObject> episodes = new java.util.LinkedHashMap<>();
     /** mId to the accounts that like / favour it. */
@@ -37,7 +47,8 @@ final class DramaApi {
     private DramaApi(Store store) {
         this.store = store;
         this.catalog = new HomeCatalog(store);
-        this.dramas = store.seed("dramas").getAsJsonObject().getAsJsonObject("works");
+        this.seed = store.seed("dramas").getAsJsonObject();
+        this.dramas = seed.getAsJsonObject("works");
         for (Map.Entry<String, JsonElement> work : dramas.entrySet()) {
             JsonArray list = work.getValue().getAsJsonObject().getAsJsonArray("episodes");
             for (int i = 0; i < list.size(); i++) {
@@ -47,6 +58,17 @@ final class DramaApi {
                 episodes.put(episode.get("mId").getAsString(), episode);
                 likes.put(episode.get("mId").getAsString(), new LinkedHashSet<String>());
                 favourites.put(episode.get("mId").getAsString(), new LinkedHashSet<String>());
+                heals.put(episode.get("mId").getAsString(), new java.util.LinkedHashMap<String, Integer>());
+            }
+        }
+        for (JsonElement element : seed.getAsJsonArray("heals")) {
+            JsonObject heal = element.getAsJsonObject();
+            heals.get(heal.get("mId").getAsString()).merge(heal.get("account").getAsString(), heal.get("jpoint").getAsInt(), Integer::sum);
+        }
+        for (Map.Entry<String, JsonElement> work : store.seed("comics").getAsJsonObject().getAsJsonObject("works").entrySet()) {
+            for (JsonElement chapter : work.getValue().getAsJsonObject().getAsJsonArray("chapters")) {
+                comicChapters.put(chapter.getAsJsonObject().get("lcId").getAsString(), chapter.getAsJsonObject());
+                comicWorks.put(chapter.getAsJsonObject().get("lcId").getAsString(), work.getKey());
             }
         }
     }
@@ -63,6 +85,10 @@ final class DramaApi {
         HomeApi.route(server, store, "UserShare", api::share);
         HomeApi.route(server, store, "UserStartPlay", api::startPlay);
         HomeApi.route(server, store, "user/buylist", api::buyList);
+        HomeApi.route(server, store, "movie/papalist", api::papaList);
+        HomeApi.route(server, store, "project/gratuity", api::gratuity);
+        HomeApi.route(server, store, "movie/addhealdetail", api::healDetail);
+        HomeApi.route(server, store, "movie/addheal", api::heal);
     }
 
     private JsonObject work(String piId) {
@@ -84,15 +110,24 @@ final class DramaApi {
         return episode.get("price").getAsInt();
     }
 
+    /** "H" while the episode is crowdfunded, else "P" (released). */
+    private static String state(JsonObject episode) {
+        return episode.has("state") ? episode.get("state").getAsString() : "P";
+    }
+
+    private static boolean released(JsonObject episode) {
+        return "P".equals(state(episode));
+    }
+
     private static boolean playable(JsonObject episode, User user) {
-        return price(episode) == 0 || user != null && user.unlocked.contains(episode.get("mId").getAsString());
+        return released(episode) && (price(episode) == 0 || user != null && user.unlocked.contains(episode.get("mId").getAsString()));
     }
 
     /** The J-points of the locked episodes one by one, and bought together. */
     private int[] allPrice(String piId, User user) {
         int sum = 0;
         for (JsonObject episode : episodesOf(piId)) {
-            if (!playable(episode, user)) {
+            if (released(episode) && !playable(episode, user)) {
                 sum += price(episode);
             }
         }
@@ -148,11 +183,11 @@ final class DramaApi {
         data.addProperty("projectFreeEpisode", work.get("freeEpisodes").getAsInt());
         data.addProperty("unlockMsg", "解锁《" + project.get("projectName").getAsString() + "》继续观看");
         data.addProperty("isChased", user != null && user.chased.contains(piId) ? "C" : "N");
-        data.addProperty("isShowPapa", "N");
+        data.addProperty("isShowPapa", work.get("isShowPapa").getAsString());
         List<JsonObject> list = episodesOf(piId);
         data.addProperty("projectTotalEpisode", String.valueOf(list.size()));
         JsonObject first = new JsonObject();
-        first.addProperty("papaNo", "0");
+        first.addProperty("papaNo", String.valueOf(heals.get(list.get(0).get("mId").getAsString()).size()));
         data.add("firstEpisodeInfo", first);
         JsonArray crew = new JsonArray();
         JsonObject member = new JsonObject();
@@ -167,8 +202,11 @@ final class DramaApi {
             state.addProperty("piId", piId);
             state.addProperty("mId", episode.get("mId").getAsString());
             state.addProperty("episodeNo", episode.get("episodeNo").getAsString());
-            state.addProperty("episodeState", "P");
+            state.addProperty("episodeState", state(episode));
             state.addProperty("playPermission", playable(episode, user) ? "Y" : "N");
+            if (!released(episode)) {
+                state.addProperty("healState", healState(episode));
+            }
             states.add(state);
         }
         data.add("projectEpisodeStateLists", states);
@@ -192,13 +230,13 @@ final class DramaApi {
         data.addProperty("title", "第" + episode.get("episodeNo").getAsString() + "集 " + episode.get("title").getAsString());
         data.addProperty("coverUrl", "res/movie_" + mId + ".png");
         data.addProperty("movieDesc", episode.get("desc").getAsString());
-        data.addProperty("episodeState", "P");
+        data.addProperty("episodeState", state(episode));
         data.addProperty("playPermission", playable(episode, user) ? "Y" : "N");
         data.addProperty("unlockJpoint", String.valueOf(price(episode)));
         data.addProperty("projectOriginPrice", String.valueOf(all[0]));
         data.addProperty("projectPrice", String.valueOf(all[1]));
-        data.addProperty("papaNo", "0");
-        data.add("papaInfoLists", new JsonArray());
+        data.addProperty("papaNo", String.valueOf(heals.get(mId).size()));
+        data.add("papaInfoLists", papas(mId));
         JsonObject state = new JsonObject();
         state.addProperty("isLike", user != null && likes.get(mId).contains(user.account) ? "Y" : "N");
         state.addProperty("isCollection", user != null && favourites.get(mId).contains(user.account) ? "Y" : "N");
@@ -224,7 +262,7 @@ final class DramaApi {
             return UserApi.badToken();
         }
         JsonObject episode = episodes.get(req.param("mId"));
-        if (episode == null) {
+        if (episode == null || !released(episode)) {
             return StubServer.Reply.fail("1112", "剧集不存在");
         }
         if (playable(episode, user)) {
@@ -257,7 +295,9 @@ final class DramaApi {
         }
         user.jpoint -= price;
         for (JsonObject episode : episodesOf(piId)) {
-            user.unlocked.add(episode.get("mId").getAsString());
+            if (released(episode)) {
+                user.unlocked.add(episode.get("mId").getAsString());
+            }
         }
         return StubServer.Reply.ok(balance(user));
     }
@@ -359,14 +399,12 @@ final class DramaApi {
         }
         Map<String, int[]> bought = new java.util.LinkedHashMap<>();
         Map<String, String> types = new HashMap<>();
-        for (Map.Entry<String, JsonElement> work : store.seed("comics").getAsJsonObject().getAsJsonObject("works").entrySet()) {
-            for (JsonElement chapter : work.getValue().getAsJsonObject().getAsJsonArray("chapters")) {
-                count(bought, types, work.getKey(), "C", chapter.getAsJsonObject().get("lcId").getAsString(),
-                        chapter.getAsJsonObject().get("price").getAsInt(), user);
-            }
+        for (Map.Entry<String, JsonObject> chapter : comicChapters.entrySet()) {
+            count(bought, types, comicWorks.get(chapter.getKey()), "C", chapter.getKey(), chapter.getValue().get("price").getAsInt(), user);
         }
         for (JsonObject episode : episodes.values()) {
-            count(bought, types, episode.get("piId").getAsString(), "P", episode.get("mId").getAsString(), price(episode), user);
+            count(bought, types, episode.get("piId").getAsString(), "P", episode.get("mId").getAsString(),
+                    released(episode) ? price(episode) : 0, user);
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, int[]> work : bought.entrySet()) {
@@ -401,5 +439,140 @@ final class DramaApi {
         types.put(piId, type);
         counts[0] += user.unlocked.contains(id) ? 1 : 0;
         counts[1]++;
+    }
+
+    /** The percentage of its target that the crowdfunded episode has, as "35%". */
+    private String healState(JsonObject episode) {
+        return Math.min(100, raised(episode) * 100 / episode.get("capitalTotal").getAsInt()) + "%";
+    }
+
+    private int raised(JsonObject episode) {
+        int sum = 0;
+        for (int jpoint : heals.get(episode.get("mId").getAsString()).values()) {
+            sum += jpoint;
+        }
+        return sum;
+    }
+
+    /** The guardians of episode mId, who funded it most first: {papaAccount, papaHeadImgUrl, userNick}. */
+    private JsonArray papas(String mId) {
+        List<Map.Entry<String, Integer>> funders = new ArrayList<>(heals.get(mId).entrySet());
+        funders.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> funder : funders) {
+            User papa = store.user(funder.getKey());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("papaAccount", papa.account);
+            entry.addProperty("papaHeadImgUrl", papa.imgurl);
+            entry.addProperty("userNick", papa.nick);
+            list.add(entry);
+        }
+        return list;
+    }
+
+    /** Data {papaInfoLists}: the guardians of episode mId. */
+    private StubServer.Reply papaList(StubServer.Request req) {
+        if (HomeCatalog.badToken(store, req)) {
+            return UserApi.badToken();
+        }
+        if (!episodes.containsKey(req.param("mId"))) {
+            return StubServer.Reply.fail("1112", "剧集不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("papaInfoLists", papas(req.param("mId")));
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    /**
+     * A tip of jpoint J-points off the user's balance for episode mId, or comic chapter lcId
+     * (from "cartoon"); Data {jPoint, coupon}; too few: 4009 with the top-up's figures.
+     */
+    private StubServer.Reply gratuity(StubServer.Request req) {
+        User user = HomeCatalog.viewer(store, req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        boolean cartoon = "cartoon".equals(req.param("from"));
+        if (cartoon ? !comicChapters.containsKey(req.param("lcId")) : !episodes.containsKey(req.param("mId"))) {
+            return StubServer.Reply.fail("1112", cartoon ? "章节不存在" : "剧集不存在");
+        }
+        int amount = req.intParam("jpoint", 0);
+        if (amount <= 0) {
+            return StubServer.Reply.fail("4052", "打赏数额不正确");
+        }
+        if (user.jpoint < amount) {
+            return ComicApi.tooFew("打赏", amount, user);
+        }
+        user.jpoint -= amount;
+        return StubServer.Reply.ok(balance(user));
+    }
+
+    /** The episodeNo-th episode of drama piId while it is crowdfunded, or null. */
+    private JsonObject crowdfunded(String piId, String episodeNo) {
+        for (JsonObject episode : episodesOf(piId)) {
+            if (episode.get("episodeNo").getAsString().equals(episodeNo) && !released(episode)) {
+                return episode;
+            }
+        }
+        return null;
+    }
+
+    /** Data: the crowdfunding of the episodeNo-th episode of piId (AddHealDetailResponse.AddHeal). */
+    private StubServer.Reply healDetail(StubServer.Request req) {
+        if (HomeCatalog.badToken(store, req)) {
+            return UserApi.badToken();
+        }
+        JsonObject episode = crowdfunded(req.param("piId"), req.param("episodeNo"));
+        if (episode == null) {
+            return StubServer.Reply.fail("1113", "本集不在众筹中");
+        }
+        JsonObject work = work(req.param("piId"));
+        User owner = store.user(work.get("owner").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("title", catalog.project(req.param("piId")).get("projectName").getAsString());
+        data.addProperty("episodeNo", episode.get("episodeNo").getAsString());
+        data.addProperty("ownerAccount", owner.account);
+        data.addProperty("projectOwnerNick", owner.nick);
+        data.addProperty("projectOwnerHeadImgUrl", owner.imgurl);
+        data.addProperty("ownerThinkingTitle", work.get("thinkingTitle").getAsString());
+        data.addProperty("ownerThinkingContent", work.get("thinkingContent").getAsString());
+        data.addProperty("papaNum", String.valueOf(heals.get(episode.get("mId").getAsString()).size()));
+        data.addProperty("capitalCurrent", String.valueOf(raised(episode)));
+        data.addProperty("projectCapitalTotal", episode.get("capitalTotal").getAsString());
+        data.addProperty("healState", healState(episode));
+        data.add("crowdfundingRulerVOs", seed.get("rules"));
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    /**
+     * The user funds episode mId of piId with healAmount J-points (at least 200) while it is
+     * crowdfunded and not full; Data {jPoint, coupon, capitalCurrent, projectCapitalTotal, healState}.
+     */
+    private StubServer.Reply heal(StubServer.Request req) {
+        User user = HomeCatalog.viewer(store, req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        JsonObject episode = episodes.get(req.param("mId"));
+        if (episode == null || !episode.get("piId").getAsString().equals(req.param("piId"))) {
+            return StubServer.Reply.fail("1112", "剧集不存在");
+        }
+        int amount = req.intParam("healAmount", 0);
+        if (amount < MIN_HEAL) {
+            return StubServer.Reply.fail("4052", "凑份子数额不正确");
+        }
+        if (released(episode) || raised(episode) >= episode.get("capitalTotal").getAsInt()) {
+            return StubServer.Reply.fail("4051", "本集的份子已凑满");
+        }
+        if (user.jpoint < amount) {
+            return ComicApi.tooFew("凑份子", amount, user);
+        }
+        user.jpoint -= amount;
+        heals.get(episode.get("mId").getAsString()).merge(user.account, amount, Integer::sum);
+        JsonObject data = balance(user);
+        data.addProperty("capitalCurrent", String.valueOf(raised(episode)));
+        data.addProperty("projectCapitalTotal", episode.get("capitalTotal").getAsString());
+        data.addProperty("healState", healState(episode));
+        return StubServer.Reply.ok(data);
     }
 }

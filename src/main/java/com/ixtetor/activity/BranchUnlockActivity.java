@@ -61,6 +61,7 @@ public class BranchUnlockActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent  = getIntent();
+        name = intent.getStringExtra("name");
         price = intent.getIntExtra("price",0);
         balance = intent.getIntExtra("balance",0);
         amount = intent.getDoubleExtra("amount",0.0d);
@@ -345,6 +346,7 @@ public class BranchUnlockActivity extends BaseActivity implements View.OnClickLi
     }
     public static void start(Activity activity, JSONObject data,String uuid){
         Intent intent = new Intent(activity, BranchUnlockActivity.class);
+        intent.putExtra("name",data.optString("name"));
         intent.putExtra("price",data.optInt("price"));
         intent.putExtra("balance",data.optInt("balance"));
         intent.putExtra("amount",data.optDouble("amount"));

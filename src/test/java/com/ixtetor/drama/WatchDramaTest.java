@@ -45,8 +45,10 @@ public class WatchDramaTest extends DramaTestBase {
 
         page.findViewById(R.id.ll_praise).performClick();
         Screens.until(() -> "1".equals(text(page, R.id.prais_number)));
+        // Waits for the page to show the chase: a reply still on its way would reach a later episode's page.
         page.findViewById(R.id.chase_ll).performClick();
-        Screens.until(() -> user.chased.contains("109"));
+        Screens.until(() -> Screens.texts(page).contains(page.getString(R.string.have_collect)));
+        assertTrue(user.chased.contains("109"));
 
         page.findViewById(R.id.btn_play).performClick();
         Intent play = Screens.nextStarted(page);
