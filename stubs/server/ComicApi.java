@@ -52,7 +52,6 @@ final class ComicApi {
     private final Map<String, Long> shareLimits = new HashMap<>();
     /** account + ":" + lcId of the rewarded active shares. */
     private final Set<String> activeShares = new LinkedHashSet<>();
-    private final Map<String, Integer> workShares = new HashMap<>();
     private final Map<String, Integer> downloads = new HashMap<>();
     /** account + ":" + questionId to the answers {subjectId: [optionNo or text]}. */
     private final Map<String, JsonObject> answers = new HashMap<>();
@@ -286,7 +285,7 @@ final class ComicApi {
         data.addProperty("isVipView", HomeCatalog.text(catalog.info(piId), "vip"));
         data.addProperty("vipAdvance", "N");
         data.addProperty("shareUnlockSwitch", work.get("shareUnlock").getAsString());
-        data.addProperty("activeShareSwitch", work.get("activeShare").getAsString());
+        data.addProperty("activeShareSwitch", activeShare(chapter) ? "Y" : "N");
         data.addProperty("shareUrl", req.base + "h5/share?piId=" + piId);
         data.addProperty("inviteUlockShareTitle", "帮我解锁《" + title + "》");
         data.addProperty("inviteUlockShareUrl", req.base + "h5/share?lcId=" + lcId);
@@ -598,7 +597,12 @@ final class ComicApi {
         return StubServer.Reply.ok(data);
     }
 
-    /** The reward for sharing chapter lcId when its work asks for shares: J-points once a chapter. */
+    /** Whether the chapter asks its readers to share it for a reward (seed "activeShare": "Y"). */
+    private static boolean activeShare(JsonObject chapter) {
+        return "Y".equals(HomeCatalog.text(chapter, "activeShare"));
+    }
+
+    /** The reward for sharing chapter lcId when it asks for shares: J-points once a chapter. */
     private StubServer.Reply activeShare(StubServer.Request req) {
         User user = byToken(req.param("token"));
         if (user == null) {
@@ -607,6 +611,9 @@ final class ComicApi {
         JsonObject chapter = chapters.get(req.param("lcId"));
         if (chapter == null) {
             return fail("4101", "章节不存在");
+        }
+        if (!activeShare(chapter)) {
+            return fail("4107", "本话没有分享奖励");
         }
         int reward = comics.get("activeShareReward").getAsInt();
         if (!activeShares.add(user.account + ":" + req.param("lcId"))) {
@@ -618,15 +625,16 @@ final class ComicApi {
         return StubServer.Reply.ok(data);
     }
 
-    /** Counts a share of work piId. */
+    /** Counts the user's share of work piId (the share-a-comic task counts them). */
     private StubServer.Reply share(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        User user = signedIn(req);
+        if (user == null) {
             return UserApi.badToken();
         }
         if (work(req.param("piId")) == null) {
             return fail("1111", "作品不存在");
         }
-        workShares.merge(req.param("piId"), 1, Integer::sum);
+        user.cartoonShares++;
         return HomeApi.done();
     }
 

@@ -135,8 +135,9 @@ final class TaskApi {
 
     /**
      * How far the user is with what the task counts ("progress"): a bound phone, today's shares,
-     * the followed WeChat account, the rating, the accounts followed, the cartoons chased or the
-     * fan works collected. Anything else is not seen by this server and counts 0.
+     * the comics shared, the followed WeChat account, the rating, the accounts followed, the
+     * cartoons chased or the fan works collected. Anything else is not seen by this server and
+     * counts 0.
      */
     private int done(JsonObject task, User user, Progress p) {
         String what = stringOf(task, "progress");
@@ -144,6 +145,8 @@ final class TaskApi {
             return user.mobile == null ? 0 : 1;
         } else if ("dailyShare".equals(what)) {
             return p.shares.getOrDefault(today(), 0);
+        } else if ("shareCartoon".equals(what)) {
+            return user.cartoonShares;
         } else if ("attention".equals(what)) {
             return p.attention ? 1 : 0;
         } else if ("support".equals(what)) {

@@ -74,6 +74,8 @@ public final class User {
     public Map<String, String> guideAnswers = new LinkedHashMap<>();
     /** The opinions sent with the feedback screen. */
     public List<String> feedback = new ArrayList<>();
+    /** The comics shared from the reader ("projectcartoon/share"). */
+    public int cartoonShares;
     /** Comic chapters (lcId) and drama episodes (mId) this user paid for; "lcId:coupon" when by coupon. */
     public Set<String> unlocked = new LinkedHashSet<>();
 }

@@ -13,6 +13,7 @@ import com.ixtetor.listener.CartoonStateListener;
 import com.ixtetor.listener.ICartoonState;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.ToastUtil;
 import com.ixtetor.util.Util;
 import com.ixtetor.view.DubbingMicView;
@@ -282,7 +283,7 @@ public class CartoonDubbingHelper implements ICartoonState, DubbingMicView.OnDub
         }
         final Recording recording = recordings.get(index);
         String key = "D" + App.getUserInfo().getAccount() + System.currentTimeMillis() + Util.randomNmu() + ".mp3";
-        new UploadManager().put(new File(recording.path), key, qiniuToken, new UpCompletionHandler() {
+        new UploadManager(UploadHost.configuration()).put(new File(recording.path), key, qiniuToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {

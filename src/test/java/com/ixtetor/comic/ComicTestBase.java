@@ -77,8 +77,13 @@ public abstract class ComicTestBase {
 
     /** Taps the view and waits for the toast that tells the text (other screens may toast meanwhile). */
     static void tapForToast(View view, String text) throws InterruptedException {
+        toastAfter(view::performClick, text);
+    }
+
+    /** Does what the user does and waits for the toast that tells the text. */
+    static void toastAfter(Runnable action, String text) throws InterruptedException {
         ShadowToast.reset();
-        view.performClick();
+        action.run();
         Screens.until(() -> ShadowToast.showedToast(text));
     }
 

@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.cartoon.CartoonDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
-/** Reading a cartoon's chapters from its page: the pages, grading, the actor's question, the dubbers. */
+/** Reading a cartoon's chapters from its page: the pages, grading, the actor's question, the dubbers, dubbing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadEpisodeTest extends ComicTestBase {
 
@@ -32,8 +40,13 @@ public class ReadEpisodeTest extends ComicTestBase {
     }
 
     static Activity openChapter(Activity page, String title) throws Exception {
+        return reader(page, title).get();
+    }
+
+    /** The reader of the chapter tapped on the work page, kept to leave it and come back. */
+    static ActivityController<CartoonDetailActivity> reader(Activity page, String title) throws Exception {
         Screens.tapText(Screens.scrollTo(WorkPageTest.chapters(page), title), title);
-        return Screens.open(Screens.nextStarted(page));
+        return Robolectric.buildActivity(CartoonDetailActivity.class, Screens.nextStarted(page)).setup();
     }
 
     private static int stars(Activity reader, int id) {
@@ -73,5 +86,41 @@ public class ReadEpisodeTest extends ComicTestBase {
         // Auto play lists the chapter's dubbers.
         reader.findViewById(R.id.layout_danma_auto_play).performClick();
         Screens.until(() -> Screens.texts(reader.findViewById(R.id.recycler_view_dubbers)).contains("林深"));
+    }
+
+    /** Holds the mic button down for the time and lets go; waits for the toast that tells the text. */
+    private static void hold(View mic, long ms, String text) throws InterruptedException {
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(ms);
+        toastAfter(() -> mic.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 10, 10, 0)), text);
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aReaderDubsAPageAndIsListedFirstAmongTheDubbers() throws Exception {
+        signIn("13800000012");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity page = openWork("星河旅人");
+        Screens.until(() -> Screens.texts(page).contains("第1话"));
+        Activity reader = openChapter(page, "启程");
+        View decor = reader.getWindow().getDecorView();
+        // Dubbing starts once the chapter's pages have loaded.
+        Screens.until(() -> {
+            reader.findViewById(R.id.tv_start_dubbing).performClick();
+            return reader.findViewById(R.id.layout_mic_view).isShown();
+        });
+        toastAfter(() -> Screens.tapText(decor, "完成"), "还没有录制任何配音");
+        View mic = reader.findViewById(R.id.dubbing_mic_view);
+        hold(mic, 100, "录音时间太短");
+        hold(mic, 700, "第1页配音已录好");
+        toastAfter(() -> Screens.tapText(decor, "完成"), "配音已提交");
+        assertFalse(reader.findViewById(R.id.layout_mic_view).isShown());
+
+        // Auto play lists the chapter's dubbers, the newest first.
+        reader.findViewById(R.id.layout_danma_auto_play).performClick();
+        RecyclerView dubbers = (RecyclerView) reader.findViewById(R.id.recycler_view_dubbers);
+        Screens.until(() -> dubbers.getChildCount() == 2);
+        assertTrue(Screens.texts(dubbers.getChildAt(0)).contains("夏小满"));
+        assertTrue(Screens.texts(dubbers.getChildAt(1)).contains("林深"));
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -23,16 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
 /** From the reader: the work's wallpapers, one set as the phone's, and the partner reader app downloaded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneWallpaper.class)
 public class WallpaperTest extends ComicTestBase {
 
     /**
@@ -66,6 +73,12 @@ public class WallpaperTest extends ComicTestBase {
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("设为手机壁纸？"));
         Screens.tapText(confirm.getWindow().getDecorView(), "取消");
         assertFalse(confirm.isShowing());
+        // Asked again, the user sets it: the phone's wallpaper is the picture the server serves.
+        grid.getChildAt(1).performClick();
+        toastAfter(() -> Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"), "设置成功");
+        PhoneWallpaper phone = Shadow.extract(WallpaperManager.getInstance(wallpapers));
+        Bitmap served = BitmapFactory.decodeStream(new URL(server.baseUrl() + "res/wallpaper_101_2.png").openStream());
+        assertEquals(served.getPixel(0, 0), phone.wallpaper.getPixel(0, 0));
 
         reader.findViewById(R.id.layout_novel).performClick();
         Intent novel = Screens.nextStarted(reader);

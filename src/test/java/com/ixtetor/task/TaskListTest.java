@@ -32,7 +32,7 @@ import server.User;
 public class TaskListTest extends TaskTestBase {
 
     /** Puts a WeChat app on the phone, as far as the package manager tells. */
-    static void installWeChat() {
+    public static void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
