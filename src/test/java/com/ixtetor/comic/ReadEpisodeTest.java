@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ixtetor.Microphone;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.cartoon.CartoonDetailActivity;

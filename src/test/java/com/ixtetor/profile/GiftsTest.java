@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.ixtetor.Microphone;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.account.AccountTestBase;

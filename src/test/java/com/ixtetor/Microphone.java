@@ -1,4 +1,4 @@
-package com.ixtetor.profile;
+package com.ixtetor;
 
 import android.media.MediaRecorder;
 
@@ -8,17 +8,17 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
-/** The tests' microphone: a started recording writes a little sound to its file, as a device's recorder does. */
+/** The phone's microphone in the tests: a recording stopped leaves a few bytes of sound in its file. */
 @Implements(MediaRecorder.class)
 public class Microphone extends ShadowMediaRecorder {
-
     @Implementation
     @Override
-    protected void start() {
-        super.start();
+    protected void stop() {
+        super.stop();
         try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+            out.write("voice".getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
