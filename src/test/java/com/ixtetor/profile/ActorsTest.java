@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.StartProgram;
 import com.ixtetor.dialog.ApplyActorDialog;
+import com.ixtetor.dialog.TouristsDialog;
 import com.ixtetor.home.ActorListFragment;
+import com.ixtetor.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,10 @@ public class ActorsTest extends ProfileTestBase {
 
     /** The actor tab of the seed user, once its sections arrived. */
     private static RecyclerView actorTab() throws Exception {
-        View tab = tab("13800000001", "123456", R.string.tab_actor, ActorListFragment.class);
+        return actors(tab("13800000001", "123456", R.string.tab_actor, ActorListFragment.class));
+    }
+
+    private static RecyclerView actors(View tab) throws Exception {
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         Screens.until(() -> Screens.texts(list).contains("夏小满"));
         return list;
@@ -62,6 +68,18 @@ public class ActorsTest extends ProfileTestBase {
         assertTrue(Screens.texts(Screens.scrollTo(ranked, "林深")).contains("1"));
         assertTrue(Screens.texts(Screens.scrollTo(ranked, "夏小满")).contains("2"));
         assertTrue(Screens.texts(Screens.scrollTo(ranked, "白夜")).contains("3"));
+    }
+
+    /** A guest sees the new actors, but following one asks for a login first. */
+    @Test
+    public void aGuestIsAskedToLogInBeforeFollowingAnActor() throws Exception {
+        main = (MainActivity) StartProgram.walkToMain(line -> { });
+        Activity fresh = more(actors(tab(R.string.tab_actor, ActorListFragment.class)), R.string.actor_rookie, R.id.more_cartoon);
+        RecyclerView rows = (RecyclerView) fresh.findViewById(R.id.recycler);
+        Screens.until(() -> Screens.texts(rows).contains("白夜"));
+        Screens.tapText(Screens.scrollTo(rows, "白夜"), fresh.getString(R.string.attentionit));
+        Screens.until(() -> ShadowDialog.getLatestDialog() instanceof TouristsDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(Screens.scrollTo(rows, "白夜")).contains(fresh.getString(R.string.attentionit)));
     }
 
     /**

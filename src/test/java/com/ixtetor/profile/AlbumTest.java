@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /** The photo album of one's profile: a photo from the camera uploaded, the album, the photo as cover, deleted. */
@@ -24,13 +26,18 @@ public class AlbumTest extends ProfileTestBase {
 
     @Test
     public void aUserUploadsAPhotoMakesItTheCoverAndDeletesIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         View tab = myTab("13800000001", "123456");
         Activity mine = tapThrough(tab, R.id.layout_personal);
         Screens.until(() -> Screens.texts(mine).contains("小鱼"));
         assertEquals(View.GONE, mine.findViewById(R.id.photo_linear).getVisibility());
 
+        // Asked for the camera, the user first refuses, then allows it.
         mine.findViewById(R.id.iv_add).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(mine).getLastRequestedPermission();
+        mine.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        awaitToast(mine.getString(R.string.camera_permissions_are_banned));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         takePhoto(mine);
         Activity upload = Screens.open(Screens.nextStarted(mine));
         upload.findViewById(R.id.release).performClick();

@@ -67,6 +67,11 @@ abstract class ProfileTestBase {
     /** Logs in as the seed user and opens the main screen's tab of the title, which holds the fragment type. */
     static View tab(String account, String password, int title, Class<? extends Fragment> type) throws Exception {
         main = RankTest.logIn(account, password);
+        return tab(title, type);
+    }
+
+    /** Opens the tab of the title on the main screen of the last login, or of a guest's walk. */
+    static View tab(int title, Class<? extends Fragment> type) throws Exception {
         Screens.tapText(main.getWindow().getDecorView(), main.getString(title));
         View tab = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
