@@ -123,7 +123,7 @@ final class ComicApi {
         return StubServer.Reply.fail(result, desc);
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DATE_TIME);
     }
 

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -21,9 +21,10 @@ import java.util.Set;
  * Stand-in for the app's server (not available here): the readers' fan-work endpoints. A work's
  * chapters, reading a chapter (which counts a read and returns where the reader stopped), the
  * reading log, liking or disliking a chapter, urging the writer for an update (paid in J-points),
- * and the fan ranking by likes; chapter comments, reports, an admin's un-shelving, another
- * user's works and the calls for pages (seed "fanEssays") with their votes. The works are
- * {@link FanModel}'s, as the writers left them.
+ * and the fan ranking by likes; chapter comments with their replies and the work's featured ones,
+ * comments on a chapter's dialogue items, reports, an admin's un-shelving, another user's works
+ * and the calls for pages (seed "fanEssays") with their votes. The works are {@link FanModel}'s,
+ * as the writers left them.
  */
 final class FanApi {
 
@@ -49,6 +50,11 @@ final class FanApi {
     /** Comments by fccId; the accounts that liked each. */
     private final Map<String, JsonObject> commentById = new HashMap<>();
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
+    /** Replies to each chapter comment (fccId), oldest first. */
+    private final Map<String, List<JsonObject>> replies = new HashMap<>();
+    /** Comments on each dialogue item (fciId), oldest first; the accounts that liked each (fcicId). */
+    private final Map<String, List<JsonObject>> itemComments = new HashMap<>();
+    private final Map<String, Set<String>> itemCommentLikes = new HashMap<>();
 
     private FanApi(Store store) {
         this.store = store;
@@ -78,8 +84,14 @@ final class FanApi {
         HomeApi.route(server, store, "fan/essayvote", api::vote);
         HomeApi.route(server, store, "fan/chaptercommentlist", api::commentList);
         HomeApi.route(server, store, "fan/commentchapter", api::comment);
-        HomeApi.route(server, store, "fan/addorcanclechaptercommentpraise", api::praiseComment);
+        HomeApi.route(server, store, "fan/addorcanclechaptercommentpraise", req -> api.praise(req, api.commentLikes, "fccId"));
         HomeApi.route(server, store, "fan/selectioncomment", api::select);
+        HomeApi.route(server, store, "fan/selectioncommentlist", api::selections);
+        HomeApi.route(server, store, "fan/chapterreplycomment", api::reply);
+        HomeApi.route(server, store, "fan/chaptercommentreplylist", api::replyList);
+        HomeApi.route(server, store, "fan/chapteritemcomments", api::itemCommentList);
+        HomeApi.route(server, store, "fan/commentitem", api::commentItem);
+        HomeApi.route(server, store, "fan/addorcancleitemcommentpraise", req -> api.praise(req, api.itemCommentLikes, "fcicId"));
     }
 
     private static StubServer.Reply noWork() {
@@ -171,7 +183,7 @@ final class FanApi {
             read.addProperty("roleName", role == null ? "" : role.roleName);
             read.addProperty("roleHeadImgUrl", role == null ? "" : FanModel.link(req, role.head));
             read.addProperty("roleType", role == null ? "" : role.roleType);
-            read.addProperty("commentCnt", "0");
+            read.addProperty("commentCnt", String.valueOf(itemComments.getOrDefault(item.fciId, new ArrayList<JsonObject>()).size()));
             items.add(read);
         }
         JsonObject data = new JsonObject();
@@ -187,7 +199,7 @@ final class FanApi {
         data.addProperty("nextFcId", index + 1 < released.size() ? released.get(index + 1).fcId : null);
         data.add("fanChapterItemInfoList", items);
         data.addProperty("urgeJpoint", String.valueOf(store.seed("fanUrgeJpoint").getAsInt()));
-        data.addProperty("commentCnt", "0");
+        data.addProperty("commentCnt", String.valueOf(chapterComments.getOrDefault(chapter.fcId, new ArrayList<JsonObject>()).size()));
         JsonObject essay = essay(essayOf(chapter.fId));
         data.addProperty("feiId", essay == null ? "" : essay.get("feiId").getAsString());
         if (essay != null) {
@@ -197,7 +209,7 @@ final class FanApi {
             data.addProperty("rankNo", rankNo(essay, chapter.fId));
         }
         User author = store.user(fan.get("author").getAsString());
-        data.addProperty("isAttention", viewer != null && author != null && viewer.following.contains(author.account) ? "Y" : "N");
+        data.addProperty("isAttention", viewer != null && author != null && viewer.following.contains(author.account) ? "1" : "0");
         int position = position(viewer, chapter);
         data.addProperty("itemNo", position == 0 ? null : chapter.items.get(position - 1).fciId);
         data.addProperty("havePraise", viewer != null && chapter.praise.contains(viewer.account) ? "Y" : "N");
@@ -256,7 +268,7 @@ final class FanApi {
     /**
      * Urges the writer of the work fId for a new chapter, paying the urge price in J-points.
      * Data {urgeCnt, jPoint, coupon}: the reader's urges of the work so far and what the reader has
-     * left. Refused for a finished work or too few J-points.
+     * left. Refused for a finished work, and with "4009" and the charge's figures for too few J-points.
      */
     private StubServer.Reply urge(StubServer.Request req) {
         User viewer = HomeCatalog.viewer(store, req);
@@ -272,7 +284,7 @@ final class FanApi {
         }
         int price = store.seed("fanUrgeJpoint").getAsInt();
         if (viewer.jpoint < price) {
-            return StubServer.Reply.fail("1302", "J点不足");
+            return ProfileApi.shortOfJpoints(fan.get("title"), price, viewer);
         }
         viewer.jpoint -= price;
         int count = urges.merge(viewer.account + ":" + req.param("fId"), 1, Integer::sum);
@@ -663,13 +675,40 @@ final class FanApi {
         return viewer != null && viewer.account.equals(model.catalog.fanWork(chapter.fId).get("author").getAsString());
     }
 
-    /** A comment as the viewer sees it: with the likes counted and whether the viewer liked it. */
+    /** How many of a comment's first replies the comment lists show under it. */
+    private static final int SHOWN_REPLIES = 3;
+
+    /**
+     * A comment as the viewer sees it: with the likes counted, whether the viewer liked it, and
+     * its replies counted, the first few listed.
+     */
     private JsonObject commentJson(JsonObject comment, User viewer) {
         JsonObject json = comment.deepCopy();
         Set<String> likes = commentLikes.get(comment.get("fccId").getAsString());
         json.addProperty("likeNums", String.valueOf(likes.size()));
         json.addProperty("isLike", viewer != null && likes.contains(viewer.account) ? "Y" : "N");
+        List<JsonObject> replyList = replies.getOrDefault(comment.get("fccId").getAsString(), new ArrayList<JsonObject>());
+        json.addProperty("replyNum", String.valueOf(replyList.size()));
+        json.addProperty("replyNums", String.valueOf(replyList.size()));
+        json.add("replyList", HomeCatalog.array(replyList.subList(0, Math.min(SHOWN_REPLIES, replyList.size()))));
         return json;
+    }
+
+    /**
+     * Of the comments shown (oldest first): on page 1 the liked ones, by their count of likes
+     * (field likes), most first; then page pageNow of all of them, newest first.
+     */
+    private static List<List<JsonObject>> hotAndPage(List<JsonObject> shown, String likes, int pageNow) {
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonObject comment : shown) {
+            if (pageNow == 1 && comment.get(likes).getAsInt() > 0) {
+                hot.add(comment);
+            }
+        }
+        hot.sort(Comparator.comparingInt((JsonObject c) -> -c.get(likes).getAsInt()));
+        List<JsonObject> newest = new ArrayList<>(shown);
+        Collections.reverse(newest);
+        return Arrays.asList(hot, HomeCatalog.page(newest, pageNow, PAGE_SIZE));
     }
 
     /**
@@ -686,44 +725,48 @@ final class FanApi {
             return noWork();
         }
         User viewer = HomeCatalog.viewer(store, req);
-        List<JsonObject> newest = new ArrayList<>();
-        List<JsonObject> hot = new ArrayList<>();
+        List<JsonObject> shown = new ArrayList<>();
         for (JsonObject comment : chapterComments.getOrDefault(chapter.fcId, new ArrayList<JsonObject>())) {
-            newest.add(0, commentJson(comment, viewer));
-            if (!commentLikes.get(comment.get("fccId").getAsString()).isEmpty()) {
-                hot.add(commentJson(comment, viewer));
-            }
+            shown.add(commentJson(comment, viewer));
         }
-        hot.sort(Comparator.comparingInt((JsonObject c) -> -c.get("likeNums").getAsInt()));
-        int pageNow = req.intParam("pageNow", 1);
-        List<JsonObject> page = HomeCatalog.page(newest, pageNow, PAGE_SIZE);
+        List<List<JsonObject>> lists = hotAndPage(shown, "likeNums", req.intParam("pageNow", 1));
         JsonObject data = new JsonObject();
-        data.add("fanChapterHotCommentList", HomeCatalog.array(pageNow == 1 ? hot : new ArrayList<JsonObject>()));
-        data.add("fanChapterNewCommentList", HomeCatalog.array(page));
+        data.add("fanChapterHotCommentList", HomeCatalog.array(lists.get(0)));
+        data.add("fanChapterNewCommentList", HomeCatalog.array(lists.get(1)));
         data.addProperty("pageSize", String.valueOf(PAGE_SIZE));
-        data.addProperty("currentSize", String.valueOf(page.size()));
+        data.addProperty("currentSize", String.valueOf(lists.get(1).size()));
         data.addProperty("totalSelectionCnt", writes(viewer, chapter) ? SELECTIONS : 0);
         data.addProperty("usedSelectionCnt", selected(chapter.fcId));
         return StubServer.Reply.ok(req.links(data));
     }
 
-    /** A reader's comment on the chapter fcId. Data {fanChapterNewCommentInfo}. */
-    private StubServer.Reply comment(StubServer.Request req) {
-        User viewer = HomeCatalog.viewer(store, req);
+    /** Why a comment is refused: no viewer, nothing shown to comment on, or no words; else null. */
+    private static StubServer.Reply refusal(StubServer.Request req, User viewer, Object on) {
         if (viewer == null) {
             return UserApi.badToken();
         }
-        FanModel.Chapter chapter = shownChapter(req.param("fcId"));
-        if (chapter == null) {
+        if (on == null) {
             return noWork();
         }
         if (req.param("content") == null || req.param("content").trim().isEmpty()) {
             return StubServer.Reply.fail("1701", "评论内容不能为空");
         }
+        return null;
+    }
+
+    /** A reader's comment on the chapter fcId. Data {fanChapterNewCommentInfo}. */
+    private StubServer.Reply comment(StubServer.Request req) {
+        User viewer = HomeCatalog.viewer(store, req);
+        FanModel.Chapter chapter = shownChapter(req.param("fcId"));
+        StubServer.Reply refusal = refusal(req, viewer, chapter);
+        if (refusal != null) {
+            return refusal;
+        }
         List<JsonObject> list = chapterComments.computeIfAbsent(chapter.fcId, k -> new ArrayList<JsonObject>());
         JsonObject comment = new JsonObject();
         comment.addProperty("fccId", model.newId());
         comment.addProperty("fcId", chapter.fcId);
+        comment.addProperty("fId", chapter.fId);
         comment.addProperty("account", viewer.account);
         comment.addProperty("userAccount", viewer.account);
         comment.addProperty("userNick", viewer.nick);
@@ -731,11 +774,9 @@ final class FanApi {
         comment.addProperty("isVip", HomeCatalog.isVip(viewer) ? "Y" : "N");
         comment.addProperty("isOwner", writes(viewer, chapter) ? "Y" : "N");
         comment.addProperty("floor", String.valueOf(list.size() + 1));
-        comment.addProperty("createDate", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        comment.addProperty("createDate", ComicApi.now());
         comment.addProperty("content", req.param("content"));
-        comment.addProperty("replyNums", "0");
         comment.addProperty("isSelection", "N");
-        comment.add("replyList", new JsonArray());
         list.add(comment);
         commentById.put(comment.get("fccId").getAsString(), comment);
         commentLikes.put(comment.get("fccId").getAsString(), new LinkedHashSet<String>());
@@ -744,13 +785,16 @@ final class FanApi {
         return StubServer.Reply.ok(req.links(data));
     }
 
-    /** Likes ("A") or takes back the like ("C") of the comment fccId. */
-    private StubServer.Reply praiseComment(StubServer.Request req) {
+    /**
+     * Likes ("A") or takes back the like ("C") of a chapter comment (fccId) or an item comment
+     * (fcicId), whose likers are in likesById.
+     */
+    private StubServer.Reply praise(StubServer.Request req, Map<String, Set<String>> likesById, String id) {
         User viewer = HomeCatalog.viewer(store, req);
         if (viewer == null) {
             return UserApi.badToken();
         }
-        Set<String> likes = commentLikes.get(req.param("fccId"));
+        Set<String> likes = likesById.get(req.param(id));
         if (likes == null) {
             return StubServer.Reply.fail("1702", "评论不存在");
         }
@@ -789,5 +833,168 @@ final class FanApi {
         data.addProperty("totalSelectionCnt", SELECTIONS);
         data.addProperty("usedSelectionCnt", selected(chapter.fcId));
         return StubServer.Reply.ok(data);
+    }
+
+    /** Data {fanSelectionCommentList}: the featured comments of the work fId's released chapters. */
+    private StubServer.Reply selections(StubServer.Request req) {
+        if (HomeCatalog.badToken(store, req)) {
+            return UserApi.badToken();
+        }
+        if (!model.catalog.fanIds().contains(req.param("fId"))) {
+            return noWork();
+        }
+        User viewer = HomeCatalog.viewer(store, req);
+        JsonArray list = new JsonArray();
+        for (FanModel.Chapter chapter : model.released(req.param("fId"))) {
+            for (JsonObject comment : chapterComments.getOrDefault(chapter.fcId, new ArrayList<JsonObject>())) {
+                if ("Y".equals(comment.get("isSelection").getAsString())) {
+                    list.add(commentJson(comment, viewer));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("fanSelectionCommentList", list);
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    /**
+     * A reply to the chapter comment fccId, answering its reply reFccrId when named. Data
+     * {replyInfo} (CommentReply).
+     */
+    private StubServer.Reply reply(StubServer.Request req) {
+        User viewer = HomeCatalog.viewer(store, req);
+        if (viewer == null) {
+            return UserApi.badToken();
+        }
+        JsonObject comment = commentById.get(req.param("fccId"));
+        if (comment == null) {
+            return StubServer.Reply.fail("1702", "评论不存在");
+        }
+        if (req.param("content") == null || req.param("content").trim().isEmpty()) {
+            return StubServer.Reply.fail("1701", "回复内容不能为空");
+        }
+        List<JsonObject> list = replies.computeIfAbsent(comment.get("fccId").getAsString(), k -> new ArrayList<JsonObject>());
+        JsonObject target = null;
+        for (JsonObject earlier : list) {
+            target = earlier.get("fccrId").getAsString().equals(req.param("reFccrId")) ? earlier : target;
+        }
+        if (req.param("reFccrId") != null && target == null) {
+            return StubServer.Reply.fail("1704", "回复不存在");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fccrId", model.newId());
+        reply.addProperty("content", req.param("content"));
+        reply.addProperty("createDate", ComicApi.now());
+        reply.addProperty("oprAccount", viewer.account);
+        reply.addProperty("oprUserNick", viewer.nick);
+        reply.addProperty("oprHeadImgUrl", viewer.imgurl);
+        reply.addProperty("isVip", HomeCatalog.isVip(viewer) ? "Y" : "N");
+        reply.addProperty("isOwner", writes(viewer, model.chapter(comment.get("fcId").getAsString())) ? "Y" : "N");
+        if (target != null) {
+            reply.add("replyAccount", target.get("oprAccount"));
+            reply.add("replyUserNick", target.get("oprUserNick"));
+        }
+        list.add(reply);
+        JsonObject data = new JsonObject();
+        data.add("replyInfo", reply.deepCopy());
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    /** Data {commentInfo, replyList (page pageNow, oldest first), pageSize, currentSize}. */
+    private StubServer.Reply replyList(StubServer.Request req) {
+        if (HomeCatalog.badToken(store, req)) {
+            return UserApi.badToken();
+        }
+        JsonObject comment = commentById.get(req.param("fccId"));
+        if (comment == null) {
+            return StubServer.Reply.fail("1702", "评论不存在");
+        }
+        List<JsonObject> page = HomeCatalog.page(replies.getOrDefault(comment.get("fccId").getAsString(),
+                new ArrayList<JsonObject>()), req.intParam("pageNow", 1), PAGE_SIZE);
+        JsonObject data = new JsonObject();
+        data.add("commentInfo", commentJson(comment, HomeCatalog.viewer(store, req)));
+        data.add("replyList", HomeCatalog.array(page));
+        data.addProperty("pageSize", String.valueOf(PAGE_SIZE));
+        data.addProperty("currentSize", String.valueOf(page.size()));
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    // ---- comments on a chapter's dialogue items ------------------------------------------------
+
+    /** The dialogue item fciId of a released chapter, else null. */
+    private FanModel.Item shownItem(String fciId) {
+        FanModel.Item item = model.item(fciId);
+        return item != null && shownChapter(item.fcId) != null ? item : null;
+    }
+
+    /** An item comment as the viewer sees it (DoujinItemComments): its likes counted. */
+    private JsonObject itemCommentJson(JsonObject comment, User viewer) {
+        JsonObject json = comment.deepCopy();
+        Set<String> likes = itemCommentLikes.get(comment.get("fcicId").getAsString());
+        json.addProperty("praiseNum", likes.size());
+        json.addProperty("isLike", viewer != null && likes.contains(viewer.account) ? "Y" : "N");
+        return json;
+    }
+
+    /**
+     * Data {chapterItemHotComments (the liked ones, most liked first, on page 1),
+     * chapterItemComments (page pageNow, newest first), pageSize, currentSize}: the comments on
+     * the item fciId.
+     */
+    private StubServer.Reply itemCommentList(StubServer.Request req) {
+        if (HomeCatalog.badToken(store, req)) {
+            return UserApi.badToken();
+        }
+        FanModel.Item item = shownItem(req.param("fciId"));
+        if (item == null) {
+            return noWork();
+        }
+        User viewer = HomeCatalog.viewer(store, req);
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject comment : itemComments.getOrDefault(item.fciId, new ArrayList<JsonObject>())) {
+            shown.add(itemCommentJson(comment, viewer));
+        }
+        List<List<JsonObject>> lists = hotAndPage(shown, "praiseNum", req.intParam("pageNow", 1));
+        JsonObject data = new JsonObject();
+        data.add("chapterItemHotComments", HomeCatalog.array(lists.get(0)));
+        data.add("chapterItemComments", HomeCatalog.array(lists.get(1)));
+        data.addProperty("pageSize", PAGE_SIZE);
+        data.addProperty("currentSize", lists.get(1).size());
+        return StubServer.Reply.ok(req.links(data));
+    }
+
+    /**
+     * A reader's comment on the item fciId, replying to its comment reFcicId when one is named.
+     * Data {chapterItemNewCommentInfo}.
+     */
+    private StubServer.Reply commentItem(StubServer.Request req) {
+        User viewer = HomeCatalog.viewer(store, req);
+        FanModel.Item item = shownItem(req.param("fciId"));
+        StubServer.Reply refusal = refusal(req, viewer, item);
+        if (refusal != null) {
+            return refusal;
+        }
+        List<JsonObject> list = itemComments.computeIfAbsent(item.fciId, k -> new ArrayList<JsonObject>());
+        String reFcicId = req.param("reFcicId") == null ? "" : req.param("reFcicId");
+        JsonObject target = null;
+        for (JsonObject earlier : list) {
+            target = earlier.get("fcicId").getAsString().equals(reFcicId) ? earlier : target;
+        }
+        if (!reFcicId.isEmpty() && target == null) {
+            return StubServer.Reply.fail("1702", "评论不存在");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("fcicId", model.newId());
+        comment.addProperty("account", viewer.account);
+        comment.addProperty("userNick", viewer.nick);
+        comment.addProperty("headImgUrl", viewer.imgurl);
+        comment.addProperty("content", req.param("content"));
+        comment.addProperty("isReply", target == null ? "N" : "Y");
+        comment.addProperty("reUserNick", target == null ? "" : target.get("userNick").getAsString());
+        list.add(comment);
+        itemCommentLikes.put(comment.get("fcicId").getAsString(), new LinkedHashSet<String>());
+        JsonObject data = new JsonObject();
+        data.add("chapterItemNewCommentInfo", itemCommentJson(comment, viewer));
+        return StubServer.Reply.ok(req.links(data));
     }
 }

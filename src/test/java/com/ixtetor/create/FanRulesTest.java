@@ -68,4 +68,27 @@ public class FanRulesTest extends CreateTestBase {
         assertEquals(0, call("user/projects", "oprAccount", "13800000002", "pageNow", "1")
                 .getAsJsonObject("Data").getAsJsonArray("projects").size());
     }
+
+    @Test
+    public void repliesAndLineCommentsGoOnlyToWhatExistsAndAreCounted() throws Exception {
+        String fcId = call("fan/info", "fId", "202").getAsJsonObject("Data").get("fcId").getAsString();
+        String fccId = call("fan/commentchapter", XIAOYU[0], XIAOYU[1], XIAOYU[2], XIAOYU[3], "fcId", fcId,
+                "content", "好看").getAsJsonObject("Data").getAsJsonObject("fanChapterNewCommentInfo").get("fccId").getAsString();
+        assertEquals("1702", result("fan/chapterreplycomment", XIAOYU, "fccId", "0", "content", "嗯"));
+        assertEquals("1701", result("fan/chapterreplycomment", XIAOYU, "fccId", fccId, "content", " "));
+        assertEquals("1704", result("fan/chapterreplycomment", XIAOYU, "fccId", fccId, "reFccrId", "0", "content", "嗯"));
+        assertEquals("0", result("fan/chapterreplycomment", ADMIN, "fccId", fccId, "content", "嗯"));
+
+        String[] chapter = {"fId", "202", "fcId", fcId};
+        String fciId = call("fan/chapterinfo", chapter).getAsJsonObject("Data").getAsJsonArray("fanChapterItemInfoList")
+                .get(0).getAsJsonObject().get("fciId").getAsString();
+        assertEquals("1111", result("fan/commentitem", XIAOYU, "fciId", "0", "content", "嗯"));
+        assertEquals("1702", result("fan/commentitem", XIAOYU, "fciId", fciId, "reFcicId", "0", "content", "嗯"));
+        assertEquals("0", result("fan/commentitem", XIAOYU, "fciId", fciId, "content", "嗯"));
+        JsonObject read = call("fan/chapterinfo", chapter).getAsJsonObject("Data");
+        assertEquals("1", read.get("commentCnt").getAsString());
+        assertEquals("1", read.getAsJsonArray("fanChapterItemInfoList").get(0).getAsJsonObject().get("commentCnt").getAsString());
+        assertEquals("1", call("fan/chaptercommentlist", "fcId", fcId).getAsJsonObject("Data")
+                .getAsJsonArray("fanChapterNewCommentList").get(0).getAsJsonObject().get("replyNum").getAsString());
+    }
 }

@@ -72,7 +72,7 @@ public class InviteTest extends AccountTestBase {
         Screens.until(() -> Screens.texts(mine).contains("你当前有1个红包可抢"));
         mine.findViewById(R.id.rob_red_packet).performClick();
         Dialog packet = ShadowDialog.getLatestDialog();
-        Screens.until(() -> packet.findViewById(R.id.rob).isEnabled());
+        Screens.until(() -> ((TextView) packet.findViewById(R.id.status)).length() > 0 && packet.findViewById(R.id.rob).isEnabled());
         packet.findViewById(R.id.rob).performClick();
         Activity details = Screens.open(Screens.nextStarted(mine));
         assertTrue(details instanceof RedPacketDetailsActivity);
