@@ -35,6 +35,7 @@ public class NovelDetailTest extends NovelTestBase {
     @Test
     public void aReaderChasesTheNovelAndVotesWithBallotsAndPoints() throws Exception {
         Activity types = categories("13800000001", "123456");
+        Screens.until(() -> Screens.texts(types.findViewById(R.id.ry)).contains("钟楼谜案"));
         List<String> listed = Screens.texts(types.findViewById(R.id.ry));
         Activity detail = detail(types, "雾港旧事", "第四章 回航");
         List<String> texts = Screens.texts(detail);

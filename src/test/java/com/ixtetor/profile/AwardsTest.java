@@ -33,8 +33,13 @@ import server.User;
 public class AwardsTest extends ProfileTestBase {
 
     /** Taps the vote button of the grid's book and the picker's vote button on the kind of vote. */
-    private static void vote(Activity screen, GridView books, int book, int kind) {
-        books.getChildAt(book).findViewById(R.id.bt_book_vote_item).performClick();
+    private static void vote(Activity screen, GridView books, int book, int kind) throws InterruptedException {
+        // The picker opens once the vote's kinds (a later request) arrived.
+        Screens.until(() -> {
+            books.getChildAt(book).findViewById(R.id.bt_book_vote_item).performClick();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.findViewById(R.id.view_pager) != null;
+        });
         Dialog picker = ShadowDialog.getLatestDialog();
         ((ViewPager) picker.findViewById(R.id.view_pager)).setCurrentItem(kind, false);
         picker.findViewById(R.id.im).performClick();
