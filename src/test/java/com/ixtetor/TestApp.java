@@ -3,11 +3,15 @@ package com.ixtetor;
 import android.support.v4.content.FileProvider;
 
 import com.facebook.soloader.SoLoader;
+import com.ixtetor.boson.network.NetworkUtil;
+import com.ixtetor.network.NetworkTask;
 import com.ixtetor.videoModel.EventBus;
 
 import org.robolectric.TestLifecycleApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,7 +23,8 @@ import java.util.Map;
  * the app's static state: after each test the screens it left on the app's event bus are dropped
  * (they would answer the events of later tests), and FileProvider forgets the file roots of the
  * test's own folder (it keeps the first ones it saw for good); ButterKnife's clicks, which pause
- * after each one until the looper runs on, are let through again.
+ * after each one until the looper runs on, are let through again. Answers still on their way are
+ * awaited, so that they reach the looper before Robolectric clears it, not the next test's start.
  */
 public class TestApp extends App implements TestLifecycleApplication {
     @Override
@@ -39,6 +44,16 @@ public class TestApp extends App implements TestLifecycleApplication {
     @Override
     public void afterTest(Method method) {
         try {
+            Field tasks = NetworkTask.class.getDeclaredField("CLIENT");
+            tasks.setAccessible(true);
+            awaitCalls((OkHttpClient) tasks.get(null));
+            Field util = NetworkUtil.class.getDeclaredField("instance");
+            util.setAccessible(true);
+            if (util.get(null) != null) {
+                Field client = NetworkUtil.class.getDeclaredField("client");
+                client.setAccessible(true);
+                awaitCalls((OkHttpClient) client.get(util.get(null)));
+            }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
@@ -50,8 +65,15 @@ public class TestApp extends App implements TestLifecycleApplication {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void awaitCalls(OkHttpClient client) throws InterruptedException {
+        Dispatcher calls = client.dispatcher();
+        for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
         }
     }
 }

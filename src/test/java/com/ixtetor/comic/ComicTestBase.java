@@ -87,4 +87,8 @@ public abstract class ComicTestBase {
         Screens.until(() -> ShadowToast.showedToast(text));
     }
 
+    /** The pages that the reader shows of its chapter. */
+    static int pages(Activity reader) {
+        return ((ViewGroup) reader.findViewById(R.id.cartoon_page_container)).getChildCount();
+    }
 }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /** Reading a cartoon's chapters from its page: the pages, grading, the actor's question, the dubbers, dubbing. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +62,8 @@ public class ReadEpisodeTest extends ComicTestBase {
         Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = openChapter(page, "启程");
         View screen = reader.getWindow().getDecorView();
-        Screens.until(() -> Screens.texts(reader).contains("第1话 启程"));
-        assertEquals(3, ((ViewGroup) reader.findViewById(R.id.cartoon_page_container)).getChildCount());
+        // The title shows before the pages are laid in.
+        Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3);
         assertTrue(Screens.texts(reader).containsAll(Arrays.asList("少年最后会回到故乡吗？", "会回去", "留在星海", "第一话就很燃")));
 
         tapForToast(reader.findViewById(R.id.previous_page), "已经是第一话了");
@@ -71,8 +72,7 @@ public class ReadEpisodeTest extends ComicTestBase {
         Screens.until(() -> !Screens.texts(reader).contains("留在星海"));
         reader.findViewById(R.id.rating4).performClick();
         reader.findViewById(R.id.next_page).performClick();
-        Screens.until(() -> Screens.texts(reader).contains("第2话 星港"));
-        assertEquals(2, ((ViewGroup) reader.findViewById(R.id.cartoon_page_container)).getChildCount());
+        Screens.until(() -> Screens.texts(reader).contains("第2话 星港") && pages(reader) == 2);
         assertEquals(R.drawable.cartoon_rating_back, stars(reader, R.id.rating1));
         assertFalse(Screens.texts(reader).contains("少年最后会回到故乡吗？"));
 
@@ -85,8 +85,10 @@ public class ReadEpisodeTest extends ComicTestBase {
         assertFalse(Screens.texts(reader).contains("留在星海"));
 
         // Auto play lists the chapter's dubbers.
+        // Its one-page episode may end at once, hiding the list: its rows are read.
         reader.findViewById(R.id.layout_danma_auto_play).performClick();
-        Screens.until(() -> Screens.texts(reader.findViewById(R.id.recycler_view_dubbers)).contains("林深"));
+        ViewGroup dubbers = (ViewGroup) reader.findViewById(R.id.recycler_view_dubbers);
+        Screens.until(() -> IntStream.range(0, dubbers.getChildCount()).anyMatch(i -> Screens.texts(dubbers.getChildAt(i)).contains("林深")));
     }
 
     /** Holds the mic button down for the time and lets go; waits for the toast that tells the text. */

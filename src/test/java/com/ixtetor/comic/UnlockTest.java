@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -51,10 +50,6 @@ public class UnlockTest extends ComicTestBase {
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static int pages(Activity reader) {
-        return ((ViewGroup) reader.findViewById(R.id.cartoon_page_container)).getChildCount();
     }
 
     @Test
