@@ -12,8 +12,10 @@ import com.mob.MobSDK;
 import com.ixtetor.bean.FanTheme;
 import com.ixtetor.jnwtv.bean.Version;
 import com.ixtetor.model.JnwUserInfo;
+import com.ixtetor.jnwtv.AppContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,6 +59,9 @@ public class App extends Application {
         Fresco.initialize(this);
         daoManager = new DaoManager(this);
         reloadUserInfo();
+        // The reasons an administrator picks from to delete a post (ReportActivity's "delete" mode).
+        AppContext.deleteLogReasons.clear();
+        Collections.addAll(AppContext.deleteLogReasons, getResources().getStringArray(R.array.delete_log_reasons));
     }
 
     private String metaData(String key) {

@@ -1,5 +1,6 @@
 package com.ixtetor.community;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.activity.detail.LogDetailActivity;
 import com.ixtetor.fragment.MixLogFragment;
 import com.ixtetor.home.MainActivity;
+import com.ixtetor.jnwtv.AppContext;
 import com.ixtetor.model.JnwUserInfo;
 
 import org.junit.AfterClass;
@@ -61,6 +64,7 @@ abstract class CommunityTestBase {
         info.setMobile(user.mobile);
         App.daoManager.getUserDao().save(info);
         App.reloadUserInfo();
+        AppContext.setAdministrator(App.context, user.isManager);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -92,6 +96,16 @@ abstract class CommunityTestBase {
             return list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains(text);
         });
         return list.getChildAt(0);
+    }
+
+    /** Opens the post with the text from the watershed feed, once its page shows it. */
+    static Activity openPost(MainActivity main, String text) throws Exception {
+        RecyclerView feed = shownList(openCommunity(main), "猫咪侦探的新案子，大家猜猜谁是凶手？");
+        Screens.scrollTo(feed, text).performClick();
+        Activity post = Screens.open(Screens.nextStarted(main));
+        assertTrue(post instanceof LogDetailActivity);
+        Screens.until(() -> Screens.texts(post.findViewById(R.id.recycler_view)).contains(text));
+        return post;
     }
 
     /** From the watershed feed's add button and its "发帖" choice to the post composer. */

@@ -1,7 +1,6 @@
 package com.ixtetor.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,16 +29,6 @@ import server.User;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCommentTest extends CommunityTestBase {
-
-    /** Opens the post with the text from the watershed feed, once its page shows it. */
-    private static Activity openPost(MainActivity main, String text) throws Exception {
-        RecyclerView feed = shownList(openCommunity(main), "猫咪侦探的新案子，大家猜猜谁是凶手？");
-        Screens.scrollTo(feed, text).performClick();
-        Activity post = Screens.open(Screens.nextStarted(main));
-        assertTrue(post instanceof LogDetailActivity);
-        Screens.until(() -> Screens.texts(post.findViewById(R.id.recycler_view)).contains(text));
-        return post;
-    }
 
     /** Picks the chooser's cell that names the gift or vote (the chooser opens with its list). */
     private static void choose(Activity post, String name) throws InterruptedException {

@@ -16,8 +16,12 @@ import com.ixtetor.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Reporting a resource post from its links: a reason must be picked, and a post is reported once. */
+/**
+ * Reporting a resource post from its links: a reason must be picked, and a post is reported once;
+ * an administrator deletes a post from its page for a reason.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends CommunityTestBase {
 
@@ -48,5 +52,25 @@ public class ReportTest extends CommunityTestBase {
         Screens.tapText((View) again.findViewById(R.id.recyclerView), "其他");
         again.findViewById(R.id.release).performClick();
         assertEquals("你已经举报过这个帖子了", awaitToast());
+    }
+
+    /** Only an administrator is offered the delete; the reasons to pick from are the app's own. */
+    @Test
+    public void anAdministratorDeletesAPostForAReason() throws Exception {
+        String text = "山海食堂的菜单里你最想吃哪道？";
+        openPost(signIn("13800000012"), text).findViewById(R.id.bt_release).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.delete).getVisibility());
+
+        Activity post = openPost(signIn("13800000002"), text);
+        post.findViewById(R.id.bt_release).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Activity delete = Screens.open(Screens.nextStarted(post));
+        assertTrue(delete instanceof ReportActivity);
+        delete.findViewById(R.id.release).performClick();
+        assertEquals("请填写举报内容", awaitToast());
+        Screens.tapText(delete.findViewById(R.id.recyclerView), "广告");
+        delete.findViewById(R.id.release).performClick();
+        assertEquals("删除成功", awaitToast());
+        assertTrue(delete.isFinishing() && post.isFinishing());
     }
 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.activity.ChargeActivity;
+import com.ixtetor.activity.PayActivity;
 import com.ixtetor.boson.ui.videocomment.ui.VideoCommentActivity;
 import com.ixtetor.home.MainActivity;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -33,10 +35,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import server.User;
 
-/** A video post's page: follow its author, comment and give a gift, and save the video. */
+/**
+ * A video post's page: follow its author, comment and give a gift, and save the video; on a video
+ * post canvassing votes, vote, and top up J-points from the chooser.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostTest extends CommunityTestBase {
 
@@ -66,17 +72,23 @@ public class VideoPostTest extends CommunityTestBase {
         }
     }
 
+    /** Signs in and opens the video post with the text from the watershed feed, once its page shows it. */
+    private static Activity openVideo(String account, String text) throws Exception {
+        MainActivity main = signIn(account);
+        RecyclerView feed = shownList(openCommunity(main), "猫咪侦探的新案子，大家猜猜谁是凶手？");
+        Screens.scrollTo(feed, text).findViewById(R.id.fl_video_layout).performClick();
+        Activity screen = Screens.open(Screens.nextStarted(main));
+        assertTrue(screen instanceof VideoCommentActivity);
+        Screens.until(() -> text.equals(text(screen.getWindow().getDecorView(), R.id.videocomment_tv_desc)));
+        return screen;
+    }
+
     @Test
     public void followCommentGiftAndSaveAVideo() throws Exception {
         User me = server.store().user("13800000001");
-        MainActivity main = signIn("13800000001");
-        RecyclerView feed = shownList(openCommunity(main), "猫咪侦探的新案子，大家猜猜谁是凶手？");
-        Screens.scrollTo(feed, "雨夜来信的配音花絮").findViewById(R.id.fl_video_layout).performClick();
-        Activity screen = Screens.open(Screens.nextStarted(main));
-        assertTrue(screen instanceof VideoCommentActivity);
+        Activity screen = openVideo("13800000001", "雨夜来信的配音花絮");
         View video = screen.getWindow().getDecorView();
-        Screens.until(() -> "白夜".equals(text(video, R.id.videocomment_tv_nickname)));
-        assertEquals("雨夜来信的配音花絮", text(video, R.id.videocomment_tv_desc));
+        assertEquals("白夜", text(video, R.id.videocomment_tv_nickname));
 
         video.findViewById(R.id.videocomment_tv_attention).performClick();
         Screens.until(() -> me.following.contains("13800000013"));
@@ -109,5 +121,38 @@ public class VideoPostTest extends CommunityTestBase {
         File saved = new File(toast.substring(toast.indexOf('：') + 1));
         assertTrue(toast, saved.isFile());
         assertEquals("3 video_3.mp4", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    /** Opens the chooser, once its list names the vote, and sends that vote. */
+    private static void vote(View video, String name) throws InterruptedException {
+        video.findViewById(R.id.btn_gift).performClick();
+        View chooser = video.findViewById(R.id.gift_chooser);
+        Screens.until(() -> chooser.getVisibility() == View.VISIBLE && Screens.texts(chooser).contains(name));
+        Screens.tapText(video.findViewById(R.id.viewPager), name);
+        video.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void voteOnAVideoPostAndTopUp() throws Exception {
+        User me = server.store().user("13800000013");
+        Activity screen = openVideo("13800000013", "年度最佳剧星投票开始啦，为我投上一票吧！");
+        View video = screen.getWindow().getDecorView();
+        video.findViewById(R.id.videocomment_iv_comments).performClick();
+        Screens.until(() -> video.findViewById(R.id.pop_ll_layout).getVisibility() == View.VISIBLE);
+
+        // The day's free vote goes out; a super vote costs more J-points than the user has.
+        ((TextView) video.findViewById(R.id.edit)).setText("支持夏小满");
+        vote(video, "免费票");
+        assertEquals(screen.getString(R.string.ballots_were_sent), awaitToast());
+        Screens.scrollTo((RecyclerView) video.findViewById(R.id.pop_rcv_videocomment_comments), "支持夏小满");
+        vote(video, "超级票");
+        Intent charge = Screens.nextStarted(screen);
+        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals(80, me.jpoint);
+
+        video.findViewById(R.id.btn_charge).performClick();
+        Intent pay = Screens.nextStarted(screen);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(((List<?>) pay.getSerializableExtra("products")).size() >= 2);
     }
 }

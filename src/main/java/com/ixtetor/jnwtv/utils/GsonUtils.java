@@ -2,6 +2,8 @@ package com.ixtetor.jnwtv.utils;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * One shared Gson for the app.
  */
@@ -14,11 +16,12 @@ public class GsonUtils {
     }
 
     /**
-     * Parses the JSON into an object of the class; the result type follows the assignment.
+     * Parses the JSON into an object of the type (a class, or a TypeToken's type for a generic
+     * list); the result type follows the assignment.
      * Malformed JSON throws Gson's JsonSyntaxException.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T fromJson(String json, Class clazz) {
-        return (T) GSON.fromJson(json, clazz);
+    public static <T> T fromJson(String json, Type type) {
+        return (T) GSON.fromJson(json, type);
     }
 }

@@ -306,7 +306,7 @@ public class VideoCommentPresenter extends BasePresenter<VideoCommentContract.Vi
 							if ("0".equals(json.optString("Result"))) {
 								// A TypeToken supplies the generic List<VoteInfo> type, which a
 								// plain class literal cannot express.
-								List<VoteInfo> list = (List<VoteInfo>) GsonUtils.fromJson(jsonData.optString("voteList"), (Class) new TypeToken<List<VoteInfo>>() {}.getType());
+								List<VoteInfo> list = (List<VoteInfo>) GsonUtils.fromJson(jsonData.optString("voteList"), new TypeToken<List<VoteInfo>>() {}.getType());
 								mView.showVoteList(list);
 							}
 							else {
