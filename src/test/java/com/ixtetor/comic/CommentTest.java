@@ -41,7 +41,9 @@ public class CommentTest extends ComicTestBase {
         Activity page = openWork("星河旅人");
         Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = ReadEpisodeTest.openChapter(page, "启程");
-        Screens.until(() -> Screens.texts(reader).contains("第1话 启程"));
+        // The chapter's comments arrive with its pages; a comment sent before would be overwritten.
+        Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3
+                && Screens.texts(reader.findViewById(R.id.comment_container)).contains("第一话就很燃"));
 
         reader.findViewById(R.id.layout_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
