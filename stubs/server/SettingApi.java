@@ -164,7 +164,10 @@ final class SettingApi {
         JsonObject version = store.seed("version").getAsJsonObject();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            ZipEntry entry = new ZipEntry("version.txt");
+            // A fixed date, not the clock's: each download of the version is the same package.
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write((version.get("versionNo").getAsString() + "\n" + version.get("versionDesc").getAsString())
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();

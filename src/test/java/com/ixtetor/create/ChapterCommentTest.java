@@ -46,7 +46,8 @@ public class ChapterCommentTest extends CreateTestBase {
         Intent intent = new Intent(main, FanCommentActivity.class);
         intent.putExtra("fcId", fcId);
         Activity comments = Screens.open(intent);
-        Screens.idle();
+        // A comment goes in after the hot ones, which the list's first page brings (none yet here).
+        Screens.until(() -> Screens.texts(comments).contains(comments.getString(R.string.description_no_comment)));
 
         write(comments, " ");
         assertEquals("请填写评论内容", awaitToast());

@@ -82,17 +82,20 @@ public class CreateTabTest extends CreateTestBase {
         ViewPager pages = (ViewPager) ranks.findViewById(R.id.mViewPager);
         assertEquals(3, pages.getCurrentItem());
         assertTrue(Screens.texts(ranks.findViewById(R.id.mRecyclerView)).contains("周榜"));
-        View week = pages.getChildAt(pages.getChildCount() - 1);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (Screens.texts(pages.getChildAt(i)).contains("往期周榜")) {
-                week = pages.getChildAt(i);
+        // The week page is the one that shows its past weeks once its ranking arrived.
+        View[] week = new View[1];
+        Screens.until(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                List<String> page = Screens.texts(pages.getChildAt(i));
+                if (page.contains("往期周榜") && page.contains("+208点击")) {
+                    week[0] = pages.getChildAt(i);
+                }
             }
-        }
-        View shown = week;
-        Screens.until(() -> Screens.texts(shown).contains("往期周榜") && Screens.texts(shown).contains("+208点击"));
+            return week[0] != null;
+        });
 
         // Last week 201 was read 201 times and 202 168 times; the week before is there too.
-        Screens.tapText(week, "往期周榜");
+        Screens.tapText(week[0], "往期周榜");
         Activity past = Screens.open(Screens.nextStarted(ranks));
         Screens.until(() -> Screens.texts(past).contains("+201点击"));
         texts = Screens.texts(past);

@@ -51,6 +51,9 @@ public class SelfCreatedTest extends CreateTestBase {
         ((TextView) screen.findViewById(R.id.et_search)).setText(" ");
         screen.findViewById(R.id.btn_search).performClick();
         assertEquals("请输入搜索内容", awaitToast());
+        // Clearing the field reloaded every template, the button off until that reply is in;
+        // a search sent meanwhile could be answered first and then overwritten.
+        Screens.until(() -> screen.findViewById(R.id.btn_search).isEnabled());
         ((TextView) screen.findViewById(R.id.et_search)).setText("星际");
         screen.findViewById(R.id.btn_search).performClick();
         Screens.until(() -> !Screens.texts(screen).contains("古风江湖"));

@@ -35,8 +35,9 @@ public class NovelDetailTest extends NovelTestBase {
     @Test
     public void aReaderChasesTheNovelAndVotesWithBallotsAndPoints() throws Exception {
         Activity types = categories("13800000001", "123456");
-        List<String> listed = Screens.texts(types.findViewById(R.id.ry));
         Activity detail = detail(types, "雾港旧事", "第四章 回航");
+        // The list as it arrived (detail waited for it), not as it opened.
+        List<String> listed = Screens.texts(types.findViewById(R.id.ry));
         List<String> texts = Screens.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("雾港旧事", "林深", "4-1", "40", "2")));
         assertTrue(texts.indexOf("第四章 回航") < texts.indexOf("第三章 灯塔"));
