@@ -222,9 +222,7 @@ public class CastingDetailAdapter extends RecyclerView.Adapter {
                 mTvNick.setText(bean.getUserNick());
             }
             // The vote button is hidden unless status is "1".
-            if (!"1".equals(status)) {
-                mTvVote.setVisibility(View.GONE);
-            }
+            mTvVote.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);
             // The vote count shows only for a non-null value other than "0".
             if (bean.getVoteNum() != null && !"0".equals(bean.getVoteNum())) {
                 mEpisodeNo.setVisibility(View.VISIBLE);

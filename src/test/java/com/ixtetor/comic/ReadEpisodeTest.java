@@ -107,7 +107,9 @@ public class ReadEpisodeTest extends ComicTestBase {
         Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = openChapter(page, "启程");
         View decor = reader.getWindow().getDecorView();
-        // Dubbing starts once the chapter's pages have loaded.
+        // Dubbing starts once the chapter's pages have loaded; a chapter bound later would take
+        // the finish button's tap for the screen.
+        Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3);
         Screens.until(() -> {
             reader.findViewById(R.id.tv_start_dubbing).performClick();
             return reader.findViewById(R.id.layout_mic_view).isShown();

@@ -96,7 +96,9 @@ public class ActorsTest extends ProfileTestBase {
         Screens.scrollTo(list, "星河旅人·番外").performClick();
         Activity detail = Screens.open(Screens.nextStarted(castings));
         RecyclerView candidates = (RecyclerView) detail.findViewById(R.id.recycler);
-        Screens.until(() -> candidates.getAdapter().getItemCount() > 2);
+        // The vote buttons show once the casting's detail, which also joins the sign-up, arrived.
+        Screens.until(() -> candidates.getAdapter().getItemCount() > 2
+                && Screens.texts(Screens.scrollTo(candidates, "林深")).contains(detail.getString(R.string.vote_for_ta)));
         assertTrue(Screens.texts(Screens.scrollTo(candidates, "林深")).contains("12" + detail.getString(R.string.piao)));
 
         detail.findViewById(R.id.tv_sign).performClick();
