@@ -65,12 +65,12 @@ final class MessageApi {
 
     static void register(StubServer server, Store store) {
         MessageApi api = of(store);
-        PayApi.locked(server, store, "user/getnotificationlist", req -> api.messages(req, "N"));
-        PayApi.locked(server, store, "user/gethisnotificationlist", req -> api.messages(req, "Y"));
-        PayApi.locked(server, store, "user/readsysnotification", api::read);
-        PayApi.locked(server, store, "user/replynotification", api::reply);
-        PayApi.locked(server, store, "user/getmsgscount", api::counts);
-        PayApi.locked(server, store, "project/reportcomment", req -> api.report(req, "comment", "pcId"));
+        HomeApi.route(server, store, "user/getnotificationlist", req -> api.messages(req, "N"));
+        HomeApi.route(server, store, "user/gethisnotificationlist", req -> api.messages(req, "Y"));
+        HomeApi.route(server, store, "user/readsysnotification", api::read);
+        HomeApi.route(server, store, "user/replynotification", api::reply);
+        HomeApi.route(server, store, "user/getmsgscount", api::counts);
+        HomeApi.route(server, store, "project/reportcomment", req -> api.report(req, "comment", "pcId"));
     }
 
     private User signedIn(StubServer.Request req) {

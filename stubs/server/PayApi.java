@@ -80,28 +80,19 @@ final class PayApi {
 
     static void register(StubServer server, Store store) {
         PayApi api = new PayApi(store);
-        locked(server, store, "user/getproductlist", req -> api.products(req, "products", true));
-        locked(server, store, "user/getvipproductlist", req -> api.products(req, "vipProducts", false));
-        locked(server, store, "common/createcharge", api::createCharge);
-        locked(server, store, "huawei/createcharge", api::createHuaweiCharge);
-        locked(server, store, "kurui/createorder", api::createKrOrder);
-        locked(server, store, "pay/notify", api::paidNotice);
-        locked(server, store, "uc/pay", api::payWithCoins);
-        locked(server, store, "user/getuserjpoint", api::jpoint);
-        locked(server, store, "user/getorderhistory", api::orderHistory);
-        locked(server, store, "order/supplement", api::supplement);
-        locked(server, store, "order/appeal", api::appeal);
-        locked(server, store, "common/trafficinfo", api::trafficInfo);
-        locked(server, store, "common/sendtraffic", api::sendTraffic);
-    }
-
-    /** Registers a handler that runs holding the store's lock, as the users are shared. */
-    static void locked(StubServer server, Store store, String path, StubServer.Handler handler) {
-        server.route(path, req -> {
-            synchronized (store) {
-                return handler.handle(req);
-            }
-        });
+        HomeApi.route(server, store, "user/getproductlist", req -> api.products(req, "products", true));
+        HomeApi.route(server, store, "user/getvipproductlist", req -> api.products(req, "vipProducts", false));
+        HomeApi.route(server, store, "common/createcharge", api::createCharge);
+        HomeApi.route(server, store, "huawei/createcharge", api::createHuaweiCharge);
+        HomeApi.route(server, store, "kurui/createorder", api::createKrOrder);
+        HomeApi.route(server, store, "pay/notify", api::paidNotice);
+        HomeApi.route(server, store, "uc/pay", api::payWithCoins);
+        HomeApi.route(server, store, "user/getuserjpoint", api::jpoint);
+        HomeApi.route(server, store, "user/getorderhistory", api::orderHistory);
+        HomeApi.route(server, store, "order/supplement", api::supplement);
+        HomeApi.route(server, store, "order/appeal", api::appeal);
+        HomeApi.route(server, store, "common/trafficinfo", api::trafficInfo);
+        HomeApi.route(server, store, "common/sendtraffic", api::sendTraffic);
     }
 
     private User signedIn(StubServer.Request req) {

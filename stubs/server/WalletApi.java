@@ -71,26 +71,26 @@ final class WalletApi {
 
     static void register(StubServer server, Store store) {
         WalletApi api = new WalletApi(store);
-        PayApi.locked(server, store, "uw/queryproductinfo", req -> api.products(req, "cashProducts"));
-        PayApi.locked(server, store, "uw/exchange", req -> api.exchange(req, "cashProducts", true));
-        PayApi.locked(server, store, "user/rewardproductlist", req -> api.products(req, "charmProducts"));
-        PayApi.locked(server, store, "user/rewardexchange", req -> api.exchange(req, "charmProducts", false));
-        PayApi.locked(server, store, "common/queryactivelist", api::events);
-        PayApi.locked(server, store, "common/queryactiveinfo", api::event);
-        PayApi.locked(server, store, "user/userexchangejpoint", api::exchangeCode);
-        PayApi.locked(server, store, "user/queryinvitecode", api::inviteCode);
-        PayApi.locked(server, store, "user/acceptinvitation", api::acceptInvitation);
-        PayApi.locked(server, store, "uc/bindwx", api::bindWeChat);
-        PayApi.locked(server, store, "uc/usercoin", api::userCoin);
-        PayApi.locked(server, store, "uc/withdrawamtlist", api::withdrawAmounts);
-        PayApi.locked(server, store, "uc/withdrawapp", api::withdraw);
-        PayApi.locked(server, store, "uc/querytradestatus", api::tradeStatus);
-        PayApi.locked(server, store, "uc/coinchglist", api::coinChanges);
-        PayApi.locked(server, store, "tk/newinvitefriendlist", api::invitedFriends);
-        PayApi.locked(server, store, "wallet/inviterule", api::inviteRulePage);
-        PayApi.locked(server, store, "uw/getredpacket", api::redPacket);
-        PayApi.locked(server, store, "uw/openredpacket", api::openRedPacket);
-        PayApi.locked(server, store, "uw/redpacketrecords", api::redPacketRecords);
+        HomeApi.route(server, store, "uw/queryproductinfo", req -> api.products(req, "cashProducts"));
+        HomeApi.route(server, store, "uw/exchange", req -> api.exchange(req, "cashProducts", true));
+        HomeApi.route(server, store, "user/rewardproductlist", req -> api.products(req, "charmProducts"));
+        HomeApi.route(server, store, "user/rewardexchange", req -> api.exchange(req, "charmProducts", false));
+        HomeApi.route(server, store, "common/queryactivelist", api::events);
+        HomeApi.route(server, store, "common/queryactiveinfo", api::event);
+        HomeApi.route(server, store, "user/userexchangejpoint", api::exchangeCode);
+        HomeApi.route(server, store, "user/queryinvitecode", api::inviteCode);
+        HomeApi.route(server, store, "user/acceptinvitation", api::acceptInvitation);
+        HomeApi.route(server, store, "uc/bindwx", api::bindWeChat);
+        HomeApi.route(server, store, "uc/usercoin", api::userCoin);
+        HomeApi.route(server, store, "uc/withdrawamtlist", api::withdrawAmounts);
+        HomeApi.route(server, store, "uc/withdrawapp", api::withdraw);
+        HomeApi.route(server, store, "uc/querytradestatus", api::tradeStatus);
+        HomeApi.route(server, store, "uc/coinchglist", api::coinChanges);
+        HomeApi.route(server, store, "tk/newinvitefriendlist", api::invitedFriends);
+        HomeApi.route(server, store, "wallet/inviterule", api::inviteRulePage);
+        HomeApi.route(server, store, "uw/getredpacket", api::redPacket);
+        HomeApi.route(server, store, "uw/openredpacket", api::openRedPacket);
+        HomeApi.route(server, store, "uw/redpacketrecords", api::redPacketRecords);
     }
 
     private static String md5(String text) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.ixtetor.App;
+import com.ixtetor.jnwtv.AppContext;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.model.JnwUserInfo;
@@ -44,8 +45,10 @@ public abstract class AccountTestBase {
     }
 
     /** Stores the seed account as the logged-in user, as a login leaves it. */
-    public static void signIn(String account) {
-        signIn(server.store().user(account));
+    public static User signIn(String account) {
+        User user = server.store().user(account);
+        signIn(user);
+        return user;
     }
 
     /** Stores the user as the logged-in one, as a login leaves it. */
@@ -56,8 +59,10 @@ public abstract class AccountTestBase {
         info.setUsernick(user.nick);
         info.setWay(user.way);
         info.setMobile(user.mobile);
+        info.setJpoint(user.jpoint);
         App.daoManager.getUserDao().save(info);
         App.reloadUserInfo();
+        AppContext.setAdministrator(App.context, user.isManager);
     }
 
     public static void type(Activity screen, int id, String text) {

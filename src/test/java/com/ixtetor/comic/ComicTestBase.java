@@ -7,50 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtetor.App;
 import com.ixtetor.R;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
 import com.ixtetor.home.FindFeedTest;
 import com.ixtetor.home.MainActivity;
-import com.ixtetor.model.JnwUserInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-import server.User;
-
 /** The stub server for the comic tests, and the way a signed-in user walks to a work. */
-public abstract class ComicTestBase {
-    protected static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Stores the seed account as the logged-in user, as a login leaves it. */
-    protected static User signIn(String account) {
-        User user = server.store().user(account);
-        JnwUserInfo info = new JnwUserInfo();
-        info.setAccount(user.account);
-        info.setToken(user.token);
-        info.setUsernick(user.nick);
-        info.setWay(user.way);
-        info.setMobile(user.mobile);
-        info.setJpoint(user.jpoint);
-        App.daoManager.getUserDao().save(info);
-        App.reloadUserInfo();
-        return user;
-    }
+public abstract class ComicTestBase extends AccountTestBase {
 
     /** The main screen, its find feed loaded. */
     static View feed() throws Exception {

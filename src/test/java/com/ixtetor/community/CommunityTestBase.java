@@ -3,7 +3,6 @@ package com.ixtetor.community;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,59 +11,29 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixtetor.App;
 import com.ixtetor.R;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
 import com.ixtetor.activity.detail.LogDetailActivity;
 import com.ixtetor.fragment.MixLogFragment;
 import com.ixtetor.home.MainActivity;
-import com.ixtetor.jnwtv.AppContext;
-import com.ixtetor.model.JnwUserInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
-import server.StubServer;
-import server.User;
-
 /** The stub server for the community tests, and what a user does in the community tab. */
-abstract class CommunityTestBase {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+abstract class CommunityTestBase extends AccountTestBase {
 
     @Before
-    public void grantPhoneState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    public void forgetToasts() {
         ShadowToast.reset();
     }
 
     /** Stores the seed account as the logged-in user, as a login leaves it, and opens the main screen. */
-    static MainActivity signIn(String account) {
-        User user = server.store().user(account);
-        JnwUserInfo info = new JnwUserInfo();
-        info.setAccount(user.account);
-        info.setToken(user.token);
-        info.setUsernick(user.nick);
-        info.setWay(user.way);
-        info.setMobile(user.mobile);
-        App.daoManager.getUserDao().save(info);
-        App.reloadUserInfo();
-        AppContext.setAdministrator(App.context, user.isManager);
+    static MainActivity signInToMain(String account) {
+        signIn(account);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -119,13 +88,5 @@ abstract class CommunityTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the first toast shown from now on. */
-    static String awaitToast() throws InterruptedException {
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        String text = ShadowToast.getTextOfLatestToast();
-        ShadowToast.reset();
-        return text;
     }
 }

@@ -24,7 +24,7 @@ public class FeedsTest extends CommunityTestBase {
 
     @Test
     public void likeAndFollowInTheWatershedThenTheOtherFeeds() throws Exception {
-        MainActivity main = signIn("13800000002");
+        MainActivity main = signInToMain("13800000002");
         View community = openCommunity(main);
         RecyclerView list = shownList(community, "猫咪侦探的新案子，大家猜猜谁是凶手？");
         assertTrue(Screens.texts(list.getChildAt(0)).contains("猫咪侦探的新案子，大家猜猜谁是凶手？"));

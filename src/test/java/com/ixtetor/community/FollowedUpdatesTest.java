@@ -27,7 +27,7 @@ public class FollowedUpdatesTest extends CommunityTestBase {
     @Test
     public void theWorksAndPostsOfTheFollowed() throws Exception {
         server.store().user("13800000013").following.add("13800000011");
-        signIn("13800000013");
+        signInToMain("13800000013");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FocusFragment()).commitNow();
         RecyclerView list = (RecyclerView) host.findViewById(R.id.recycler_view);

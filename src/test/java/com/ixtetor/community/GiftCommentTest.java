@@ -40,7 +40,7 @@ public class GiftCommentTest extends CommunityTestBase {
     @Test
     public void aGiftCostsItsJpointsAndReachesTheAuthor() throws Exception {
         User me = server.store().user("13800000001");
-        Activity post = openPost(signIn("13800000001"), "猫咪侦探的新案子，大家猜猜谁是凶手？");
+        Activity post = openPost(signInToMain("13800000001"), "猫咪侦探的新案子，大家猜猜谁是凶手？");
         post.findViewById(R.id.btn_gift).performClick();
         choose(post, "皇冠");
         post.findViewById(R.id.btn_send).performClick();
@@ -72,7 +72,7 @@ public class GiftCommentTest extends CommunityTestBase {
         assertEquals("送出棒棒糖", text(row, R.id.gift_out).trim());
 
         // The author finds it among the messages, and opening it opens the post.
-        MainActivity author = signIn("13800000012");
+        MainActivity author = signInToMain("13800000012");
         Screens.tapText(author.getWindow().getDecorView(), author.getString(R.string.tab_message));
         RecyclerView messages = (RecyclerView) author.findViewById(R.id.massage_recyclerView);
         Screens.until(() -> Screens.texts(messages).contains("送出棒棒糖 请你吃糖"));
@@ -84,7 +84,7 @@ public class GiftCommentTest extends CommunityTestBase {
 
     @Test
     public void aVotePostTakesTheDaysFreeVoteOnce() throws Exception {
-        Activity post = openPost(signIn("13800000013"), "年度最佳剧星投票开始啦，为我投上一票吧！");
+        Activity post = openPost(signInToMain("13800000013"), "年度最佳剧星投票开始啦，为我投上一票吧！");
         RecyclerView thread = (RecyclerView) post.findViewById(R.id.recycler_view);
         thread.scrollToPosition(0);
         Screens.idle();

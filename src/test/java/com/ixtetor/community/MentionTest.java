@@ -27,7 +27,7 @@ public class MentionTest extends CommunityTestBase {
     public void mentionOneOfTheFollowedInANewPost() throws Exception {
         server.store().user("13800000014").following.add("13800000011");
         server.store().user("13800000014").following.add("13800000012");
-        MainActivity main = signIn("13800000014");
+        MainActivity main = signInToMain("13800000014");
         View community = openCommunity(main);
         Activity add = openComposer(main, community);
 

@@ -26,7 +26,7 @@ public class MyPostsTest extends CommunityTestBase {
 
     @Test
     public void myTwoPostsAndALikeTakenBack() throws Exception {
-        signIn("13800000011");
+        signInToMain("13800000011");
         Activity mine = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyLogsActivity.class));
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.recycler_view);
         Screens.until(() -> list.getAdapter().getItemCount() == 3);

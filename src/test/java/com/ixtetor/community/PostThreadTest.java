@@ -23,7 +23,7 @@ public class PostThreadTest extends CommunityTestBase {
 
     @Test
     public void commentOnAPostAndCollectIt() throws Exception {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = signInToMain("13800000001");
         View community = openCommunity(main);
         RecyclerView feed = shownList(community, "猫咪侦探的新案子，大家猜猜谁是凶手？");
         Screens.scrollTo(feed, "星河旅人第12话更新了，这一话的星空画了整整一周！").performClick();

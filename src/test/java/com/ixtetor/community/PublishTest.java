@@ -37,7 +37,7 @@ public class PublishTest extends CommunityTestBase {
 
     @Test
     public void aPostWithTwoPicturesShowsFirstInTheWatershed() throws Exception {
-        MainActivity main = signIn("13800000002");
+        MainActivity main = signInToMain("13800000002");
         View community = openCommunity(main);
         Activity add = openComposer(main, community);
         assertTrue(add instanceof ChatLogAddActivity);

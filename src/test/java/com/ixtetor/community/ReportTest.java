@@ -27,7 +27,7 @@ public class ReportTest extends CommunityTestBase {
 
     @Test
     public void reportAResourcePostForARumour() throws Exception {
-        MainActivity main = signIn("13800000012");
+        MainActivity main = signInToMain("13800000012");
         View community = openCommunity(main);
         Screens.tapText(community.findViewById(R.id.tab_layout), "资源");
         RecyclerView list = shownList(community, "雨夜来信原声");
@@ -58,10 +58,10 @@ public class ReportTest extends CommunityTestBase {
     @Test
     public void anAdministratorDeletesAPostForAReason() throws Exception {
         String text = "山海食堂的菜单里你最想吃哪道？";
-        openPost(signIn("13800000012"), text).findViewById(R.id.bt_release).performClick();
+        openPost(signInToMain("13800000012"), text).findViewById(R.id.bt_release).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.delete).getVisibility());
 
-        Activity post = openPost(signIn("13800000002"), text);
+        Activity post = openPost(signInToMain("13800000002"), text);
         post.findViewById(R.id.bt_release).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         Activity delete = Screens.open(Screens.nextStarted(post));

@@ -26,7 +26,7 @@ public class ResourcesTest extends CommunityTestBase {
 
     @Test
     public void aVipPublishesAResourcePostForMembers() throws Exception {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = signInToMain("13800000001");
         View community = openCommunity(main);
         Screens.tapText(community.findViewById(R.id.tab_layout), "资源");
         shownList(community, "雨夜来信原声");
@@ -56,7 +56,7 @@ public class ResourcesTest extends CommunityTestBase {
 
     @Test
     public void searchingResourcesByWordsAndAnEmptySearch() throws Exception {
-        MainActivity main = signIn("13800000002");
+        MainActivity main = signInToMain("13800000002");
         View community = openCommunity(main);
         Screens.tapText(community.findViewById(R.id.tab_layout), "资源");
         community.findViewById(R.id.btn_right).performClick();

@@ -29,7 +29,7 @@ public class ShelfTest extends CommunityTestBase {
     @Test
     public void theShelfShowsWhatWasChasedAndCollected() throws Exception {
         server.store().user("13800000001").chased.add("101");
-        MainActivity main = signIn("13800000001");
+        MainActivity main = signInToMain("13800000001");
         View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
         Screens.tapText(tabBar, "收藏");
         View shelf = null;

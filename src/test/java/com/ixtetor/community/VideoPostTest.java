@@ -74,7 +74,7 @@ public class VideoPostTest extends CommunityTestBase {
 
     /** Signs in and opens the video post with the text from the watershed feed, once its page shows it. */
     private static Activity openVideo(String account, String text) throws Exception {
-        MainActivity main = signIn(account);
+        MainActivity main = signInToMain(account);
         RecyclerView feed = shownList(openCommunity(main), "猫咪侦探的新案子，大家猜猜谁是凶手？");
         Screens.scrollTo(feed, text).findViewById(R.id.fl_video_layout).performClick();
         Activity screen = Screens.open(Screens.nextStarted(main));

@@ -1,20 +1,10 @@
 package com.ixtetor.create;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixtetor.Screens;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,28 +14,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import server.StubServer;
-
 /** The stub server for the fan-work tests, and the login that the writers' screens need. */
-abstract class CreateTestBase {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** The user lets the app read the phone state when the login asks. */
-    @Before
-    public void grantPhoneState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
+abstract class CreateTestBase extends AccountTestBase {
 
     static MainActivity logIn(String phone, String password) throws Exception {
         return RankTest.logIn(phone, password);
@@ -63,13 +33,5 @@ abstract class CreateTestBase {
         try (InputStream in = http.getInputStream()) {
             return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
         }
-    }
-
-    /** The text of the first toast shown from now on (the requests answer meanwhile). */
-    static String awaitToast() throws InterruptedException {
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        String text = ShadowToast.getTextOfLatestToast();
-        ShadowToast.reset();
-        return text;
     }
 }

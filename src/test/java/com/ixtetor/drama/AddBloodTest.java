@@ -38,10 +38,6 @@ public class AddBloodTest extends DramaTestBase {
                 .putExtra("pid", "109").putExtra("episodeNo", "5").putExtra("mId", "1095").putExtra("healState", "60%"));
     }
 
-    static String text(Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static Dialog tapCell(Activity screen, int position) {
         GridView grid = (GridView) screen.findViewById(R.id.gv_reward);
         grid.performItemClick(grid.getChildAt(position), position, position);

@@ -7,35 +7,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
-import com.ixtetor.activity.detail.ProjectDetailsActivity;
-import com.ixtetor.model.JnwUserInfo;
 import com.ixtetor.video.MediaPlayerActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import server.User;
 
 /** A video drama from its page: an episode played, liked and chased; a locked one paid for. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDramaTest extends DramaTestBase {
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aFreeEpisodePlaysAndALockedOneIsPaidForWithJPoints() throws Exception {
         User user = signIn("13800000002");

@@ -1,8 +1,5 @@
 package com.ixtetor.novel;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,38 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtetor.R;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
 import com.ixtetor.home.FindFeedTest;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import server.StubServer;
-
 /** The stub server for the novel tests, and the way a reader goes from the main screen to a novel. */
-abstract class NovelTestBase {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void grantPhoneState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
+abstract class NovelTestBase extends AccountTestBase {
 
     /** Logs in and opens the novels of the home feed's categories shortcut. */
     static Activity categories(String phone, String password) throws Exception {
@@ -96,13 +69,5 @@ abstract class NovelTestBase {
             intent = Screens.nextStarted(from);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
         return intent;
-    }
-
-    /** The text of the next toast (the requests answer meanwhile). */
-    static String awaitToast() throws InterruptedException {
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        String text = ShadowToast.getTextOfLatestToast();
-        ShadowToast.reset();
-        return text;
     }
 }

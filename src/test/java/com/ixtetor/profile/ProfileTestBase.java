@@ -2,7 +2,6 @@ package com.ixtetor.profile;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,16 +15,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixtetor.R;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 import com.ixtetor.home.UserInfoFragment;
 import com.ixtetor.jnwtv.utils.FileUtils;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,30 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Scanner;
 
-import server.StubServer;
-
 /** The stub server for the profile tests, and the way a signed-in user reaches the profile screens. */
-abstract class ProfileTestBase {
-    static StubServer server;
+abstract class ProfileTestBase extends AccountTestBase {
     /** The main screen of the last {@link #myTab}. */
     static MainActivity main;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** The user lets the app read the phone state when the login asks. */
-    @Before
-    public void grantPhoneState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
 
     /** Logs in as the seed user and opens the main screen's tab of the title, which holds the fragment type. */
     static View tab(String account, String password, int title, Class<? extends Fragment> type) throws Exception {
