@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -405,7 +404,8 @@ final class FanApi {
 
     /**
      * A reader reports the chapter fcId for the reason fiId (one of the version's fanInforms), with
-     * text and the keys of uploaded pictures (a JSON array); once per reader and chapter.
+     * text and the keys of pictures uploaded to the Qiniu host stand-in (a JSON array, or none);
+     * once per reader and chapter.
      */
     private StubServer.Reply inform(StubServer.Request req) {
         User viewer = HomeCatalog.viewer(store, req);
@@ -427,11 +427,15 @@ final class FanApi {
         if (reports.containsKey(key)) {
             return StubServer.Reply.fail("1502", "已举报过该作品");
         }
+        String pictures = req.param("informImgsStr");
+        JsonArray keys = pictures == null || pictures.isEmpty() ? new JsonArray() : ProfileApi.uploadedKeys(store, pictures);
+        if (keys == null) {
+            return StubServer.Reply.fail("1503", "图片上传失败");
+        }
         JsonObject report = new JsonObject();
         report.addProperty("fiId", req.param("fiId"));
         report.addProperty("informerContent", req.param("informerContent") == null ? "" : req.param("informerContent"));
-        report.add("informImgs", req.param("informImgsStr") == null ? new JsonArray()
-                : new JsonParser().parse(req.param("informImgsStr")));
+        report.add("informImgs", keys);
         reports.put(key, report);
         return StubServer.Reply.ok(JsonNull.INSTANCE);
     }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
@@ -50,17 +54,34 @@ public class ReaderMenuTest extends CreateTestBase {
         assertEquals(ReportCreateActivity.class, report.getClass());
         Screens.until(() -> Screens.texts(report).contains("其他问题"));
 
-        // The reason that asks for words opens their screen, which wants them before it sends.
+        // The reason that asks for words opens their screen, which wants them and a picture before it sends.
         Screens.tapText(report.getWindow().getDecorView(), "其他问题");
-        Activity words = Screens.open(shadowOf(report).getNextStartedActivityForResult().intent);
+        Intent asked = shadowOf(report).getNextStartedActivityForResult().intent;
+        Activity words = Screens.open(asked);
         assertEquals(ReportContentActivity.class, words.getClass());
         Screens.tapText(words.getWindow().getDecorView(), "提交");
         assertEquals("请填写要发布的内容", awaitToast());
-
-        Screens.tapText(report.getWindow().getDecorView(), "色情低俗");
-        Screens.tapText(report.getWindow().getDecorView(), "提交");
+        ((TextView) words.findViewById(R.id.et_content)).setText("这一章抄袭了别人的作品");
+        Screens.tapText(words.getWindow().getDecorView(), "提交");
+        assertEquals("请选择要上传的图片", awaitToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecyclerView pictures = (RecyclerView) words.findViewById(R.id.mRecyclerView);
+        Screens.until(() -> pictures.findViewHolderForAdapterPosition(0) != null);
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.takePhoto(words);
+        Screens.tapText(words.getWindow().getDecorView(), "提交");
         assertEquals("举报成功", awaitToast());
+        assertTrue(words.isFinishing());
+        shadowOf(report).receiveResult(asked, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
         assertTrue(report.isFinishing());
+
+        // The chapter once reported, the reader's next report is refused.
+        menu(reader).findViewById(R.id.ll_report).performClick();
+        Activity again = Screens.open(Screens.nextStarted(reader));
+        Screens.until(() -> Screens.texts(again).contains("色情低俗"));
+        Screens.tapText(again.getWindow().getDecorView(), "色情低俗");
+        Screens.tapText(again.getWindow().getDecorView(), "提交");
+        assertEquals("已举报过该作品", awaitToast());
     }
 
     @Test

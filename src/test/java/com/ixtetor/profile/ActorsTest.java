@@ -145,7 +145,7 @@ public class ActorsTest extends ProfileTestBase {
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.gv_photo);
         Screens.until(() -> photos.findViewHolderForAdapterPosition(0) != null);
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        takePhoto(form);
+        Screens.takePhoto(form);
         form.findViewById(R.id.tv_commit).performClick();
         awaitToast(form.getString(R.string.commit_success));
 

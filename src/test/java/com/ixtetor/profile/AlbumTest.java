@@ -38,7 +38,7 @@ public class AlbumTest extends ProfileTestBase {
         awaitToast(mine.getString(R.string.camera_permissions_are_banned));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         mine.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        takePhoto(mine);
+        Screens.takePhoto(mine);
         Activity upload = Screens.open(Screens.nextStarted(mine));
         upload.findViewById(R.id.release).performClick();
         Screens.until(upload::isFinishing);

@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,7 +16,6 @@ import com.ixtetor.Screens;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 import com.ixtetor.home.UserInfoFragment;
-import com.ixtetor.jnwtv.utils.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -98,19 +91,6 @@ abstract class ProfileTestBase {
         } catch (AssertionError e) {
             throw new AssertionError("no " + Arrays.toString(texts) + " in " + Screens.texts(root), e);
         }
-    }
-
-    /** Picks the camera on the picture sheet; as the camera app, writes a photo to the file it names and answers OK. */
-    static void takePhoto(Activity screen) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
-        Intent camera = Screens.nextStarted(screen);
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff33aa66);
-        try (OutputStream out = new FileOutputStream(new File(FileUtils.getDir("jnw/image"), output.getLastPathSegment()))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** Taps the view in the tab and opens the screen that the tap starts. */

@@ -8,6 +8,7 @@ import com.ixtetor.boson.network.response.NullResponseSubscriber;
 import com.ixtetor.boson.ui.create.contract.ReportContentContract;
 import com.ixtetor.jnwxv.core.config.AppSetting;
 import com.ixtetor.model.FansInformImgs;
+import com.ixtetor.network.UploadHost;
 import com.ixtetor.util.ImageUtil;
 import com.ixtetor.util.ToastUtil;
 import com.ixtetor.util.Util;
@@ -71,7 +72,7 @@ public class ReportContentPresenterImpl extends BasePresenter<ReportContentContr
 
     @Override
     public void upLoadPic(final List<String> mList, final String qiNiuToken) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(UploadHost.configuration());
         String upload = mList.get(index);
         File uploadFile;
         String uploadKey;
