@@ -8,9 +8,9 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.ixtetor.App;
-import com.ixtetor.jnwtv.AppContext;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.jnwtv.AppContext;
 import com.ixtetor.model.JnwUserInfo;
 
 import org.junit.AfterClass;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtetor.R;
-import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.home.FindFeedTest;
 import com.ixtetor.home.MainActivity;
 

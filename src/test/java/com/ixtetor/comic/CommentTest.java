@@ -18,16 +18,14 @@ import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.activity.detail.MoreCommentsActivity;
 import com.ixtetor.cartoon.CartoonCommentActivity;
-import com.ixtetor.jnwxv.core.view.CommonDialog;
 import com.ixtetor.jnwtv.AppContext;
+import com.ixtetor.jnwxv.core.view.CommonDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 import server.User;
 

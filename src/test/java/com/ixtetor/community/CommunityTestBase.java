@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixtetor.R;
-import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.activity.detail.LogDetailActivity;
 import com.ixtetor.fragment.MixLogFragment;
 import com.ixtetor.home.MainActivity;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.activity.ChargeActivity;
 import com.ixtetor.activity.detail.LogDetailActivity;
 import com.ixtetor.home.MainActivity;
-import com.ixtetor.activity.ChargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtetor.R;
-import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.home.FindFeedTest;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;

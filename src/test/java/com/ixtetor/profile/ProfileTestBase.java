@@ -1,7 +1,5 @@
 package com.ixtetor.profile;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -11,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixtetor.R;
-import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.Screens;
+import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 import com.ixtetor.home.UserInfoFragment;
