@@ -474,12 +474,7 @@ final class ActorApi {
      * initiateCanvassing "Y" also pays for one canvassing post in the campaign. Data {jPoint, coupon}.
      */
     private StubServer.Reply bookVote(StubServer.Request req) {
-        User user = null;
-        for (User candidate : store.users()) {
-            if (candidate.token != null && candidate.token.equals(req.param("token"))) {
-                user = candidate;
-            }
-        }
+        User user = store.userByToken(req.param("token"));
         if (user == null) {
             return UserApi.badToken();
         }

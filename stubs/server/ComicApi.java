@@ -130,16 +130,6 @@ final class ComicApi {
         return String.valueOf(nextId++);
     }
 
-    /** The user whose token this is (the calls that send no account). */
-    private User byToken(String token) {
-        for (User user : store.users()) {
-            if (token != null && token.equals(user.token)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     private JsonObject work(String piId) {
         JsonElement work = piId == null ? null : comics.getAsJsonObject("works").get(piId);
         return work == null ? null : work.getAsJsonObject();
@@ -604,7 +594,7 @@ final class ComicApi {
 
     /** The reward for sharing chapter lcId when it asks for shares: J-points once a chapter. */
     private StubServer.Reply activeShare(StubServer.Request req) {
-        User user = byToken(req.param("token"));
+        User user = store.userByToken(req.param("token"));
         if (user == null) {
             return UserApi.badToken();
         }
@@ -925,7 +915,7 @@ final class ComicApi {
 
     /** An administrator (isManager "Y") deletes comment pcId with its replies. */
     private StubServer.Reply deleteComment(StubServer.Request req) {
-        User user = byToken(req.param("token"));
+        User user = store.userByToken(req.param("token"));
         if (user == null) {
             return UserApi.badToken();
         }

@@ -50,16 +50,7 @@ final class CommunityApi {
 
     /** The user whose token the request carries (with its account when sent), or null. */
     private User viewer(StubServer.Request req) {
-        if (req.param("account") != null) {
-            return HomeCatalog.viewer(store, req);
-        }
-        String token = req.param("token");
-        for (User user : store.users()) {
-            if (token != null && token.equals(user.token)) {
-                return user;
-            }
-        }
-        return null;
+        return req.param("account") != null ? HomeCatalog.viewer(store, req) : store.userByToken(req.param("token"));
     }
 
     private JsonObject list(List<Posts.Post> selected, User viewer, StubServer.Request req) {

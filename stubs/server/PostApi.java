@@ -54,14 +54,7 @@ final class PostApi {
     /** The user the request's token names (with its account, or oprAccount, when sent), or null. */
     private User viewer(StubServer.Request req) {
         String account = req.param("account") != null ? req.param("account") : req.param("oprAccount");
-        if (account == null) {
-            for (User user : store.users()) {
-                if (user.token != null && user.token.equals(req.param("token"))) {
-                    account = user.account;
-                }
-            }
-        }
-        return store.userByToken(account, req.param("token"));
+        return account == null ? store.userByToken(req.param("token")) : store.userByToken(account, req.param("token"));
     }
 
     /** The refusal when the request's token fails (no viewer), else for a post that is gone. */

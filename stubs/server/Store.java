@@ -82,6 +82,16 @@ public final class Store {
         return user != null && token != null && token.equals(user.token) ? user : null;
     }
 
+    /** The user whose token this is (for the calls that send the token alone), or null. */
+    public synchronized User userByToken(String token) {
+        for (User user : users.values()) {
+            if (token != null && token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Adds a newly registered account. */
     public synchronized void addUser(User user) {
         users.put(user.account, user);

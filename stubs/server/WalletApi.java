@@ -104,15 +104,7 @@ final class WalletApi {
 
     /** The user of the token; the wallet screens send the token alone, the others the account too. */
     private User signedIn(StubServer.Request req) {
-        if (req.param("account") != null) {
-            return store.userByToken(req.param("account"), req.param("token"));
-        }
-        for (User user : store.users()) {
-            if (user.token != null && user.token.equals(req.param("token"))) {
-                return user;
-            }
-        }
-        return null;
+        return req.param("account") != null ? HomeCatalog.viewer(store, req) : store.userByToken(req.param("token"));
     }
 
     private JsonObject product(String list, String pId) {

@@ -138,6 +138,16 @@ public final class Screens {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
+    /** The list's first row, once the user scrolled to the top and it shows the text. */
+    public static View topRow(RecyclerView list, String text) throws InterruptedException {
+        until(() -> {
+            list.scrollToPosition(0);
+            idle();
+            return list.getChildCount() > 0 && texts(list.getChildAt(0)).contains(text);
+        });
+        return list.getChildAt(0);
+    }
+
     /** The texts of the visible views, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

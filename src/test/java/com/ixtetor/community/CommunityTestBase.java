@@ -58,13 +58,7 @@ abstract class CommunityTestBase extends AccountTestBase {
 
     /** The first row of the page now shown, once the user scrolled to the top and it shows the text. */
     static View topRow(View community, String text) throws InterruptedException {
-        RecyclerView list = (RecyclerView) community.findViewById(R.id.container).findViewById(R.id.recycler_view);
-        Screens.until(() -> {
-            list.scrollToPosition(0);
-            Screens.idle();
-            return list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains(text);
-        });
-        return list.getChildAt(0);
+        return Screens.topRow((RecyclerView) community.findViewById(R.id.container).findViewById(R.id.recycler_view), text);
     }
 
     /** Opens the post with the text from the watershed feed, once its page shows it. */

@@ -156,12 +156,7 @@ public class AwardsTest extends ProfileTestBase {
         assertEquals(balance, me.jpoint);
         // The post tops the feed, marked as canvassing (the emoji's code before its text); the
         // user scrolls up to it.
-        RecyclerView feed = (RecyclerView) community.findViewById(R.id.container).findViewById(R.id.recycler_view);
-        Screens.until(() -> {
-            feed.scrollToPosition(0);
-            Screens.idle();
-            return feed.getChildCount() > 0 && Screens.texts(feed.getChildAt(0)).contains("[0097] 星河旅人最棒，投它一票！");
-        });
+        Screens.topRow((RecyclerView) community.findViewById(R.id.container).findViewById(R.id.recycler_view), "[0097] 星河旅人最棒，投它一票！");
 
         // The super vote is spent: another canvass has to buy one, for more J-points than are left.
         post = canvassFor(community, "猫咪侦探外传", "80");
