@@ -37,6 +37,29 @@ public class GiftCommentTest extends CommunityTestBase {
         Screens.tapText(post.findViewById(R.id.viewPager), name);
     }
 
+    /**
+     * Scrolls the thread, from the top again at its end, to the row whose gift line begins with
+     * the message: the gift's picture, once loaded, follows the message on that line.
+     */
+    private static View giftRow(RecyclerView thread, String message) throws InterruptedException {
+        View[] found = new View[1];
+        Screens.until(() -> {
+            for (int row = 0; row < thread.getChildCount() && found[0] == null; row++) {
+                TextView line = (TextView) thread.getChildAt(row).findViewById(R.id.gift_out);
+                if (line != null && line.isShown() && line.getText().toString().startsWith(message)) {
+                    found[0] = thread.getChildAt(row);
+                }
+            }
+            if (thread.canScrollVertically(1)) {
+                thread.scrollBy(0, 150);
+            } else {
+                thread.scrollToPosition(0);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void aGiftCostsItsJpointsAndReachesTheAuthor() throws Exception {
         User me = server.store().user("13800000001");
@@ -68,8 +91,7 @@ public class GiftCommentTest extends CommunityTestBase {
         assertEquals(post.getString(R.string.gifts_to_send_success_increase_intimacy) + 1, awaitToast());
         assertEquals(110, me.jpoint);
         RecyclerView thread = (RecyclerView) post.findViewById(R.id.recycler_view);
-        View row = Screens.scrollTo(thread, "请你吃糖");
-        assertEquals("送出棒棒糖", text(row, R.id.gift_out).trim());
+        assertEquals("请你吃糖", text(giftRow(thread, "送出棒棒糖"), R.id.content));
 
         // The author finds it among the messages, and opening it opens the post.
         MainActivity author = signInToMain("13800000012");
@@ -96,6 +118,6 @@ public class GiftCommentTest extends CommunityTestBase {
             post.findViewById(R.id.btn_send).performClick();
             assertEquals(answer, awaitToast());
         }
-        Screens.scrollTo(thread, "投出免费票");
+        giftRow(thread, "投出免费票");
     }
 }
