@@ -44,16 +44,7 @@ public class TestApp extends App implements TestLifecycleApplication {
     @Override
     public void afterTest(Method method) {
         try {
-            Field tasks = NetworkTask.class.getDeclaredField("CLIENT");
-            tasks.setAccessible(true);
-            awaitCalls((OkHttpClient) tasks.get(null));
-            Field util = NetworkUtil.class.getDeclaredField("instance");
-            util.setAccessible(true);
-            if (util.get(null) != null) {
-                Field client = NetworkUtil.class.getDeclaredField("client");
-                client.setAccessible(true);
-                awaitCalls((OkHttpClient) client.get(util.get(null)));
-            }
+            awaitCalls();
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
@@ -67,6 +58,20 @@ public class TestApp extends App implements TestLifecycleApplication {
             clicks.set(null, true);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the requests on the app's two HTTP clients are answered and their answers posted to the looper. */
+    public static void awaitCalls() throws ReflectiveOperationException, InterruptedException {
+        Field tasks = NetworkTask.class.getDeclaredField("CLIENT");
+        tasks.setAccessible(true);
+        awaitCalls((OkHttpClient) tasks.get(null));
+        Field util = NetworkUtil.class.getDeclaredField("instance");
+        util.setAccessible(true);
+        if (util.get(null) != null) {
+            Field client = NetworkUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            awaitCalls((OkHttpClient) client.get(util.get(null)));
         }
     }
 

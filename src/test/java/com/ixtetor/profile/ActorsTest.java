@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.StartProgram;
+import com.ixtetor.TestApp;
 import com.ixtetor.dialog.ApplyActorDialog;
 import com.ixtetor.dialog.TouristsDialog;
 import com.ixtetor.home.ActorListFragment;
@@ -100,6 +101,10 @@ public class ActorsTest extends ProfileTestBase {
         Screens.until(() -> candidates.getAdapter().getItemCount() > 2
                 && Screens.texts(Screens.scrollTo(candidates, "林深")).contains(detail.getString(R.string.vote_for_ta)));
         assertTrue(Screens.texts(Screens.scrollTo(candidates, "林深")).contains("12" + detail.getString(R.string.piao)));
+        // The list's footer and the detail's reply each ask for page 1: the later answer would
+        // replace the counts that the votes raise on the screen, so both are in first.
+        TestApp.awaitCalls();
+        Screens.idle();
 
         detail.findViewById(R.id.tv_sign).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ApplyActorDialog);
@@ -109,7 +114,7 @@ public class ActorsTest extends ProfileTestBase {
             Screens.tapText(Screens.scrollTo(candidates, "白夜"), detail.getString(R.string.vote_for_ta));
             awaitToast(detail.getString(R.string.vote_success));
         }
-        // The list is asked for again after a vote; its row shows the count once it arrived.
+        // Each vote's answer raises the row's counts on the screen.
         Screens.until(() -> Screens.texts(Screens.scrollTo(candidates, "白夜")).contains("7" + detail.getString(R.string.piao)));
         List<String> row = Screens.texts(Screens.scrollTo(candidates, "白夜"));
         assertTrue(row.toString(), row.contains("7" + detail.getString(R.string.piao)) && row.contains(detail.getString(R.string.today_has_been_cast)));
