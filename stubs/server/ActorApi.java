@@ -530,12 +530,7 @@ final class ActorApi {
     }
 
     private JsonObject voteKind(String voteType) {
-        for (JsonElement element : oscar.getAsJsonArray("votes")) {
-            if (element.getAsJsonObject().get("voteType").getAsString().equals(voteType)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(oscar.getAsJsonArray("votes"), "voteType", voteType);
     }
 
     private int canvassesLeft(User user, String oscarActiveId) {

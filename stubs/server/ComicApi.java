@@ -10,6 +10,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -136,13 +137,7 @@ final class ComicApi {
     }
 
     private List<JsonObject> chaptersOf(String piId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject chapter : chapters.values()) {
-            if (chapter.get("piId").getAsString().equals(piId)) {
-                list.add(chapter);
-            }
-        }
-        return list;
+        return HomeCatalog.withField(chapters.values(), "piId", piId);
     }
 
     private static int price(JsonObject chapter) {
@@ -213,18 +208,14 @@ final class ComicApi {
     }
 
     /** Result 4009 with what the top-up screen shows: the price, the balance and the money missing. */
-    static StubServer.Reply tooFew(String name, int price, User user) {
+    static StubServer.Reply tooFew(String name, int price, int balance) {
         JsonObject data = new JsonObject();
         data.addProperty("name", name);
         data.addProperty("price", price);
-        data.addProperty("balance", user.jpoint);
-        data.addProperty("amount", (price - user.jpoint) / 10.0);
+        data.addProperty("balance", balance);
+        data.addProperty("amount", (price - balance) / 10.0);
         data.addProperty("highestReward", 0);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("Result", "4009");
-        envelope.addProperty("Desc", "J点不足");
-        envelope.add("Data", data);
-        return StubServer.Reply.json(envelope);
+        return ProfileApi.shortOfJpoints(data);
     }
 
     /**
@@ -314,33 +305,30 @@ final class ComicApi {
     }
 
     private JsonObject actorQuestion(String lcId, User user) {
-        for (JsonElement element : comics.getAsJsonArray("actorQuestions")) {
-            JsonObject seed = element.getAsJsonObject();
-            if (!seed.get("lcId").getAsString().equals(lcId)) {
-                continue;
-            }
-            String questionId = seed.get("questionId").getAsString();
-            User actor = store.user(seed.get("actor").getAsString());
-            JsonObject question = new JsonObject();
-            question.addProperty("questionId", questionId);
-            question.addProperty("questionTitle", seed.get("title").getAsString());
-            question.addProperty("actorAccount", actor.account);
-            question.addProperty("actorNick", actor.nick);
-            question.addProperty("actorHeadImgUrl", actor.imgurl);
-            question.addProperty("userHeadImgUrl", user == null ? "" : user.imgurl);
-            if (user != null && actorAnswers.containsKey(user.account + ":" + questionId)) {
-                question.addProperty("selectedQoId", actorAnswers.get(user.account + ":" + questionId));
-            }
-            JsonArray options = new JsonArray();
-            for (JsonElement option : seed.getAsJsonArray("options")) {
-                JsonObject copy = option.getAsJsonObject().deepCopy();
-                copy.addProperty("questionId", questionId);
-                options.add(copy);
-            }
-            question.add("options", options);
-            return question;
+        JsonObject seed = HomeCatalog.find(comics.getAsJsonArray("actorQuestions"), "lcId", lcId);
+        if (seed == null) {
+            return null;
         }
-        return null;
+        String questionId = seed.get("questionId").getAsString();
+        User actor = store.user(seed.get("actor").getAsString());
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", questionId);
+        question.addProperty("questionTitle", seed.get("title").getAsString());
+        question.addProperty("actorAccount", actor.account);
+        question.addProperty("actorNick", actor.nick);
+        question.addProperty("actorHeadImgUrl", actor.imgurl);
+        question.addProperty("userHeadImgUrl", user == null ? "" : user.imgurl);
+        if (user != null && actorAnswers.containsKey(user.account + ":" + questionId)) {
+            question.addProperty("selectedQoId", actorAnswers.get(user.account + ":" + questionId));
+        }
+        JsonArray options = new JsonArray();
+        for (JsonElement option : seed.getAsJsonArray("options")) {
+            JsonObject copy = option.getAsJsonObject().deepCopy();
+            copy.addProperty("questionId", questionId);
+            options.add(copy);
+        }
+        question.add("options", options);
+        return question;
     }
 
     /**
@@ -420,21 +408,14 @@ final class ComicApi {
             return UserApi.badToken();
         }
         String questionId = req.param("questionId");
-        for (JsonElement element : comics.getAsJsonArray("actorQuestions")) {
-            JsonObject question = element.getAsJsonObject();
-            if (!question.get("questionId").getAsString().equals(questionId)) {
-                continue;
-            }
-            for (JsonElement option : question.getAsJsonArray("options")) {
-                if (option.getAsJsonObject().get("qoId").getAsString().equals(req.param("qoId"))) {
-                    if (actorAnswers.putIfAbsent(user.account + ":" + questionId, req.param("qoId")) != null) {
-                        return fail("1202", "已经回答过了");
-                    }
-                    return HomeApi.done();
-                }
-            }
+        JsonObject question = HomeCatalog.find(comics.getAsJsonArray("actorQuestions"), "questionId", questionId);
+        if (question == null || HomeCatalog.find(question.getAsJsonArray("options"), "qoId", req.param("qoId")) == null) {
+            return fail("1203", "选项不存在");
         }
-        return fail("1203", "选项不存在");
+        if (actorAnswers.putIfAbsent(user.account + ":" + questionId, req.param("qoId")) != null) {
+            return fail("1202", "已经回答过了");
+        }
+        return HomeApi.done();
     }
 
     /** Data {dubberList}: the users who dubbed chapter lcId, newest first, each with one clip a page. */
@@ -529,7 +510,7 @@ final class ComicApi {
             return fail("4103", "本话已解锁");
         }
         if (!buy(user, chapter)) {
-            return tooFew(chapter.get("title").getAsString(), price(chapter), user);
+            return tooFew(chapter.get("title").getAsString(), price(chapter), user.jpoint);
         }
         JsonObject envelope = balance(user, unlockStatus(chapter, user));
         envelope.addProperty("Result", "0");
@@ -552,7 +533,7 @@ final class ComicApi {
             return fail("4102", "已全部解锁");
         }
         if (user.jpoint < price) {
-            return tooFew(catalog.project(piId).get("projectName").getAsString(), price, user);
+            return tooFew(catalog.project(piId).get("projectName").getAsString(), price, user.jpoint);
         }
         user.jpoint -= price;
         for (JsonObject chapter : chaptersOf(piId)) {
@@ -646,32 +627,17 @@ final class ComicApi {
 
     /** The work's comments, newest first. */
     private List<JsonObject> commentsOf(String piId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject comment : comments) {
-            if (comment.get("piId").getAsString().equals(piId)) {
-                list.add(0, comment);
-            }
-        }
+        List<JsonObject> list = HomeCatalog.withField(comments, "piId", piId);
+        Collections.reverse(list);
         return list;
     }
 
     private JsonObject findComment(String pcId) {
-        for (JsonObject comment : comments) {
-            if (comment.get("pcId").getAsString().equals(pcId)) {
-                return comment;
-            }
-        }
-        return null;
+        return HomeCatalog.find(comments, "pcId", pcId);
     }
 
     private List<JsonObject> repliesOf(String pcId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject reply : replies) {
-            if (reply.get("pcId").getAsString().equals(pcId)) {
-                list.add(reply);
-            }
-        }
-        return list;
+        return HomeCatalog.withField(replies, "pcId", pcId);
     }
 
     /** Whether a user is in the crew or the owner of the work. */
@@ -867,12 +833,7 @@ final class ComicApi {
         reply.addProperty("content", content);
         reply.addProperty("createDate", now());
         if (!"Y".equals(req.param("isReplyFloor"))) {
-            JsonObject target = null;
-            for (JsonObject other : repliesOf(req.param("pcId"))) {
-                if (other.get("pcrId").getAsString().equals(req.param("replyCommentId"))) {
-                    target = other;
-                }
-            }
+            JsonObject target = HomeCatalog.find(repliesOf(req.param("pcId")), "pcrId", req.param("replyCommentId"));
             if (target == null) {
                 return fail("1209", "回复已删除");
             }
@@ -934,12 +895,7 @@ final class ComicApi {
     // ------------------------------------------------------------------ question cards
 
     private JsonObject questionSeed(String questionId) {
-        for (JsonElement element : comics.getAsJsonArray("questions")) {
-            if (element.getAsJsonObject().get("questionId").getAsString().equals(questionId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(comics.getAsJsonArray("questions"), "questionId", questionId);
     }
 
     /** The counts of each option of a subject over every user's answers. */
@@ -1011,11 +967,7 @@ final class ComicApi {
             return "请选择" + down + "到" + up + "个选项";
         }
         for (JsonElement option : chosen) {
-            boolean known = false;
-            for (JsonElement element : subject.getAsJsonArray("subjectOption")) {
-                known |= element.getAsJsonObject().get("optionNo").getAsString().equals(option.getAsString());
-            }
-            if (!known) {
+            if (HomeCatalog.find(subject.getAsJsonArray("subjectOption"), "optionNo", option.getAsString()) == null) {
                 return "选项不存在";
             }
         }

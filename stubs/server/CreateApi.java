@@ -232,12 +232,7 @@ final class CreateApi {
     // ---- templates ------------------------------------------------------------------------
 
     private JsonObject template(String fmiId) {
-        for (JsonElement element : store.seed("fanModels").getAsJsonArray()) {
-            if (element.getAsJsonObject().get("fmiId").getAsString().equals(fmiId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(store.seed("fanModels").getAsJsonArray(), "fmiId", fmiId);
     }
 
     /** The user's newest work as FanInfoDesc, or null. */

@@ -97,13 +97,7 @@ final class DramaApi {
     }
 
     private List<JsonObject> episodesOf(String piId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject episode : episodes.values()) {
-            if (episode.get("piId").getAsString().equals(piId)) {
-                list.add(episode);
-            }
-        }
-        return list;
+        return HomeCatalog.withField(episodes.values(), "piId", piId);
     }
 
     private static int price(JsonObject episode) {
@@ -269,7 +263,7 @@ final class DramaApi {
             return StubServer.Reply.fail("4103", "本集已解锁");
         }
         if (user.jpoint < price(episode)) {
-            return ComicApi.tooFew(episode.get("title").getAsString(), price(episode), user);
+            return ComicApi.tooFew(episode.get("title").getAsString(), price(episode), user.jpoint);
         }
         user.jpoint -= price(episode);
         user.unlocked.add(episode.get("mId").getAsString());
@@ -291,7 +285,7 @@ final class DramaApi {
             return StubServer.Reply.fail("4102", "已全部解锁");
         }
         if (user.jpoint < price) {
-            return ComicApi.tooFew(catalog.project(piId).get("projectName").getAsString(), price, user);
+            return ComicApi.tooFew(catalog.project(piId).get("projectName").getAsString(), price, user.jpoint);
         }
         user.jpoint -= price;
         for (JsonObject episode : episodesOf(piId)) {
@@ -501,7 +495,7 @@ final class DramaApi {
             return StubServer.Reply.fail("4052", "打赏数额不正确");
         }
         if (user.jpoint < amount) {
-            return ComicApi.tooFew("打赏", amount, user);
+            return ComicApi.tooFew("打赏", amount, user.jpoint);
         }
         user.jpoint -= amount;
         return StubServer.Reply.ok(balance(user));
@@ -565,7 +559,7 @@ final class DramaApi {
             return StubServer.Reply.fail("4051", "本集的份子已凑满");
         }
         if (user.jpoint < amount) {
-            return ComicApi.tooFew("凑份子", amount, user);
+            return ComicApi.tooFew("凑份子", amount, user.jpoint);
         }
         user.jpoint -= amount;
         heals.get(episode.get("mId").getAsString()).merge(user.account, amount, Integer::sum);

@@ -416,11 +416,7 @@ final class FanApi {
         if (chapter == null) {
             return noWork();
         }
-        boolean known = false;
-        for (JsonElement reason : store.seed("version").getAsJsonObject().getAsJsonArray("fanInforms")) {
-            known |= reason.getAsJsonObject().get("fiId").getAsString().equals(req.param("fiId"));
-        }
-        if (!known) {
+        if (HomeCatalog.find(store.seed("version").getAsJsonObject().getAsJsonArray("fanInforms"), "fiId", req.param("fiId")) == null) {
             return StubServer.Reply.fail("1501", "请选择举报原因");
         }
         String key = viewer.account + ":" + chapter.fcId;
@@ -444,12 +440,7 @@ final class FanApi {
 
     /** The call feiId of the seed, or null. */
     private JsonObject essay(String feiId) {
-        for (JsonElement element : store.seed("fanEssays").getAsJsonObject().getAsJsonArray("list")) {
-            if (element.getAsJsonObject().get("feiId").getAsString().equals(feiId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(store.seed("fanEssays").getAsJsonObject().getAsJsonArray("list"), "feiId", feiId);
     }
 
     /** "3" not started, "1" under way, "2" ended, from the call's days relative to today. */
@@ -878,10 +869,7 @@ final class FanApi {
             return StubServer.Reply.fail("1701", "回复内容不能为空");
         }
         List<JsonObject> list = replies.computeIfAbsent(comment.get("fccId").getAsString(), k -> new ArrayList<JsonObject>());
-        JsonObject target = null;
-        for (JsonObject earlier : list) {
-            target = earlier.get("fccrId").getAsString().equals(req.param("reFccrId")) ? earlier : target;
-        }
+        JsonObject target = HomeCatalog.find(list, "fccrId", req.param("reFccrId"));
         if (req.param("reFccrId") != null && target == null) {
             return StubServer.Reply.fail("1704", "回复不存在");
         }
@@ -980,10 +968,7 @@ final class FanApi {
         }
         List<JsonObject> list = itemComments.computeIfAbsent(item.fciId, k -> new ArrayList<JsonObject>());
         String reFcicId = req.param("reFcicId") == null ? "" : req.param("reFcicId");
-        JsonObject target = null;
-        for (JsonObject earlier : list) {
-            target = earlier.get("fcicId").getAsString().equals(reFcicId) ? earlier : target;
-        }
+        JsonObject target = HomeCatalog.find(list, "fcicId", reFcicId);
         if (!reFcicId.isEmpty() && target == null) {
             return StubServer.Reply.fail("1702", "评论不存在");
         }

@@ -87,12 +87,7 @@ final class HomeApi {
     }
 
     private JsonObject module(String fmiId) {
-        for (JsonElement element : catalog.home.getAsJsonArray("modules")) {
-            if (element.getAsJsonObject().get("fmiId").getAsString().equals(fmiId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(catalog.home.getAsJsonArray("modules"), "fmiId", fmiId);
     }
 
     /** Every Busi of a module, as the viewer sees it. */
@@ -279,13 +274,11 @@ final class HomeApi {
             return UserApi.badToken();
         }
         String biId = req.param("biId");
-        for (JsonElement banner : catalog.home.getAsJsonArray("banners")) {
-            if (banner.getAsJsonObject().get("biId").getAsString().equals(biId)) {
-                bannerClicks.merge(biId, 1, Integer::sum);
-                return done();
-            }
+        if (HomeCatalog.find(catalog.home.getAsJsonArray("banners"), "biId", biId) == null) {
+            return StubServer.Reply.fail("1104", "广告不存在");
         }
-        return StubServer.Reply.fail("1104", "广告不存在");
+        bannerClicks.merge(biId, 1, Integer::sum);
+        return done();
     }
 
     /** Data {userSn, tempToken}: a new temporary token for the viewer, whose userSn must be sent. */

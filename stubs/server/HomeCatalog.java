@@ -271,6 +271,27 @@ final class HomeCatalog {
         return all.subList(from, Math.min(all.size(), from + pageSize));
     }
 
+    /** The item of the list whose field is id, or null. */
+    static JsonObject find(Iterable<? extends JsonElement> list, String field, String id) {
+        for (JsonElement element : list) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The items of the list whose field is value, in the list's order. */
+    static List<JsonObject> withField(Iterable<? extends JsonElement> list, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     static JsonArray array(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject item : items) {

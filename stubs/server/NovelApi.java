@@ -107,20 +107,6 @@ final class NovelApi {
         return StubServer.Reply.fail("4101", "书籍不存在");
     }
 
-    private static StubServer.Reply shortOfPoints(String name, int price, int balance) {
-        JsonObject data = new JsonObject();
-        data.addProperty("name", name);
-        data.addProperty("price", price);
-        data.addProperty("balance", balance);
-        data.addProperty("amount", (price - balance) / 10.0);
-        data.addProperty("highestReward", 0);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("Result", "4009");
-        envelope.addProperty("Desc", "J点不足");
-        envelope.add("Data", data);
-        return StubServer.Reply.json(envelope);
-    }
-
     /** An endpoint about the novel that niId names, for the viewer (null for none). */
     private interface NovelHandler {
         StubServer.Reply handle(StubServer.Request req, JsonObject novel, User viewer);
@@ -277,7 +263,7 @@ final class NovelApi {
         int free = Math.min(count, ballotsOf(viewer));
         int price = (count - free) * novels.get("ballotJpoint").getAsInt();
         if (!pay(viewer, price)) {
-            return shortOfPoints(novel.get("novelName").getAsString(), price, viewer.jpoint + viewer.coupon);
+            return ComicApi.tooFew(novel.get("novelName").getAsString(), price, viewer.jpoint + viewer.coupon);
         }
         ballots.put(viewer.account, ballotsOf(viewer) - free);
         int niId = novel.get("niId").getAsInt();
@@ -378,7 +364,7 @@ final class NovelApi {
             return StubServer.Reply.fail("4103", "没有可解锁的章节");
         }
         if (!pay(viewer, price)) {
-            return shortOfPoints(novel.get("novelName").getAsString(), price, viewer.jpoint + viewer.coupon);
+            return ComicApi.tooFew(novel.get("novelName").getAsString(), price, viewer.jpoint + viewer.coupon);
         }
         set(unlocked, viewer.account).addAll(ids);
         JsonObject data = new JsonObject();
@@ -403,13 +389,7 @@ final class NovelApi {
     }
 
     private List<JsonObject> commentsOf(int niId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject comment : comments) {
-            if (comment.get("niId").getAsInt() == niId) {
-                list.add(comment);
-            }
-        }
-        return list;
+        return HomeCatalog.withField(comments, "niId", String.valueOf(niId));
     }
 
     /** A comment as the app's Comment reads it, with its floor and the viewer's like. */
@@ -463,11 +443,7 @@ final class NovelApi {
             return UserApi.badToken();
         }
         String pcId = req.param("pcId");
-        boolean known = false;
-        for (JsonObject comment : comments) {
-            known |= comment.get("pcId").getAsString().equals(pcId);
-        }
-        if (!known) {
+        if (HomeCatalog.find(comments, "pcId", pcId) == null) {
             return StubServer.Reply.fail("1111", "评论不存在");
         }
         Set<String> likers = set(likes, pcId);

@@ -102,10 +102,9 @@ final class PayApi {
     /** The J-point or VIP product with the pId, or the day's gift discount (ProfileApi's), or null. */
     private JsonObject product(String pId) {
         for (String list : new String[] {"products", "vipProducts"}) {
-            for (JsonElement element : seed.getAsJsonArray(list)) {
-                if (element.getAsJsonObject().get("pId").getAsString().equals(pId)) {
-                    return element.getAsJsonObject();
-                }
+            JsonObject product = HomeCatalog.find(seed.getAsJsonArray(list), "pId", pId);
+            if (product != null) {
+                return product;
             }
         }
         JsonObject discount = store.seed("profile").getAsJsonObject().getAsJsonObject("giftDiscount");

@@ -1,7 +1,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,6 +59,14 @@ final class PostApi {
     /** The refusal when the request's token fails (no viewer), else for a post that is gone. */
     private static StubServer.Reply refusal(User viewer) {
         return viewer == null ? UserApi.badToken() : StubServer.Reply.fail("4060", "该帖子已被删除");
+    }
+
+    /** refusal's answer, or "1605" when the viewer is no admin (isManager "Y"); null when an admin acts on a post that stands. */
+    private static StubServer.Reply adminRefusal(User viewer, Posts.Post post) {
+        if (viewer != null && !"Y".equals(viewer.isManager)) {
+            return StubServer.Reply.fail("1605", "没有管理权限");
+        }
+        return viewer == null || post == null ? refusal(viewer) : null;
     }
 
     /**
@@ -163,7 +170,7 @@ final class PostApi {
         JsonObject item = null;
         String path = null;
         if (giftId != null) {
-            item = find(store.seed("profile").getAsJsonObject().getAsJsonArray("gifts"), "giftId", giftId);
+            item = HomeCatalog.find(store.seed("profile").getAsJsonObject().getAsJsonArray("gifts"), "giftId", giftId);
             path = "gift/giving2user";
             pay.put("oprAccount", writer.account);
             pay.put("applyAccount", post.account);
@@ -173,7 +180,7 @@ final class PostApi {
             if (post.oscarActiveId == null) {
                 return StubServer.Reply.fail("1608", "该帖子不能投票");
             }
-            item = find(store.seed("oscar").getAsJsonObject().getAsJsonArray("votes"), "voteType", voteType);
+            item = HomeCatalog.find(store.seed("oscar").getAsJsonObject().getAsJsonArray("votes"), "voteType", voteType);
             path = "oscar/initiatevote";
             pay.put("voteType", voteType);
             pay.put("oscarActiveId", post.oscarActiveId);
@@ -202,16 +209,6 @@ final class PostApi {
         data.addProperty("coupon", writer.coupon);
         data.addProperty("intimacyCnt", paid.has("intimacyCnt") ? paid.get("intimacyCnt").getAsInt() : 0);
         return StubServer.Reply.ok(data);
-    }
-
-    /** The item of the list whose field is id, or null. */
-    private static JsonObject find(JsonArray list, String field, String id) {
-        for (JsonElement element : list) {
-            if (element.getAsJsonObject().get(field).getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** action "1" collects pliId for the viewer, "2" takes it off the shelf. */
@@ -266,15 +263,10 @@ final class PostApi {
     /** An admin (isManager "Y") sinks pliId: it loses its stick and feature marks and its date. */
     private StubServer.Reply sink(StubServer.Request req) {
         User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
-        if (!"Y".equals(viewer.isManager)) {
-            return StubServer.Reply.fail("1605", "没有管理权限");
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        StubServer.Reply refused = adminRefusal(viewer, post);
+        if (refused != null) {
+            return refused;
         }
         post.isStickied = "N";
         post.isBoutique = "N";
@@ -302,15 +294,10 @@ final class PostApi {
     /** An admin (found by token) deletes pliId for deleteReason. */
     private StubServer.Reply adminDelete(StubServer.Request req) {
         User viewer = viewer(req);
-        if (viewer == null) {
-            return UserApi.badToken();
-        }
-        if (!"Y".equals(viewer.isManager)) {
-            return StubServer.Reply.fail("1605", "没有管理权限");
-        }
         Posts.Post post = posts.get(req.param("pliId"));
-        if (post == null) {
-            return StubServer.Reply.fail("4060", "该帖子已被删除");
+        StubServer.Reply refused = adminRefusal(viewer, post);
+        if (refused != null) {
+            return refused;
         }
         if (req.param("deleteReason") == null) {
             return StubServer.Reply.fail("1606", "请选择删除原因");

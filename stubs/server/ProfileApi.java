@@ -545,10 +545,15 @@ final class ProfileApi {
      * balance, amount (yuan to charge), highestReward} for the charge screen.
      */
     static StubServer.Reply shortOfJpoints(JsonElement name, int price, User user) {
+        return shortOfJpoints(charge(name, price, user));
+    }
+
+    /** The refusal "4009" with the charge screen's Data. */
+    static StubServer.Reply shortOfJpoints(JsonObject charge) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("Result", "4009");
         envelope.addProperty("Desc", "J点不足");
-        envelope.add("Data", charge(name, price, user));
+        envelope.add("Data", charge);
         return StubServer.Reply.json(envelope);
     }
 
@@ -778,12 +783,7 @@ final class ProfileApi {
     }
 
     private JsonObject titleBase(String utbiId) {
-        for (JsonElement title : seed.getAsJsonArray("titles")) {
-            if (title.getAsJsonObject().get("utbiId").getAsString().equals(utbiId)) {
-                return title.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(seed.getAsJsonArray("titles"), "utbiId", utbiId);
     }
 
     /**

@@ -146,12 +146,7 @@ final class RankApi {
     }
 
     private JsonObject starRankBase(String urbiId) {
-        for (JsonElement element : catalog.home.getAsJsonArray("starRanks")) {
-            if (element.getAsJsonObject().get("urbiId").getAsString().equals(urbiId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(catalog.home.getAsJsonArray("starRanks"), "urbiId", urbiId);
     }
 
     /**

@@ -142,11 +142,7 @@ final class SettingApi {
         for (JsonElement element : questions()) {
             JsonObject question = element.getAsJsonObject();
             String selGaId = picked.get(question.get("gqId").getAsString());
-            boolean offered = false;
-            for (JsonElement answer : question.getAsJsonArray("guideAnswers")) {
-                offered |= answer.getAsJsonObject().get("gaId").getAsString().equals(selGaId);
-            }
-            if (!offered) {
+            if (HomeCatalog.find(question.getAsJsonArray("guideAnswers"), "gaId", selGaId) == null) {
                 return StubServer.Reply.fail("1019", "请回答全部问题");
             }
         }

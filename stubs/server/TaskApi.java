@@ -168,12 +168,7 @@ final class TaskApi {
     }
 
     private JsonObject findTask(String array, String tiId) {
-        for (JsonElement element : seed.getAsJsonArray(array)) {
-            if (element.getAsJsonObject().get("tiId").getAsString().equals(tiId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(seed.getAsJsonArray(array), "tiId", tiId);
     }
 
     /** The receive state of a task of the list: claimed, done and claimable, or still to do. */

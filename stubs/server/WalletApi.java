@@ -108,12 +108,7 @@ final class WalletApi {
     }
 
     private JsonObject product(String list, String pId) {
-        for (JsonElement element : seed.getAsJsonArray(list)) {
-            if (element.getAsJsonObject().get("pId").getAsString().equals(pId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return HomeCatalog.find(seed.getAsJsonArray(list), "pId", pId);
     }
 
     /** Data {productList, productTips, cashAmt, rewardAmt} of the list's products. */
@@ -186,12 +181,8 @@ final class WalletApi {
 
     /** Data: the event aiId {activeName, detailImgUrl, startDate, endDate, activeDesc}. */
     private StubServer.Reply event(StubServer.Request req) {
-        for (JsonElement element : seed.getAsJsonArray("events")) {
-            if (element.getAsJsonObject().get("aiId").getAsString().equals(req.param("aiId"))) {
-                return StubServer.Reply.ok(req.links(element.deepCopy()));
-            }
-        }
-        return StubServer.Reply.fail("170", "活动不存在");
+        JsonObject event = HomeCatalog.find(seed.getAsJsonArray("events"), "aiId", req.param("aiId"));
+        return event == null ? StubServer.Reply.fail("170", "活动不存在") : StubServer.Reply.ok(req.links(event.deepCopy()));
     }
 
     /** Exchanges a code (sent as its MD5) for its coupons, once: Data {coupon} the coupons it gave. */

@@ -25,11 +25,13 @@ public abstract class ComicTestBase extends AccountTestBase {
         return FindFeedTest.openFeed(main);
     }
 
-    /** Taps the work's title in the find feed and opens its page. */
+    /** Taps the work's title in the find feed and opens its page, once its chapters show. */
     static Activity openWork(String title) throws Exception {
         View feed = feed();
         Screens.tapText(feed, title);
-        return Screens.open(Screens.nextStarted((Activity) feed.getContext()));
+        Activity page = Screens.open(Screens.nextStarted((Activity) feed.getContext()));
+        Screens.until(() -> Screens.texts(page).contains("第1话"));
+        return page;
     }
 
     /** Taps tab i of a tab strip as a finger does. */

@@ -37,7 +37,6 @@ public class CommentTest extends ComicTestBase {
     public void aReaderCommentsFromTheBarrageAndCollectsTheCartoonOnLeaving() throws Exception {
         User user = signIn("13800000001");
         Activity page = openWork("星河旅人");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = ReadEpisodeTest.openChapter(page, "启程");
         // The chapter's comments arrive with its pages; a comment sent before would be overwritten.
         Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3

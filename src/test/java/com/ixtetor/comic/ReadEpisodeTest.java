@@ -59,7 +59,6 @@ public class ReadEpisodeTest extends ComicTestBase {
     public void aReaderTurnsThroughTwoChaptersGradesOneAndAnswersTheActor() throws Exception {
         signIn("13800000001");
         Activity page = openWork("星河旅人");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = openChapter(page, "启程");
         View screen = reader.getWindow().getDecorView();
         // The title shows before the pages are laid in.
@@ -104,7 +103,6 @@ public class ReadEpisodeTest extends ComicTestBase {
         signIn("13800000012");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity page = openWork("星河旅人");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = openChapter(page, "启程");
         View decor = reader.getWindow().getDecorView();
         // Dubbing starts once the chapter's pages have loaded; a chapter bound later would take

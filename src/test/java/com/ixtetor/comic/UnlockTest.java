@@ -56,7 +56,6 @@ public class UnlockTest extends ComicTestBase {
     public void aChapterBoughtWithJPointsThenAutomaticallyAndTooFewPointsOpenTheTopUp() throws Exception {
         User user = signIn("13800000002");
         Activity page = openWork("星河旅人");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = ReadEpisodeTest.openChapter(page, "流浪者");
         Dialog lock = lockDialog(reader);
         assertEquals(1, pages(reader));
@@ -97,7 +96,6 @@ public class UnlockTest extends ComicTestBase {
     public void theWholeCartoonBoughtAtOnceCostsLessAndUnlocksEveryChapter() throws Exception {
         User user = signIn("13800000001");
         Activity page = openWork("猫咪侦探");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = ReadEpisodeTest.openChapter(page, "失踪的鱼");
         Dialog lock = lockDialog(reader);
         assertEquals("24剧点", text(lock, R.id.tv_vip_price));
@@ -114,7 +112,6 @@ public class UnlockTest extends ComicTestBase {
     /** The reader of the work's chapter, opened from the work's page and kept to leave it and come back. */
     private static ActivityController<CartoonDetailActivity> reader(String work, String chapter) throws Exception {
         Activity page = openWork(work);
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         return ReadEpisodeTest.reader(page, chapter);
     }
 

@@ -57,7 +57,6 @@ public class WallpaperTest extends ComicTestBase {
     public void aWallpaperIsSetAndThePartnerAppIsDownloadedFromTheReader() throws Exception {
         signIn("13800000001");
         Activity page = openWork("星河旅人");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         Activity reader = ReadEpisodeTest.openChapter(page, "启程");
         Screens.until(() -> Screens.texts(reader).contains("第1话 启程"));
 

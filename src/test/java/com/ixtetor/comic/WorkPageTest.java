@@ -33,7 +33,6 @@ public class WorkPageTest extends ComicTestBase {
     public void theWorkPageListsTheChaptersAndTheCommentsAndTakesANewComment() throws Exception {
         User user = signIn("13800000001");
         Activity page = openWork("星河旅人");
-        Screens.until(() -> Screens.texts(page).contains("第1话"));
         assertTrue(Screens.texts(page).containsAll(Arrays.asList("星河旅人", "作者：林深", "启程")));
         Screens.scrollTo(chapters(page), "归途");
 

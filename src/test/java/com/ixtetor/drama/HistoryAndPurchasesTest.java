@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -45,13 +43,7 @@ public class HistoryAndPurchasesTest extends DramaTestBase {
         assertTrue(texts.toString(), texts.indexOf("机器人的花园") >= 0 && texts.indexOf("机器人的花园") < texts.indexOf("月光剑客"));
 
         // The second episode of the garden is bought, then listed among the purchases.
-        RecyclerView episodes = (RecyclerView) garden.findViewById(R.id.project_episodes);
-        episodes.scrollToPosition(1);
-        Screens.idle();
-        Screens.tapText(episodes, "2");
-        Screens.until(() -> Screens.texts(garden).contains("第2集 雨季"));
-        garden.findViewById(R.id.btn_play).performClick();
-        Dialog unlock = ShadowDialog.getLatestDialog();
+        Dialog unlock = playLocked(garden, 2, "第2集 雨季");
         unlock.findViewById(R.id.tv_single_unlock).performClick();
         Screens.until(() -> user.unlocked.contains("1102"));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.ixtetor.App;
 import com.ixtetor.R;
@@ -16,7 +15,6 @@ import com.ixtetor.video.MediaPlayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.User;
@@ -43,13 +41,7 @@ public class WatchDramaTest extends DramaTestBase {
         assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
 
         // The third episode is locked: play asks to unlock it.
-        RecyclerView episodes = (RecyclerView) page.findViewById(R.id.project_episodes);
-        episodes.scrollToPosition(2);
-        Screens.idle();
-        Screens.tapText(episodes, "3");
-        Screens.until(() -> Screens.texts(page).contains("第3集 夜雨"));
-        page.findViewById(R.id.btn_play).performClick();
-        Dialog unlock = ShadowDialog.getLatestDialog();
+        Dialog unlock = playLocked(page, 3, "第3集 夜雨");
         ShadowToast.reset();
         unlock.findViewById(R.id.tv_single_unlock).performClick();
         Screens.until(() -> user.unlocked.contains("1093"));
