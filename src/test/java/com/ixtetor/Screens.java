@@ -110,10 +110,17 @@ public final class Screens {
 
     /**
      * Scrolls the list down as a finger does (from where it is) until a row shows the text, and
-     * returns that row.
+     * returns that row. Answers still on their way (a page that a scroll or another answer asked
+     * for) arrive before each look.
      */
     public static View scrollTo(RecyclerView list, String text) {
         for (int i = 0; i < 100; i++) {
+            try {
+                TestApp.awaitCalls();
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
             for (int row = 0; row < list.getChildCount(); row++) {
                 if (texts(list.getChildAt(row)).contains(text)) {
                     return list.getChildAt(row);
