@@ -11,8 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +29,6 @@ final class AccountApi {
     static final String BIND_MOBILE = "BIND_MOBILE";
     static final String ACCOUNT_LOGOUT = "ACCOUNT_LOGOUT";
 
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Upload tokens live an hour, as the app asks for a new one per upload. */
     private static final long UPLOAD_TOKEN_SECONDS = 3600;
     private static final int POINTS_PER_LEVEL = 100;
@@ -85,10 +82,6 @@ final class AccountApi {
 
     private static StubServer.Reply wrongCode() {
         return StubServer.Reply.fail("1009", "验证码错误");
-    }
-
-    private User signedIn(StubServer.Request req) {
-        return store.userByToken(req.param("account"), req.param("token"));
     }
 
     private User userWithMobile(String mobile) {
@@ -255,7 +248,7 @@ final class AccountApi {
 
     /** Binds userMobile to the signed-in account with the BIND_MOBILE code sent to it. */
     private StubServer.Reply bindMobile(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -286,7 +279,7 @@ final class AccountApi {
      * (numbers as strings). The level grows by one per 100 points; userStatus is the status line.
      */
     private StubServer.Reply userInfo(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -343,7 +336,7 @@ final class AccountApi {
                 }
             }
             user.nick = nick;
-            user.lastEditNickDate = LocalDateTime.now().format(DATE_TIME);
+            user.lastEditNickDate = HomeCatalog.now();
         }
         if (req.param("desc") != null) {
             user.userDesc = req.param("desc");
@@ -362,7 +355,7 @@ final class AccountApi {
 
     /** Sets the signed-in user's status line to userStatus (none clears it). */
     private StubServer.Reply updateStatus(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -375,7 +368,7 @@ final class AccountApi {
      * "accessKey:sign:policy", the policy holding scope and deadline.
      */
     private StubServer.Reply uploadToken(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -441,7 +434,7 @@ final class AccountApi {
 
     /** Makes the uploaded file of qiniuKey the signed-in user's avatar; Data: its URL. */
     private StubServer.Reply uploadHeadImg(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -455,7 +448,7 @@ final class AccountApi {
 
     /** Data {isLogout, isBindMobile} ("Y"/"N") of the signed-in account. */
     private StubServer.Reply logoutState(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -467,7 +460,7 @@ final class AccountApi {
 
     /** Checks the ACCOUNT_LOGOUT code sent to the account's bound mobile, which allows the deletion. */
     private StubServer.Reply checkLogoutCode(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -486,7 +479,7 @@ final class AccountApi {
 
     /** action "1" applies for the deletion (after the code check), "2" withdraws the application. */
     private StubServer.Reply accountLogout(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }

@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +30,6 @@ final class ComicApi {
     private static final int HOT_COUNT = 3;
     /** Seconds before the same user may share to unlock again. */
     private static final long SHARE_PAUSE = 3600;
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
     private final HomeCatalog catalog;
@@ -121,10 +118,6 @@ final class ComicApi {
 
     private static StubServer.Reply fail(String result, String desc) {
         return StubServer.Reply.fail(result, desc);
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DATE_TIME);
     }
 
     private String newId() {
@@ -379,13 +372,9 @@ final class ComicApi {
         return new ArrayList<>(HomeCatalog.page(all, pageNow, pageSize));
     }
 
-    private User signedIn(StubServer.Request req) {
-        return HomeCatalog.viewer(store, req);
-    }
-
     /** The user's grade of a chapter that can be read: 2 to 10 (the stars doubled). */
     private StubServer.Reply grade(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -403,7 +392,7 @@ final class ComicApi {
 
     /** Keeps the user's option qoId of the actor's question questionId (once). */
     private StubServer.Reply actorAnswer(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -451,7 +440,7 @@ final class ComicApi {
      * uploaded to the Qiniu host; it replaces the user's earlier dubbing of the chapter.
      */
     private StubServer.Reply commitDubbing(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -498,7 +487,7 @@ final class ComicApi {
      * coupon beside Result. Too few J-points: 4009 with the top-up's figures.
      */
     private StubServer.Reply payToWatch(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -520,7 +509,7 @@ final class ComicApi {
 
     /** Buys every locked chapter of work plcId at the price for all; Data {unlockStatus, jPoint, coupon}. */
     private StubServer.Reply buyAll(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -547,7 +536,7 @@ final class ComicApi {
      * coupon (the user's coupons now), shareTimeLimit (epoch second of the next allowed share)}.
      */
     private StubServer.Reply shareUnlock(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -598,7 +587,7 @@ final class ComicApi {
 
     /** Counts the user's share of work piId (the share-a-comic task counts them). */
     private StubServer.Reply share(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -771,7 +760,7 @@ final class ComicApi {
 
     /** The user's comment on work piId (content not blank); Data: the new comment. */
     private StubServer.Reply postComment(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -788,7 +777,7 @@ final class ComicApi {
         comment.addProperty("piId", piId);
         comment.addProperty("account", user.account);
         comment.addProperty("content", content);
-        comment.addProperty("createDate", now());
+        comment.addProperty("createDate", HomeCatalog.now());
         comment.addProperty("floor", String.valueOf(commentsOf(piId).size() + 1));
         comments.add(comment);
         likes.put(comment.get("pcId").getAsString(), new LinkedHashSet<String>());
@@ -797,7 +786,7 @@ final class ComicApi {
 
     /** Likes (action "A") or stops liking ("C") comment pcId. */
     private StubServer.Reply praise(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -831,7 +820,7 @@ final class ComicApi {
         reply.addProperty("pcId", req.param("pcId"));
         reply.addProperty("account", user.account);
         reply.addProperty("content", content);
-        reply.addProperty("createDate", now());
+        reply.addProperty("createDate", HomeCatalog.now());
         if (!"Y".equals(req.param("isReplyFloor"))) {
             JsonObject target = HomeCatalog.find(repliesOf(req.param("pcId")), "pcrId", req.param("replyCommentId"));
             if (target == null) {
@@ -976,7 +965,7 @@ final class ComicApi {
 
     /** The user's answers [{subjectId, answerInfo}] to every subject of question card questionId, once. */
     private StubServer.Reply postAnswer(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -1010,7 +999,7 @@ final class ComicApi {
      * of a card that allows it; Data: the subject with the new counts.
      */
     private StubServer.Reply changeAnswer(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -1047,7 +1036,7 @@ final class ComicApi {
 
     /** Counts a download of the partner reader app from work piId's page. */
     private StubServer.Reply downloadCount(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         JsonObject work = work(req.param("piId"));

@@ -76,7 +76,7 @@ final class CommonApi {
      * startTime..endTime (seconds, 0 = open) holds now. A sent account must match its token.
      */
     private static StubServer.Reply listBanner(Store store, StubServer.Request req) {
-        if (req.param("account") != null && store.userByToken(req.param("account"), req.param("token")) == null) {
+        if (HomeCatalog.badToken(store, req)) {
             return UserApi.badToken();
         }
         long now = System.currentTimeMillis() / 1000;

@@ -769,7 +769,7 @@ final class FanApi {
         comment.addProperty("isVip", HomeCatalog.isVip(viewer) ? "Y" : "N");
         comment.addProperty("isOwner", writes(viewer, chapter) ? "Y" : "N");
         comment.addProperty("floor", String.valueOf(list.size() + 1));
-        comment.addProperty("createDate", ComicApi.now());
+        comment.addProperty("createDate", HomeCatalog.now());
         comment.addProperty("content", req.param("content"));
         comment.addProperty("isSelection", "N");
         list.add(comment);
@@ -876,7 +876,7 @@ final class FanApi {
         JsonObject reply = new JsonObject();
         reply.addProperty("fccrId", model.newId());
         reply.addProperty("content", req.param("content"));
-        reply.addProperty("createDate", ComicApi.now());
+        reply.addProperty("createDate", HomeCatalog.now());
         reply.addProperty("oprAccount", viewer.account);
         reply.addProperty("oprUserNick", viewer.nick);
         reply.addProperty("oprHeadImgUrl", viewer.imgurl);

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -21,6 +23,7 @@ import java.util.WeakHashMap;
 final class HomeCatalog {
 
     private static final Map<Store, HomeCatalog> BY_STORE = new WeakHashMap<>();
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     final Store store;
     final JsonObject home;
@@ -269,6 +272,11 @@ final class HomeCatalog {
     static <T> List<T> page(List<T> all, int pageNow, int pageSize) {
         int from = Math.min(all.size(), (Math.max(1, pageNow) - 1) * pageSize);
         return all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    /** The time now as the app reads dates ("yyyy-MM-dd HH:mm:ss"). */
+    static String now() {
+        return LocalDateTime.now().format(DATE_TIME);
     }
 
     /** The item of the list whose field is id, or null. */

@@ -73,10 +73,6 @@ final class MessageApi {
         HomeApi.route(server, store, "project/reportcomment", req -> api.report(req, "comment", "pcId"));
     }
 
-    private User signedIn(StubServer.Request req) {
-        return store.userByToken(req.param("account"), req.param("token"));
-    }
-
     private Message message(User user, String mnId) {
         for (Message message : messages) {
             if (message.mnId.equals(mnId) && message.notifyAccount.equals(user.account)) {
@@ -91,7 +87,7 @@ final class MessageApi {
      * (isReaded "N") or read ("Y") messages, newest first, with the sender's nick and avatar.
      */
     private StubServer.Reply messages(StubServer.Request req, String isReaded) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -129,7 +125,7 @@ final class MessageApi {
         message.oprAccount = oprAccount;
         message.notifyModuleId = moduleId;
         message.content = content;
-        message.createDate = Posts.now();
+        message.createDate = HomeCatalog.now();
         messages.add(message);
         return message;
     }
@@ -145,7 +141,7 @@ final class MessageApi {
 
     /** Marks the user's message mnId read. */
     private StubServer.Reply read(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -157,7 +153,7 @@ final class MessageApi {
 
     /** Keeps the user's reply to the assistant's answer (message type "14") mnId; one reply each. */
     private StubServer.Reply reply(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -181,7 +177,7 @@ final class MessageApi {
      * the wallet's, medals' and tasks' counters come from the seed's "pay" msgCounts.
      */
     private StubServer.Reply counts(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -211,7 +207,7 @@ final class MessageApi {
 
     /** Takes the user's report (reportType 1 to 7) of the comment that the field names. */
     private StubServer.Reply report(StubServer.Request req, String kind, String field) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }

@@ -95,10 +95,6 @@ final class PayApi {
         HomeApi.route(server, store, "common/sendtraffic", api::sendTraffic);
     }
 
-    private User signedIn(StubServer.Request req) {
-        return store.userByToken(req.param("account"), req.param("token"));
-    }
-
     /** The J-point or VIP product with the pId, or the day's gift discount (ProfileApi's), or null. */
     private JsonObject product(String pId) {
         for (String list : new String[] {"products", "vipProducts"}) {
@@ -117,7 +113,7 @@ final class PayApi {
 
     /** Data {productList[, productTips]}: the J-point or VIP products of the Android client ("A"). */
     private StubServer.Reply products(StubServer.Request req, String list, boolean withTips) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         if (!"A".equals(req.param("clientType"))) {
@@ -136,7 +132,7 @@ final class PayApi {
      * no pId, for amount J-points at a fen each; null after replying a refusal into reply[0].
      */
     private Order newOrder(StubServer.Request req, String channel, StubServer.Reply[] reply) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             reply[0] = UserApi.badToken();
             return null;
@@ -294,7 +290,7 @@ final class PayApi {
 
     /** Pays product pId with the user's coins (fen): Data {cashAmt, frozenAmt} after it. */
     private StubServer.Reply payWithCoins(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -317,7 +313,7 @@ final class PayApi {
 
     /** Data {jpoint, coupon}; with requestId, only when that order of the user is paid. */
     private StubServer.Reply jpoint(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -352,7 +348,7 @@ final class PayApi {
 
     /** Data {orderHistoryList, pageSize, currentSize}: the user's orders, newest first. */
     private StubServer.Reply orderHistory(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -377,7 +373,7 @@ final class PayApi {
 
     /** The user's order contractNo, or null after replying a refusal into reply[0]. */
     private Order ownOrder(StubServer.Request req, StubServer.Reply[] reply) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         Order order = order(req.param("contractNo"));
         if (user == null) {
             reply[0] = UserApi.badToken();
@@ -428,7 +424,7 @@ final class PayApi {
 
     /** Data {activeDesc, imgUrl} of the event busiId. */
     private StubServer.Reply trafficInfo(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         JsonObject event = traffic(req);
@@ -437,7 +433,7 @@ final class PayApi {
 
     /** Hands the event's traffic to the mobile, once per account and event. */
     private StubServer.Reply sendTraffic(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }

@@ -7,8 +7,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -31,7 +29,6 @@ final class Posts {
     /** The level from which a post of permissionType "2" opens; VIP opens every post. */
     static final int OPEN_LEVEL = 3;
     private static final int POINTS_PER_LEVEL = 100;
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Map<Store, Posts> ALL = new WeakHashMap<>();
 
     /** One post, in the seed's field names. */
@@ -99,10 +96,6 @@ final class Posts {
         }
     }
 
-    static String now() {
-        return LocalDateTime.now().format(DATE_TIME);
-    }
-
     static synchronized Posts of(Store store) {
         return ALL.computeIfAbsent(store, Posts::new);
     }
@@ -122,7 +115,7 @@ final class Posts {
         post.pliId = String.valueOf(++nextId);
         post.account = author.account;
         post.logType = logType;
-        post.createDate = now();
+        post.createDate = HomeCatalog.now();
         post.isStickied = "N";
         post.isBoutique = "N";
         posts.add(post);
@@ -146,7 +139,7 @@ final class Posts {
         comment.plcId = String.valueOf(next + 1);
         comment.account = writer.account;
         comment.content = content;
-        comment.createDate = now();
+        comment.createDate = HomeCatalog.now();
         post.comments.add(comment);
         return comment;
     }

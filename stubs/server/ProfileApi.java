@@ -167,10 +167,6 @@ final class ProfileApi {
         return photo;
     }
 
-    private User signedIn(StubServer.Request req) {
-        return HomeCatalog.viewer(store, req);
-    }
-
     private static StubServer.Reply noUser() {
         return StubServer.Reply.fail("1202", "用户不存在");
     }
@@ -244,7 +240,7 @@ final class ProfileApi {
      * photos, the medals earned, the gifts received by kind, the top fans, the picked visitor.
      */
     private StubServer.Reply personalCenter(StubServer.Request req) {
-        User viewer = signedIn(req);
+        User viewer = HomeCatalog.viewer(store, req);
         if (viewer == null) {
             return UserApi.badToken();
         }
@@ -381,7 +377,7 @@ final class ProfileApi {
      * (resourceType "0") per upload, newest first, page pageNow.
      */
     private StubServer.Reply gallery(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         User owner = store.user(req.param("oprAccount"));
@@ -415,7 +411,7 @@ final class ProfileApi {
 
     /** Sets the remark (nickname, at most five characters) on attentionAccount, whom the user must follow. */
     private StubServer.Reply remark(StubServer.Request req) {
-        User viewer = signedIn(req);
+        User viewer = HomeCatalog.viewer(store, req);
         if (viewer == null) {
             return UserApi.badToken();
         }
@@ -437,7 +433,7 @@ final class ProfileApi {
      * place among all; isAttention 1 when the user follows that one back).
      */
     private StubServer.Reply attentionList(StubServer.Request req) {
-        User viewer = signedIn(req);
+        User viewer = HomeCatalog.viewer(store, req);
         if (viewer == null) {
             return UserApi.badToken();
         }
@@ -473,7 +469,7 @@ final class ProfileApi {
 
     /** Data: the gifts {giftId, giftName, giftImg, giftJpoint, giftGreetings}. */
     private StubServer.Reply giftList(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         JsonArray data = new JsonArray();
@@ -487,7 +483,7 @@ final class ProfileApi {
 
     /** Data {discountInfo}: the day's gift discount; haveBought stays "N", as its payment answers unpaid. */
     private StubServer.Reply giftDiscount(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         JsonObject info = seed.getAsJsonObject("giftDiscount").deepCopy();
@@ -589,7 +585,7 @@ final class ProfileApi {
 
     /** Marks the received gift ggId opened; Data {giftThumbImg, notifyMsg}. */
     private StubServer.Reply openGift(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -610,7 +606,7 @@ final class ProfileApi {
      * "7"); Data {haveReply, replyMsg (its link), notifyMsg}.
      */
     private StubServer.Reply thank(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -651,7 +647,7 @@ final class ProfileApi {
 
     /** Data {giftShowCaseVOs, currentSize, pageSize}: the gifts oprAccount received, newest first. */
     private StubServer.Reply showcase(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -706,7 +702,7 @@ final class ProfileApi {
      * by the intimacy of their gifts, most first.
      */
     private StubServer.Reply weekGiftRank(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         User owner = store.user(req.param("appAccount"));
@@ -735,7 +731,7 @@ final class ProfileApi {
 
     /** The signed-in user picks selectAccount, one who gave it a gift this week, as its visitor. */
     private StubServer.Reply selectVisitor(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -798,7 +794,7 @@ final class ProfileApi {
 
     /** Data {selfTitleList}: every medal with the user's count (0 not earned) and isUse "Y" for the one worn. */
     private StubServer.Reply selfTitles(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -820,7 +816,7 @@ final class ProfileApi {
 
     /** Wears the earned medal utbiId; an empty utbiId takes the worn one off. */
     private StubServer.Reply wearTitle(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -847,7 +843,7 @@ final class ProfileApi {
      * signed-in user's album as one upload; Data {allPhotoVOs}.
      */
     private StubServer.Reply uploadPhotos(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -884,7 +880,7 @@ final class ProfileApi {
 
     /** Data {photoList, currentSize, pageSize}: page pageNow of oprAccount's photos. */
     private StubServer.Reply allPhotos(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         User owner = store.user(req.param("oprAccount"));
@@ -910,7 +906,7 @@ final class ProfileApi {
 
     /** Deletes the signed-in user's photo imgId; Data {allPhotoVOs}. */
     private StubServer.Reply deletePhoto(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -927,7 +923,7 @@ final class ProfileApi {
      * Data: the text of {coverImgUrl}, as the app parses Data a second time.
      */
     private StubServer.Reply updateCover(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }

@@ -24,7 +24,7 @@ final class ProjectApi {
      * totalEpisode}. A sent account must match its token.
      */
     private static StubServer.Reply newHomePage(Store store, StubServer.Request req) {
-        if (req.param("account") != null && store.userByToken(req.param("account"), req.param("token")) == null) {
+        if (HomeCatalog.badToken(store, req)) {
             return UserApi.badToken();
         }
         JsonArray projects = store.seed("projects").getAsJsonArray();

@@ -39,13 +39,9 @@ final class SettingApi {
         AccountApi.route(server, store, store.seed("version").getAsJsonObject().get("androidUrl").getAsString(), api::updatePackage);
     }
 
-    private User signedIn(StubServer.Request req) {
-        return store.userByToken(req.param("account"), req.param("token"));
-    }
-
     /** action "Y" or "N": whether bought chapters unlock by themselves; user/getuserinfo tells it back. */
     private StubServer.Reply autoUnlock(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -63,7 +59,7 @@ final class SettingApi {
      * password that turned it on.
      */
     private StubServer.Reply updateYouthModel(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -88,7 +84,7 @@ final class SettingApi {
 
     /** Keeps the signed-in user's opinion (content, and contact when given); an empty one is refused. */
     private StubServer.Reply feedback(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }
@@ -102,7 +98,7 @@ final class SettingApi {
 
     /** Data {guideQuestions: [{gqId, gqTitle, guideAnswers: [{gaId, gaTitle}]}]}, the seed's questions. */
     private StubServer.Reply guideQuestions(StubServer.Request req) {
-        if (signedIn(req) == null) {
+        if (HomeCatalog.viewer(store, req) == null) {
             return UserApi.badToken();
         }
         JsonObject data = new JsonObject();
@@ -119,7 +115,7 @@ final class SettingApi {
      * answers. Keeps the answers and the sex, and the guide is no longer needed.
      */
     private StubServer.Reply guideAnswers(StubServer.Request req) {
-        User user = signedIn(req);
+        User user = HomeCatalog.viewer(store, req);
         if (user == null) {
             return UserApi.badToken();
         }

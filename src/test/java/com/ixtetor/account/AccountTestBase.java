@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
@@ -19,6 +21,14 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import server.StubServer;
 import server.User;
@@ -63,6 +73,20 @@ public abstract class AccountTestBase {
         App.daoManager.getUserDao().save(info);
         App.reloadUserInfo();
         AppContext.setAdministrator(App.context, user.isManager);
+    }
+
+    /** What the server answers to a form post of the name-value pairs to path (as the app posts). */
+    protected static JsonObject call(String path, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     public static void type(Activity screen, int id, String text) {

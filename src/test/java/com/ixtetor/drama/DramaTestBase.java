@@ -42,7 +42,6 @@ abstract class DramaTestBase extends ComicTestBase {
     static String toastOf(android.view.View view) throws InterruptedException {
         ShadowToast.reset();
         view.performClick();
-        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return awaitToast();
     }
 }

@@ -18,13 +18,7 @@ import com.ixtetor.home.UserInfoFragment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Scanner;
 
 /** The stub server for the profile tests, and the way a signed-in user reaches the profile screens. */
 abstract class ProfileTestBase extends AccountTestBase {
@@ -91,15 +85,7 @@ abstract class ProfileTestBase extends AccountTestBase {
 
     /** What the server now answers the seed user at path, of the user itself (a later read of the writes). */
     static String ask(String path, String account) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        String token = server.store().user(account).token;
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("account=" + account + "&token=" + token + "&oprAccount=" + account).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return all.next();
-        }
+        return call(path, "account", account, "token", server.store().user(account).token, "oprAccount", account).toString();
     }
 
     /** The gift picker that the button opens, once its pages are there. */
