@@ -14,6 +14,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.ixtetor.App;
 import com.ixtetor.R;
 import com.ixtetor.activity.detail.MyMessageActivity;
+import com.ixtetor.activity.detail.ProjectDetailsActivity;
 import com.ixtetor.bean.MsgInfo;
 import com.ixtetor.boson.ui.star.DramaStarFragment;
 import com.ixtetor.dialog.CommonDialog;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
  * The main screen: one fragment per bottom tab. On arrival it keeps the login's share page for the
  * share panels and shows what the login handed it: the daily reward (in a pop-up that leads to the
  * task list), the vote message, the notice (msgInfo), and starts the guide when needGuide is "Y".
+ * A link's work (its piId, with the type that the launcher's link callbacks set) opens on top.
  */
 public class MainActivity extends BaseActivity implements OnTabSelectListener {
     private static final int[] TITLES = {R.string.tab_home, R.string.create, R.string.tab_community,
@@ -113,6 +115,10 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         }
         if ("Y".equals(intent.getStringExtra("needGuide"))) {
             startActivity(new Intent(this, SelectSexActivity.class));
+        }
+        String type = intent.getStringExtra("type");
+        if (!TextUtils.isEmpty(type)) {
+            ProjectDetailsActivity.startSelf(this, intent.getStringExtra("piId"), type);
         }
     }
 
