@@ -20,8 +20,8 @@ import java.util.Set;
  * Stand-in for the app's server (not available here): the comics. A cartoon's chapters and their
  * pages, reading and grading a chapter, the actor's question, dubbings, unlocking chapters with
  * J-points or coupons (one, all, by sharing, automatically), the comments on a work (shared with
- * the dramas) and their replies and likes, the question cards, the wallpapers and the partner
- * reader app's download. Seed: "comics" (the chapters add to "projects" and home.cartoonInfo).
+ * the dramas) and their replies and likes, the question cards (with the results of one that a
+ * community post asks), the wallpapers and the partner reader app's download. Seed: "comics" (the chapters add to "projects" and home.cartoonInfo).
  */
 final class ComicApi {
 
@@ -112,6 +112,7 @@ final class ComicApi {
         HomeApi.route(server, store, "question/queryquestion", api::question);
         HomeApi.route(server, store, "question/postanswer", api::postAnswer);
         HomeApi.route(server, store, "question/changeanswer", api::changeAnswer);
+        HomeApi.route(server, store, "question/queryquestionresult", api::questionResult);
         HomeApi.route(server, store, "common/downloadstatistics", api::downloadCount);
         HomeApi.route(server, store, "download/", api::apk);
     }
@@ -942,6 +943,32 @@ final class ComicApi {
             subjects.add(subject(questionId, seedSubjects.get(i).getAsJsonObject(), i));
         }
         data.add("subjectList", subjects);
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * Data (the app's VoteStatistics): the results of the question card that post pliId asks, its
+     * first subject's options with the counts of the answers given so far, whether the user has
+     * answered, and the card's enableChange and showResult; no card has a deadline.
+     */
+    private StubServer.Reply questionResult(StubServer.Request req) {
+        User user = HomeCatalog.viewer(store, req);
+        if (user == null) {
+            return UserApi.badToken();
+        }
+        Posts.Post post = Posts.of(store).get(req.param("pliId"));
+        JsonObject seed = post == null || post.questionId == null ? null : questionSeed(post.questionId);
+        if (seed == null) {
+            return fail("1301", "问卷不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("questionId", post.questionId);
+        data.addProperty("currentDt", String.valueOf(System.currentTimeMillis() / 1000));
+        data.addProperty("timeLimit", "N");
+        data.addProperty("haveFinished", yn(answers.containsKey(user.account + ":" + post.questionId)));
+        data.add("enableChange", seed.get("enableChange"));
+        data.add("showResult", seed.get("showResult"));
+        data.add("subjectOptionList", answerInfo(post.questionId, seed.getAsJsonArray("subjects").get(0).getAsJsonObject()));
         return StubServer.Reply.ok(data);
     }
 

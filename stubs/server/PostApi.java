@@ -70,8 +70,9 @@ final class PostApi {
     }
 
     /**
-     * Data: the post in the fields of the app's LogDetail, with haveCollect for the viewer and
-     * questionType "1" (a plain post); "4060" when it no longer exists.
+     * Data: the post in the fields of the app's LogDetail, with haveCollect for the viewer, isVip
+     * for its author and questionType: its question card's (ComicApi's), else "1" (a plain post);
+     * "4060" when it no longer exists.
      */
     private StubServer.Reply detail(StubServer.Request req) {
         User viewer = viewer(req);
@@ -85,7 +86,10 @@ final class PostApi {
         data.addProperty("extraMsg", post.extraMsg);
         data.addProperty("extraImgUrl", req.url(post.extraImgUrl));
         data.addProperty("haveCollect", post.collectors.contains(viewer.account) ? "Y" : "N");
-        data.addProperty("questionType", "1");
+        data.addProperty("isVip", HomeCatalog.isVip(store.user(post.account)) ? "Y" : "N");
+        JsonObject question = post.questionId == null ? null : HomeCatalog.find(
+                store.seed("comics").getAsJsonObject().getAsJsonArray("questions"), "questionId", post.questionId);
+        data.addProperty("questionType", question == null ? "1" : question.get("questionType").getAsString());
         data.addProperty("isRecommended", post.isBoutique);
         if (!data.has("havePermission")) {
             data.addProperty("havePermission", "Y");
@@ -105,6 +109,7 @@ final class PostApi {
         row.addProperty("userRole", writer == null ? null : writer.userRole);
         row.addProperty("content", comment.content);
         row.addProperty("createDate", comment.createDate);
+        row.addProperty("sysTimestmp", System.currentTimeMillis() / 1000);
         row.addProperty("floor", String.valueOf(floor));
         row.addProperty("isOwner", post.account.equals(comment.account) ? "Y" : "N");
         row.addProperty("isReply", replied == null ? "N" : "Y");
@@ -136,7 +141,8 @@ final class PostApi {
     }
 
     /**
-     * A comment on pliId (or, with replyCommentId, a reply to that comment's writer), with the
+     * A comment on pliId (or, at a postlogreply endpoint, a reply to the writer of comment
+     * replyCommentId; a postlogcomment leaves the replyCommentId the app still sends), with the
      * gift giftId to the post's author or a vote voteType for the post's actor, paid as their own
      * endpoints charge (their refusal, such as "4009" short of J-points, is the reply); empty
      * with neither is refused. Data: the new comment, with the writer's jPoint, coupon and the
@@ -155,7 +161,7 @@ final class PostApi {
             return StubServer.Reply.fail("1601", "请输入评论内容");
         }
         String replyTo = null;
-        if (req.param("replyCommentId") != null) {
+        if (req.path.endsWith("postlogreply")) {
             for (Posts.Comment other : post.comments) {
                 if (other.plcId.equals(req.param("replyCommentId"))) {
                     replyTo = other.account;

@@ -57,6 +57,8 @@ final class Posts {
         String oscarActiveId;
         String extraMsg;
         String extraImgUrl;
+        /** The question card (seed comics.questions) the post asks its readers, or null. */
+        String questionId;
         Set<String> likes = new LinkedHashSet<>();
         Set<String> collectors = new LinkedHashSet<>();
         List<Comment> comments = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +17,14 @@ import com.ixtetor.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A post and its thread, opened from the watershed feed: comment on it and collect it. */
+import java.util.Arrays;
+
+/**
+ * A post and its thread, opened from the watershed feed: reply and comment, collect it, withdraw
+ * one's comment, delete one's post, vote on its question.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostThreadTest extends CommunityTestBase {
 
@@ -31,13 +38,19 @@ public class PostThreadTest extends CommunityTestBase {
         assertTrue(post instanceof LogDetailActivity);
         RecyclerView thread = (RecyclerView) post.findViewById(R.id.recycler_view);
         Screens.until(() -> Screens.texts(thread).contains("星河旅人第12话更新了，这一话的星空画了整整一周！"));
-        Screens.scrollTo(thread, "星空太美了");
+        Screens.tapText(Screens.scrollTo(thread, "星空太美了"), "星空太美了");
+        ((TextView) post.findViewById(R.id.edit)).append("同感");
+        post.findViewById(R.id.btn_send).performClick();
+        assertEquals("回复成功", awaitToast());
+        Screens.scrollTo(thread, "回复 夏小满同感");
 
+        // The next comment, after the reply, is the post's own and no reply.
         post.findViewById(R.id.btn_send).performClick();
         assertEquals("请填写回复内容或选择礼物", awaitToast());
         ((TextView) post.findViewById(R.id.edit)).setText("期待第13话");
         post.findViewById(R.id.btn_send).performClick();
         assertEquals("回复成功", awaitToast());
+        thread.scrollToPosition(0);
         Screens.scrollTo(thread, "期待第13话");
 
         thread.scrollToPosition(0);
@@ -46,5 +59,47 @@ public class PostThreadTest extends CommunityTestBase {
         assertEquals("收藏", text(header, R.id.collection_status));
         header.findViewById(R.id.btn_collection).performClick();
         Screens.until(() -> "已收藏".equals(text(thread.getChildAt(0), R.id.collection_status)));
+    }
+
+    @Test
+    public void onlyAFreshCommentIsWithdrawn() throws Exception {
+        Activity post = openPost(signInToMain("13800000012"), "星河旅人第12话更新了，这一话的星空画了整整一周！");
+        RecyclerView thread = (RecyclerView) post.findViewById(R.id.recycler_view);
+        // Her comment of a week ago is past the two minutes.
+        assertEquals(View.GONE, Screens.scrollTo(thread, "星空太美了").findViewById(R.id.ll_recall).getVisibility());
+        ((TextView) post.findViewById(R.id.edit)).setText("再看一遍");
+        post.findViewById(R.id.btn_send).performClick();
+        assertEquals("回复成功", awaitToast());
+        thread.scrollToPosition(0);
+        Screens.scrollTo(thread, "再看一遍").findViewById(R.id.ll_recall).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("撤回成功", awaitToast());
+        Screens.scrollTo(thread, "该评论已撤回");
+    }
+
+    @Test
+    public void aVipAuthorDeletesHerPost() throws Exception {
+        Activity post = openPost(signInToMain("13800000012"), "年度最佳剧星投票开始啦，为我投上一票吧！");
+        View header = Screens.topRow((RecyclerView) post.findViewById(R.id.recycler_view), "年度最佳剧星投票开始啦，为我投上一票吧！");
+        Screens.tapText(header, "删除");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("删除成功", awaitToast());
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void aVoteShowsItsResults() throws Exception {
+        Activity post = openPost(signInToMain("13800000001"), "山海食堂的菜单里你最想吃哪道？");
+        RecyclerView thread = (RecyclerView) post.findViewById(R.id.recycler_view);
+        Screens.tapText(Screens.topRow(thread, "去投票"), "去投票");
+        Activity card = Screens.open(Screens.nextStarted(post));
+        Screens.until(() -> Screens.texts(card).contains("最想吃哪道？"));
+        Screens.tapText(card.getWindow().getDecorView(), "B. 蟹粉小笼");
+        card.findViewById(R.id.next).performClick();
+        assertEquals("投票成功", awaitToast());
+
+        // The results count the answers given: this one vote.
+        View header = Screens.topRow(thread, "已投票");
+        assertTrue(Screens.texts(header).containsAll(Arrays.asList("桂花糖藕", "0.00%", "蟹粉小笼", "100.00%")));
     }
 }
