@@ -26,6 +26,8 @@ final class DramaApi {
     private static final String SALT = "SIGN_SECRET_PLACEHOLDER";
     /** The least J-points of one crowdfunding share. */
     private static final int MIN_HEAL = 200;
+    /** The purchased works on a page of user/buylist. */
+    private static final int BUY_PAGE_SIZE = 10;
 
     private final Store store;
     private final HomeCatalog catalog;
@@ -383,8 +385,9 @@ final class DramaApi {
     }
 
     /**
-     * Data {currentSize, pageSize, alreadyBuyList}: the works the user bought chapters or episodes
-     * of {busiId, busiType "C" comic / "P" drama, busiName, coverUrl, isGet, buyCnt, totalCnt}.
+     * Data {currentSize, pageSize, alreadyBuyList}: page pageNow of the works the user bought
+     * chapters or episodes of {busiId, busiType "C" comic / "P" drama, busiName, coverUrl, isGet,
+     * buyCnt, totalCnt}.
      */
     private StubServer.Reply buyList(StubServer.Request req) {
         User user = HomeCatalog.viewer(store, req);
@@ -400,7 +403,7 @@ final class DramaApi {
             count(bought, types, episode.get("piId").getAsString(), "P", episode.get("mId").getAsString(),
                     released(episode) ? price(episode) : 0, user);
         }
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<String, int[]> work : bought.entrySet()) {
             if (work.getValue()[0] == 0) {
                 continue;
@@ -416,10 +419,11 @@ final class DramaApi {
             entry.addProperty("totalCnt", String.valueOf(work.getValue()[1]));
             list.add(entry);
         }
+        List<JsonObject> page = HomeCatalog.page(list, req.intParam("pageNow", 1), BUY_PAGE_SIZE);
         JsonObject data = new JsonObject();
-        data.addProperty("currentSize", String.valueOf(list.size()));
-        data.addProperty("pageSize", String.valueOf(Math.max(10, list.size())));
-        data.add("alreadyBuyList", list);
+        data.addProperty("currentSize", String.valueOf(page.size()));
+        data.addProperty("pageSize", String.valueOf(BUY_PAGE_SIZE));
+        data.add("alreadyBuyList", HomeCatalog.array(page));
         return StubServer.Reply.ok(req.links(data));
     }
 

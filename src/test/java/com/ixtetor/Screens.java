@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,12 +138,25 @@ public final class Screens {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = nextStarted(screen);
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(FileUtils.getDir("jnw/image"), output.getLastPathSegment()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Picks the album on the picture sheet; as the album app, answers with a picture of its own. */
+    public static void pickPicture(Activity screen) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent album = nextStarted(screen);
+        File picture = new File(screen.getFilesDir(), "album.jpg");
+        writePicture(picture);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private static void writePicture(File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff33aa66);
-        try (OutputStream out = new FileOutputStream(new File(FileUtils.getDir("jnw/image"), output.getLastPathSegment()))) {
+        try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** The list's first row, once the user scrolled to the top and it shows the text. */

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.ixtetor.App;
 import com.ixtetor.R;
@@ -23,6 +25,7 @@ import com.ixtetor.events.ChaseCartoonEvent;
 import com.ixtetor.events.ChaseNovelEvent;
 import com.ixtetor.events.ChaseProjectEvent;
 import com.ixtetor.fragment.BaseFragment;
+import com.ixtetor.fragment.FocusFragment;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
 import com.ixtetor.util.Util;
@@ -37,7 +40,8 @@ import java.util.List;
  * answers with the first few of each kind; a row's "more" asks for that kind alone
  * (param "type") and shows all of it. The shelf reloads when something is collected or
  * uncollected elsewhere (the Chase* events) and on pull. With nothing collected the adapter shows
- * its empty view, whose button leads to the home tab.
+ * its empty view, whose button leads to the home tab. Below the shelf, FocusFragment shows what the
+ * users one follows did.
  */
 public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CollectAdapter.ItemClickListener {
 
@@ -68,6 +72,10 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
         mAdapter = new CollectAdapter(getActivity(), mDatas);
         mAdapter.setItemClickListener(this);
         recyclerView.setAdapter(mAdapter);
+        FrameLayout focus = new FrameLayout(getActivity());
+        focus.setId(R.id.container);
+        ((ViewGroup) view).addView(focus, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        getChildFragmentManager().beginTransaction().replace(R.id.container, new FocusFragment()).commit();
         return view;
     }
 

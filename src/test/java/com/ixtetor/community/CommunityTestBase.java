@@ -39,15 +39,20 @@ abstract class CommunityTestBase extends AccountTestBase {
 
     /** Taps the main screen's community tab and returns its view. */
     static View openCommunity(MainActivity main) {
+        return openTab(main, R.string.tab_community, MixLogFragment.class);
+    }
+
+    /** Taps the main screen's tab of the title and returns the view of its fragment. */
+    static View openTab(MainActivity main, int title, Class<? extends Fragment> type) {
         View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
-        Screens.tapText(tabBar, main.getString(R.string.tab_community));
+        Screens.tapText(tabBar, main.getString(title));
         Screens.idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MixLogFragment) {
+            if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
         }
-        throw new AssertionError("no community tab");
+        throw new AssertionError("no tab " + main.getString(title));
     }
 
     /** The list of the community page now shown, once a row shows the text. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.ixtetor.R;
@@ -30,14 +28,7 @@ public class ShelfTest extends CommunityTestBase {
     public void theShelfShowsWhatWasChasedAndCollected() throws Exception {
         server.store().user("13800000001").chased.add("101");
         MainActivity main = signInToMain("13800000001");
-        View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
-        Screens.tapText(tabBar, "收藏");
-        View shelf = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CollectFragment) {
-                shelf = fragment.getView();
-            }
-        }
+        View shelf = openTab(main, R.string.collect, CollectFragment.class);
         RecyclerView rows = (RecyclerView) shelf.findViewById(R.id.recycler_view);
         Screens.until(() -> Screens.texts(rows).contains("星河旅人"));
         AdapterView<?> cartoons = (AdapterView<?>) rows.findViewById(R.id.my_gv);

@@ -37,7 +37,7 @@ public class ManageWorksTest extends CreateTestBase {
     @Test
     public void aWritersWorksAndChaptersChangeOnTheServer() throws Exception {
         Activity chooser = SelfCreatedTest.openSelfCreated(logIn("13800000014", "141414"));
-        Screens.tapText(chooser.getWindow().getDecorView(), "作者还有2部其他作品 >");
+        Screens.tapText(chooser.getWindow().getDecorView(), "作者共有2部作品 >");
         Activity mine = Screens.open(Screens.nextStarted(chooser));
         ViewGroup works = (ViewGroup) mine.findViewById(R.id.ry);
         EditChapterTest.row(works, "猫咪侦探外传").findViewById(R.id.tv_delete).performClick();

@@ -1,13 +1,13 @@
 package com.ixtetor.create;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixtetor.R;
@@ -45,7 +45,7 @@ public class SelfCreatedTest extends CreateTestBase {
         Activity screen = openSelfCreated(logIn("13800000014", "141414"));
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.contains("猫咪侦探外传") && texts.contains("星际冒险") && texts.contains("古风江湖"));
-        assertTrue(texts.toString(), texts.contains("作者还有2部其他作品 >"));
+        assertTrue(texts.toString(), texts.contains("作者共有2部作品 >"));
 
         // Searching for nothing is refused; a word keeps the templates that hold it.
         ((TextView) screen.findViewById(R.id.et_search)).setText(" ");
@@ -64,7 +64,7 @@ public class SelfCreatedTest extends CreateTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_tv_general_sure).performClick();
         Screens.until(() -> Screens.texts(screen).contains("星河旅人·番外"));
-        assertFalse(Screens.texts(screen).contains("作者还有1部其他作品 >"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_other_fan).getVisibility());
         assertEquals("1201", call("fan/info", "fId", "202").get("Result").getAsString());
 
         // A template opens the editor with its three roles.

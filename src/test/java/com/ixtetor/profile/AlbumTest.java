@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** The photo album of one's profile: a photo from the camera uploaded, the album, the photo as cover, deleted. */
+/**
+ * The photo album of one's profile: a photo from the camera uploaded, the album, the photo as
+ * cover, deleted; then a picture from the phone's album uploaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends ProfileTestBase {
 
@@ -60,5 +63,15 @@ public class AlbumTest extends ProfileTestBase {
         Screens.until(viewer::isFinishing);
         Screens.until(() -> mine.findViewById(R.id.photo_linear).getVisibility() == View.GONE);
         assertTrue(ask("user/personalcenter", "13800000001").contains("\"userPhotoList\":[]"));
+
+        // A picture from the album goes up the same way (the permission screen asked for first is
+        // left behind).
+        shadowOf(mine).clearNextStartedActivities();
+        mine.findViewById(R.id.iv_add).performClick();
+        Screens.pickPicture(mine);
+        Activity second = Screens.open(Screens.nextStarted(mine));
+        second.findViewById(R.id.release).performClick();
+        Screens.until(second::isFinishing);
+        Screens.until(() -> mine.findViewById(R.id.photo_linear).getVisibility() == View.VISIBLE);
     }
 }

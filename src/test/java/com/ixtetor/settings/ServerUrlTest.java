@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.ixtetor.App;
 import com.ixtetor.R;
@@ -24,8 +25,8 @@ import retrofit2.Retrofit;
 
 /**
  * The debug screen that switches the server address (opened by its manifest entry, as nothing in
- * the app starts it): each row sets App.SERVER_URL and moves the Retrofit client there. Nothing is
- * asked of the addresses it names.
+ * the app starts it): each row names its server, sets App.SERVER_URL and moves the Retrofit client
+ * there. Nothing is asked of the addresses it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerUrlTest {
@@ -45,6 +46,15 @@ public class ServerUrlTest {
         assertTrue(screen.isFinishing());
         assertEquals(url, App.SERVER_URL);
         assertEquals(url, retrofitBaseUrl(client));
+    }
+
+    @Test
+    public void eachRowShowsItsServer() throws Exception {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ServerUrlActivity.class));
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.lw).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(Screens.texts(rows).toString(), 1, Screens.texts(rows.getChildAt(i)).size());
+        }
     }
 
     @Test

@@ -82,6 +82,19 @@ public class TaskListTest extends TaskTestBase {
     }
 
     @Test
+    public void theFollowTaskIsClaimedOnceTwoUsersAreFollowed() throws Exception {
+        User me = signIn("13800000001");
+        me.following.addAll(java.util.Arrays.asList("13800000011", "13800000012"));
+        Activity tasks = taskList();
+        assertEquals("领取", taskButton(tasks, "关注剧星(2/2)"));
+        int jpoint = me.jpoint;
+        tapTask(tasks, "关注剧星(2/2)");
+        Dialog reward = awaitDialog(TaskJpointDialog.class);
+        assertEquals("+10", ((android.widget.TextView) reward.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(jpoint + 10, me.jpoint);
+    }
+
+    @Test
     public void aRewardClaimedTwiceIsRefused() throws Exception {
         signIn("13800000001");
         User me = server.store().user("13800000001");

@@ -999,6 +999,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
                 mGiftPickerDialog.setDealData(4001, data, resultCode);
             }
         }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onEventMainThread(UserCoverEvent event) {
