@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +159,24 @@ public final class Screens {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** The view of the screen's fragment of the type, such as a tab of the main screen. */
+    public static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the main screen's tab of the title and returns the view of its fragment of the type. */
+    public static View tab(FragmentActivity main, int title, Class<? extends Fragment> type) {
+        View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
+        tapText(tabBar, main.getString(title));
+        idle();
+        return fragmentView(main, type);
     }
 
     /** The list's first row, once the user scrolled to the top and it shows the text. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,20 +37,7 @@ abstract class CommunityTestBase extends AccountTestBase {
 
     /** Taps the main screen's community tab and returns its view. */
     static View openCommunity(MainActivity main) {
-        return openTab(main, R.string.tab_community, MixLogFragment.class);
-    }
-
-    /** Taps the main screen's tab of the title and returns the view of its fragment. */
-    static View openTab(MainActivity main, int title, Class<? extends Fragment> type) {
-        View tabBar = ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1);
-        Screens.tapText(tabBar, main.getString(title));
-        Screens.idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no tab " + main.getString(title));
+        return Screens.tab(main, R.string.tab_community, MixLogFragment.class);
     }
 
     /** The list of the community page now shown, once a row shows the text. */

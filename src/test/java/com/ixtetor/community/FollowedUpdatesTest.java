@@ -27,7 +27,7 @@ public class FollowedUpdatesTest extends CommunityTestBase {
     public void theWorksAndPostsOfTheFollowed() throws Exception {
         server.store().user("13800000013").following.add("13800000011");
         MainActivity main = signInToMain("13800000013");
-        View focus = openTab(main, R.string.collect, CollectFragment.class).findViewById(R.id.container);
+        View focus = Screens.tab(main, R.string.collect, CollectFragment.class).findViewById(R.id.container);
         RecyclerView list = (RecyclerView) focus.findViewById(R.id.recycler_view);
         Screens.until(() -> list.getAdapter().getItemCount() == 5);
         View cartoon = Screens.scrollTo(list, "星河旅人");

@@ -28,7 +28,7 @@ public class ShelfTest extends CommunityTestBase {
     public void theShelfShowsWhatWasChasedAndCollected() throws Exception {
         server.store().user("13800000001").chased.add("101");
         MainActivity main = signInToMain("13800000001");
-        View shelf = openTab(main, R.string.collect, CollectFragment.class);
+        View shelf = Screens.tab(main, R.string.collect, CollectFragment.class);
         RecyclerView rows = (RecyclerView) shelf.findViewById(R.id.recycler_view);
         Screens.until(() -> Screens.texts(rows).contains("星河旅人"));
         AdapterView<?> cartoons = (AdapterView<?>) rows.findViewById(R.id.my_gv);

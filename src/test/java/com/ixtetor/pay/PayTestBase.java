@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -42,12 +41,7 @@ abstract class PayTestBase extends AccountTestBase {
     }
 
     static View mine(FragmentActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserInfoFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no my tab");
+        return Screens.fragmentView(main, UserInfoFragment.class);
     }
 
     /** Taps the view of the "my" tab and opens the screen the tap starts. */

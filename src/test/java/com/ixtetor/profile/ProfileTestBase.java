@@ -33,14 +33,7 @@ abstract class ProfileTestBase extends AccountTestBase {
 
     /** Opens the tab of the title on the main screen of the last login, or of a guest's walk. */
     static View tab(int title, Class<? extends Fragment> type) throws Exception {
-        Screens.tapText(main.getWindow().getDecorView(), main.getString(title));
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                tab = fragment.getView();
-            }
-        }
-        return tab;
+        return Screens.tab(main, title, type);
     }
 
     /** Logs in as the seed user and opens the "my" tab once it shows the user's info. */

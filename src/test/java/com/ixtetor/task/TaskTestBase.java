@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,13 +40,7 @@ abstract class TaskTestBase extends AccountTestBase {
 
     /** The view of the main screen's "my" tab. */
     static View myTabView(MainActivity main) {
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserInfoFragment) {
-                tab = fragment.getView();
-            }
-        }
-        return tab;
+        return Screens.fragmentView(main, UserInfoFragment.class);
     }
 
     /** Taps the row of the "my" tab and opens the screen it starts. */
