@@ -25,12 +25,15 @@ final class PostApi {
     private final Posts posts;
     private final HomeCatalog catalog;
     private final StubServer server;
+    /** The question cards (seed comics.questions) that a post may ask. */
+    private final JsonArray questions;
 
     private PostApi(Store store, StubServer server) {
         this.store = store;
         this.posts = Posts.of(store);
         this.catalog = new HomeCatalog(store);
         this.server = server;
+        this.questions = store.seed("comics").getAsJsonObject().getAsJsonArray("questions");
     }
 
     static void register(StubServer server, Store store) {
@@ -87,8 +90,7 @@ final class PostApi {
         data.addProperty("extraImgUrl", req.url(post.extraImgUrl));
         data.addProperty("haveCollect", post.collectors.contains(viewer.account) ? "Y" : "N");
         data.addProperty("isVip", HomeCatalog.isVip(store.user(post.account)) ? "Y" : "N");
-        JsonObject question = post.questionId == null ? null : HomeCatalog.find(
-                store.seed("comics").getAsJsonObject().getAsJsonArray("questions"), "questionId", post.questionId);
+        JsonObject question = post.questionId == null ? null : HomeCatalog.find(questions, "questionId", post.questionId);
         data.addProperty("questionType", question == null ? "1" : question.get("questionType").getAsString());
         data.addProperty("isRecommended", post.isBoutique);
         if (!data.has("havePermission")) {
