@@ -205,6 +205,10 @@ public class KRPayRequestManager {
         } catch (Exception e) {
             LogUtils.writeException(e);
             content = "";
+            try {
+                is.close();
+            } catch (Exception e2) {
+            }
         }
 
         return content;
