@@ -124,10 +124,15 @@ public class ResourceUtils {
      */
     public View getContentView(String layoutname) {
         View ret = null;
+        XmlResourceParser parser = null;
         try {
-            ret = LayoutInflater.from(myContext).inflate(
-                    getLayout(getResId(layoutname, resType.layout)), null);
+            parser = getLayout(getResId(layoutname, resType.layout));
+            ret = LayoutInflater.from(myContext).inflate(parser, null);
         } catch (Exception e) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return ret;
 
@@ -145,8 +150,11 @@ public class ResourceUtils {
             for (Field tmp : tmps) {
                 tmp.setAccessible(true);
                 try {
-                    tmp.set(obj, listParent.findViewById(getResId(
-                            tmp.getName(), resType.id)));
+                    View view = listParent.findViewById(getResId(
+                            tmp.getName(), resType.id));
+                    if (view != null) {
+                        tmp.set(obj, view);
+                    }
                 } catch (Exception e) {
 
                 }

@@ -100,10 +100,16 @@ public class ResourceUtils {
 
     public View getContentView(String name) {
         View contentView = null;
+        XmlResourceParser parser = null;
         try {
-            contentView = LayoutInflater.from(myContext).inflate(getLayout(getResId(name, resType.layout)), null);
+            parser = getLayout(getResId(name, resType.layout));
+            contentView = LayoutInflater.from(myContext).inflate(parser, null);
         } catch (Exception e) {
             LogUtils.writeException(e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return contentView;
     }
@@ -114,7 +120,10 @@ public class ResourceUtils {
             for (Field tmp : fields) {
                 tmp.setAccessible(true);
                 try {
-                    tmp.set(obj, (parent.findViewById(getResId(tmp.getName(), resType.id))));
+                    View view = parent.findViewById(getResId(tmp.getName(), resType.id));
+                    if (view != null) {
+                        tmp.set(obj, view);
+                    }
                 } catch (Exception e) {
                     LogUtils.writeException(e);
                 }
