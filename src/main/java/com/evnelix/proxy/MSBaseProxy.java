@@ -168,10 +168,12 @@ public class MSBaseProxy implements IMSProxy{
 		if(promotion instanceof IMSComponent){
 			((IMSComponent)promotion).init(context);
 		}
-		// Given the cast below, adMob must also implement IMSComponent. Ads are set up only when a
-		// listener is given.
+		// adMob is initialised as a component only when it implements IMSComponent. Ads are set up
+		// only when a listener is given.
 		if((adMob instanceof IMSAdMob) && adListener != null){
-			((IMSComponent)adMob).init(context);
+			if(adMob instanceof IMSComponent){
+				((IMSComponent)adMob).init(context);
+			}
 			
 			adMob.initMoreAdMob(context, adListener);
 		}
