@@ -32,7 +32,7 @@ public class MSGameProxy extends MSBaseProxy {
 	}
 	
 	
-	private static MSGameProxy instance;
+	private static volatile MSGameProxy instance;
 	
 	/**
 	 * Lazily builds the single proxy and all its components; later calls return the same object.
