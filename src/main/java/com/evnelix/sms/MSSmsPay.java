@@ -94,6 +94,7 @@ public class MSSmsPay implements IMSMdoProxy{
 		Messenger m = new Messenger(mhandler);
 		Bundle b = new Bundle();
 		b.putParcelable("handler", m);
+		mintent.putExtras(b);
 
 		context.startService(mintent);
 		
