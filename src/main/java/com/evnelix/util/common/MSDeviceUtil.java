@@ -631,7 +631,7 @@ public class MSDeviceUtil
                 .getSystemService(Context.WIFI_SERVICE);
         if (!wifiMgr.isWifiEnabled())
         {
-            wifiMgr.setWifiEnabled(true);
+            return intToIp(0);
         }
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
