@@ -129,7 +129,7 @@ public class MSSdkUtil
         {
             value = MSManifestUtil.getMetaDataVaule(context, SubChannel);
         }
-        return value+"";
+        return value == null ? "" : value + "";
     }
 
     /**
