@@ -28,7 +28,13 @@ public final class XXTEA {
      * Returns null when the data is not the output of encryptToBase64 under this key.
      */
     public static String decryptFromBase64(String data, String key) {
-        byte[] decrypted = decrypt(Base64.decode(data, Base64.DEFAULT), key.getBytes(UTF8));
+        byte[] raw;
+        try {
+            raw = Base64.decode(data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        byte[] decrypted = decrypt(raw, key.getBytes(UTF8));
         return decrypted == null ? null : new String(decrypted, UTF8);
     }
 
