@@ -262,6 +262,8 @@ public class CartoonAutoPlayHelper implements ICartoonState {
                     mAudioDone = true;
                     if (mAnimator == null) {
                         scrollThrough(index, page, duration, generation);
+                    } else {
+                        nextIfDone(index);
                     }
                 }
                 return true;
