@@ -131,6 +131,7 @@ public class CartoonBarrageHelper implements ICartoonState {
         mBinding.layoutInput.setVisibility(View.VISIBLE);
         mBinding.btnSend.setVisibility(View.VISIBLE);
         if (!mLoaded) {
+            mLoaded = true;
             loadComments();
         }
         startBarrage();
@@ -289,6 +290,7 @@ public class CartoonBarrageHelper implements ICartoonState {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (!"0".equals(json.optString("Result"))) {
+                                mLoaded = false;
                                 return;
                             }
                             List<Comment> comments = GsonUtils.instance().fromJson(
@@ -304,12 +306,14 @@ public class CartoonBarrageHelper implements ICartoonState {
                                 }
                             }
                         } catch (Exception e) {
+                            mLoaded = false;
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
+                        mLoaded = false;
                         e.printStackTrace();
                     }
                 })
