@@ -622,10 +622,10 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     paySuccess();
                     getString(R.string.pay_for_success);
                 } else if (code == 401) {
-                    getString(R.string.pay_for_cancel);
+                    toast(getString(R.string.pay_for_cancel));
                     payMoreCancel();
                 } else {
-                    getString(R.string.pay_for_failure);
+                    toast(getString(R.string.pay_for_failure));
                 }
             }
         });
@@ -960,12 +960,16 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                App.reloadUserInfo();
+                                ToastUtil.show(getString(R.string.service_unavailable));
                             }
                         }
 
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            App.reloadUserInfo();
+                            ToastUtil.show(getString(R.string.service_unavailable));
                         }
                     })
                     .build()
