@@ -160,7 +160,7 @@ public class ExchangeActivity extends BaseActivity {
                     onSubmit();
                 }
             });
-            binding.btnSubmit.setEnabled(false);
+            binding.btnSubmit.setEnabled(binding.etCdkey.getText().toString().trim().length() == 16);
         }
     }
 

@@ -82,6 +82,18 @@ public class ExchangeTest extends AccountTestBase {
     }
 
     @Test
+    public void aCodeTypedBeforeTheEventsArriveCanBeSubmitted() throws Exception {
+        Activity exchange = open(ExchangeActivity.class);
+        RecyclerView list = (RecyclerView) exchange.findViewById(R.id.recyclerView);
+        Screens.until(() -> list.getAdapter().getItemCount() == 4);
+        ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_cdkey)).setText("ABCDEFGH12345678");
+        // The events' answer redraws the list, header included, as when it comes after the typing.
+        list.getAdapter().notifyDataSetChanged();
+        Screens.idle();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
     public void anEventsCodeGivesCouponsOnce() throws Exception {
         Activity exchange = open(ExchangeActivity.class);
         RecyclerView list = (RecyclerView) exchange.findViewById(R.id.recyclerView);
