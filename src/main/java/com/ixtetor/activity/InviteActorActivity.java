@@ -99,6 +99,9 @@ public class InviteActorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_invite_actor);
         ButterKnife.bind(this);
         initToolbar(getString(R.string.personal_data_submitted));
@@ -136,6 +139,12 @@ public class InviteActorActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
+    }
 
     @Override
     protected void onDestroy() {

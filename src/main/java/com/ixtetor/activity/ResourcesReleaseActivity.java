@@ -86,6 +86,9 @@ public class ResourcesReleaseActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         mBinding = DataBindingUtil.setContentView(this,R.layout.activity_resources_release);
         mBinding.setOnClick(this);
         initView();
@@ -377,6 +380,12 @@ public class ResourcesReleaseActivity extends BaseActivity implements View.OnCli
 
     private static final int RESOURCE_RELEASE_PICK_MEDIA_REQUEST = 1731;
     private static final int RESOURCE_RELEASE_PHOTO_TAKE = 1732, RESOURCE_RELEASE_PHOTO_PICK = 1735;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

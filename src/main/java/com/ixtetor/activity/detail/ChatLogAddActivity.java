@@ -143,6 +143,9 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_logrelease);
         EventBus.getDefault().register(this);
         uuid = getIntent().getStringExtra("uuid");
@@ -458,6 +461,12 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
     private String mUserAccount;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -503,8 +512,8 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
                         Bgupload();
                     }
                     break;
-                // Reads the path generated in onCameraClick, so this activity instance must still
-                // hold mCameraOutputPath when the camera returns.
+                // Reads the path generated in onCameraClick; onSaveInstanceState keeps it if the
+                // activity is recreated while the camera is open.
                 case 1732:
                     MediaEntity selected = new MediaEntity();
                     selected.setPath(mCameraOutputPath);

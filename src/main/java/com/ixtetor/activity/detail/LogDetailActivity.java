@@ -280,6 +280,9 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_log_detail);
         pliId = getIntent().getStringExtra("pliId");
         mnId = getIntent().getStringExtra("mnId");
@@ -1046,6 +1049,12 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     @Override

@@ -165,6 +165,9 @@ public class EditDoujinActivity extends BaseActivity implements TakePhoto.TakeRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_edit_doujin);
         ButterKnife.bind(this);
         setStatusBar();
@@ -733,6 +736,12 @@ public class EditDoujinActivity extends BaseActivity implements TakePhoto.TakeRe
             PictureChannelDialog.startSelf(this, true, mCameraOutputPath,
                     null, 1, true);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     /**

@@ -219,6 +219,9 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_edit_doujin_detail);
         setStatusBar();
         ButterKnife.bind(this);
@@ -2043,6 +2046,12 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     @Override

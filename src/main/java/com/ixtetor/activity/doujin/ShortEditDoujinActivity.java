@@ -147,6 +147,9 @@ public class ShortEditDoujinActivity extends BaseActivity implements TakePhoto.T
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_short_edit_doujin);
         ButterKnife.bind(this);
         setStatusBar();
@@ -876,6 +879,12 @@ public class ShortEditDoujinActivity extends BaseActivity implements TakePhoto.T
             mCameraOutputPath = FileUtils.generateCameraImageFilename();
             PictureChannelDialog.startSelf(this, true, mCameraOutputPath, null, 1, true);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     @Override

@@ -182,6 +182,9 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_edit_doujin_detail);
         setStatusBar();
         ButterKnife.bind(this);
@@ -1734,6 +1737,12 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     @Override

@@ -119,6 +119,9 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_amend_user_info);
         setStatusBar();
         // The extras are read before initView because initView shows desc right away. initData
@@ -705,6 +708,12 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     @Override

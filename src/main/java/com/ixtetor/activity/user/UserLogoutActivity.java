@@ -174,6 +174,9 @@ public class UserLogoutActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+		}
 		setContentView(R.layout.activity_amend_user_info);
 		setStatusBar();
 		// Extras may be absent. Missing level values skip the level section, and a missing
@@ -568,6 +571,12 @@ public class UserLogoutActivity extends BaseActivity implements View.OnClickList
 		default:
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_output_path", mCameraOutputPath);
 	}
 
 	@Override

@@ -202,6 +202,9 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         // A new random id for each instance of this page. It goes to ChargeActivity and is matched
         // in onEventMainThread(ChargeResult), so only a charge started from this page resends the
         // gift.
@@ -936,6 +939,12 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
 
 
     private static final int REQUEST_CODE_RELEASE = 0X0C;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", cameraOutputPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

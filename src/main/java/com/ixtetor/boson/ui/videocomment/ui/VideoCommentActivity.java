@@ -226,6 +226,9 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (getIntent() != null) {
             postId = getIntent().getStringExtra(VIDEO_COMMENT_POST_ID);
@@ -714,6 +717,12 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
     }
 
     @Override
