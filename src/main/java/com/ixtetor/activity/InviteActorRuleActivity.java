@@ -64,6 +64,9 @@ public class InviteActorRuleActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTimeClicl != null) {
+            mTimeClicl.cancel();
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }
