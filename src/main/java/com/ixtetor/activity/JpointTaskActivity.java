@@ -109,6 +109,7 @@ public class JpointTaskActivity extends BaseActivity implements OnRefreshListene
         // datas is the same list the adapter holds, so rows vanish as soon as the adapter redraws.
         // They come back only in onSuccess.
         datas.clear();
+        adapter.notifyDataSetChanged();
         tasklist();
     }
 
@@ -368,7 +369,11 @@ public class JpointTaskActivity extends BaseActivity implements OnRefreshListene
                     @Instrumented
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
-                        mOnItemClickListener.onItemClick(position, data);
+                        int current = getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        mOnItemClickListener.onItemClick(current, data);
                     }
                 });
             }
@@ -416,9 +421,11 @@ public class JpointTaskActivity extends BaseActivity implements OnRefreshListene
                                     // are copied to local state.
                                     syncJpoint(jsonObject.optJSONObject("Data").getInt("jPoint"));
                                     AppContext.setCoupon(App.context, jsonObject.optJSONObject("Data").getInt("coupon"));
-                                    vh.receive.setBackgroundResource(R.drawable.bg_btn_invalid);
-                                    vh.receive.setText(getString(R.string.have_to_receive));
-                                    vh.receive.setEnabled(false);
+                                    if (vh.jpointTask == data) {
+                                        vh.receive.setBackgroundResource(R.drawable.bg_btn_invalid);
+                                        vh.receive.setText(getString(R.string.have_to_receive));
+                                        vh.receive.setEnabled(false);
+                                    }
                                 } else {
                                     // Re-enabled so the user can retry after the server refuses
                                     // the claim.
