@@ -67,6 +67,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
     private static final String TAG = MyLogsActivity.class.getSimpleName();
     private List<ChatLog> datas = new ArrayList<>();
     private int pageNow = 1;
+    private int listGeneration = 0;
     private ItemViewHolder mCurrentViewHolder;
 
 
@@ -97,6 +98,8 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
     public void onRefresh() {
         datas.clear();
         pageNow = 1;
+        listGeneration++;
+        mAdapter.mIsLoadingMore = false;
         mAdapter.mIsLoadMoreEnabled = true;
         mAdapter.notifyDataSetChanged();
     }
@@ -136,6 +139,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
      * failed page is not skipped on the next call.
      */
     private void list() {
+        final int generation = listGeneration;
         new NetworkTask.Builder().direct(App.SERVER_URL + "user/chatlist")
                 .addParam("account", App.getUserInfo().getAccount())
                 .addParam("token", App.getUserInfo().getToken())
@@ -143,6 +147,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (generation != listGeneration) return;
                         // Stopped before parsing, so the spinner clears even when parsing throws.
                         mRefreshLayout.setRefreshing(false);
                         try {
@@ -193,6 +198,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (generation != listGeneration) return;
                         mRefreshLayout.setRefreshing(false);
                         e.printStackTrace();
                         mAdapter.updateState(false, datas.size(), datas.size());
@@ -310,7 +316,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
                     sendEmptyMessageDelayed(MSG_CODE_SCROLL_TO, 50);
                     break;
                 case MSG_CODE_NOTIFY_RANGE:
-                    mAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2);
+                    mAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2 - msg.arg1 + 1);
                     break;
                 case MSG_CODE_SCROLL_TO:
                     mRecyclerView.smoothScrollToPosition(0);
@@ -524,6 +530,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
      * only broadcast as a PraiseEvent, and the icon and count are updated by the event handler.
      */
     public void addorCanclepraiseLog(final ItemViewHolder holder) {
+        final ChatLog data = holder.data;
         holder.binding.ivPraise.setEnabled(false);
         new NetworkTask.Builder().direct(App.SERVER_URL + "project/addorcanclepraiselog")
                 .addParam("account", App.getUserInfo().getAccount())
@@ -539,7 +546,7 @@ public class MyLogsActivity extends BaseActivity implements OnRefreshListener {
                             if ("0".equals(sr.getResult())) {
                                 // The event carries the flipped state: "N" if the post was liked,
                                 // "Y" if not.
-                                EventBus.getDefault().post(new PraiseEvent(holder.data.pliId, holder.data.isLike() ? "N" : "Y"));
+                                EventBus.getDefault().post(new PraiseEvent(data.pliId, data.isLike() ? "N" : "Y"));
                             } else {
                                 ToastUtil.show(Util.unicode2String(sr.getDesc()));
                             }

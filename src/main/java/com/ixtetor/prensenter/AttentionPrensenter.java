@@ -158,6 +158,7 @@ public class AttentionPrensenter extends BasePresenter implements
      */
     public void addorCanclepraiseLog(final ItemViewHolder holder) {
         holder.binding.ivPraise.setEnabled(false);
+        final Attention data = holder.data;
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "project/addorcanclepraiselog")
                 .addParam("account", App.getUserInfo().getAccount())
@@ -175,8 +176,8 @@ public class AttentionPrensenter extends BasePresenter implements
                                 // The row is not changed here. The event carries the flipped
                                 // state, and onEventMainThread updates this list and any other
                                 // registered screen.
-                                EventBus.getDefault().post(new PraiseEvent(holder.data.getPliId(),
-                                        holder.data.isLike() ? "N" : "Y"));
+                                EventBus.getDefault().post(new PraiseEvent(data.getPliId(),
+                                        data.isLike() ? "N" : "Y"));
                             } else {
                                 ToastUtil.show(Util.unicode2String(sr.getDesc()));
                             }

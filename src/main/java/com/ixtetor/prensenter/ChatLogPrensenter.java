@@ -86,6 +86,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
     private Adapter mAdapter;
     private ArrayList<ChatLog> datas = new ArrayList<>();
     private int pageNow = 1;
+    private int listGeneration = 0;
     private String uuid;
     private HashSet<String> dataSet = new HashSet<>();
     private String isOscarActor;
@@ -173,6 +174,8 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
         datas.clear();
         pageNow = 1;
         dataSet.clear();
+        listGeneration++;
+        mAdapter.mIsLoadingMore = false;
         mAdapter.mIsLoadMoreEnabled = true;
         mAdapter.notifyDataSetChanged();
     }
@@ -332,8 +335,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
         /**
          * Called from every list() outcome, including failures, so mIsLoadingMore is always
          * released. The notify goes through the handler so it runs as a later message rather than
-         * inside the current call stack. arg1 is the start position and arg2 is passed on as the
-         * item count.
+         * inside the current call stack. Rows s to e, the new ones and the footer, are rebound.
          */
         public void updateState(boolean isLoadMoreEnabled, int s, int e) {
             mIsLoadingMore = false;
@@ -726,7 +728,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
                     sendEmptyMessageDelayed(MSG_CODE_SCROLL_TO, 50);
                     break;
                 case MSG_CODE_NOTIFY_RANGE:
-                    mAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2);
+                    mAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2 - msg.arg1 + 1);
                     break;
                 case MSG_CODE_SCROLL_TO:
                     mBinding.recyclerView.smoothScrollToPosition(0);
@@ -736,6 +738,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
     };
 
     private void list() {
+        final int generation = listGeneration;
         new NetworkTask.Builder().direct(App.SERVER_URL + "chat/querychatlist")
                 .addParam("account", App.getUserInfo().getAccount())
                 .addParam("token", App.getUserInfo().getToken())
@@ -743,6 +746,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (generation != listGeneration) return;
                         // The refresh spinner is stopped on both success and failure. A response
                         // for page 1 is what ends a pull-to-refresh.
                         mBinding.refreshLayout.setRefreshing(false);
@@ -811,6 +815,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (generation != listGeneration) return;
                         Log.e("=====", App.SERVER_URL + "chat/querychatlist" + "/" + App.getUserInfo().getAccount() + pageNow);
                         mBinding.refreshLayout.setRefreshing(false);
                         e.printStackTrace();
@@ -856,6 +861,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
 
     public void addorCanclepraiseLog(ItemViewHolder holder) {
         holder.binding.ivPraise.setEnabled(false);
+        final ChatLog data = holder.data;
         new NetworkTask.Builder().direct(App.SERVER_URL + "project/addorcanclepraiselog").addParam("account", App.getUserInfo().getAccount())
                 .addParam("pliId", holder.data.pliId)
                 .addParam("action", "Y".equals(holder.data.isLike) ? "C" : "A")
@@ -871,7 +877,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
                         // The view is not changed here. The posted PraiseEvent flips the like
                         // state and adjusts the count for every listener, including this
                         // presenter.
-                        EventBus.getDefault().post(new PraiseEvent(holder.data.pliId, holder.data.isLike() ? "N" : "Y"));
+                        EventBus.getDefault().post(new PraiseEvent(data.pliId, data.isLike() ? "N" : "Y"));
                     } else {
                         ToastUtil.show(Util.unicode2String(sr.getDesc()));
                     }

@@ -85,6 +85,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
     private int SCROLL_SLOP;
 
     private int pageNow = 1;
+    private int listGeneration = 0;
     private HashSet<String> dataSet = new HashSet<>();
     private ItemViewHolder mCurrentViewHolder;
 
@@ -101,8 +102,8 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
                     sendEmptyMessageDelayed(MSG_CODE_SCROLL_TO, 50);
                     break;
                 case MSG_CODE_NOTIFY_RANGE:
-                    // arg1 is the first changed position and arg2 is passed as the item count.
-                    mAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2);
+                    // Rows arg1 to arg2, the new ones and the footer, are rebound.
+                    mAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2 - msg.arg1 + 1);
                     break;
                 case MSG_CODE_SCROLL_TO:
                     mBinding.recyclerView.smoothScrollToPosition(0);
@@ -193,6 +194,8 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
         dataSet.clear();
 
         pageNow = 1;
+        listGeneration++;
+        mAdapter.mIsLoadingMore = false;
         mAdapter.mIsLoadMoreEnabled = true;
 
         mAdapter.notifyDataSetChanged();
@@ -267,6 +270,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
     }
 
     private void list() {
+        final int generation = listGeneration;
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "resource/querypostlist")
                 .addParam("account", App.getUserInfo().getAccount())
@@ -275,6 +279,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (generation != listGeneration) return;
                         // The refresh spinner is stopped on every outcome, including failure
                         // below.
                         mBinding.refreshLayout.setRefreshing(false);
@@ -354,6 +359,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (generation != listGeneration) return;
                         mBinding.refreshLayout.setRefreshing(false);
                         e.printStackTrace();
                         mAdapter.updateState(false, datas.size(), datas.size());
@@ -797,6 +803,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
         // The button stays disabled until a response or failure arrives, so a second tap cannot
         // send a second request.
         holder.binding.ivPraise.setEnabled(false);
+        final ChatLog data = holder.data;
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "project/addorcanclepraiselog")
                 .addParam("account", App.getUserInfo().getAccount()).addParam("pliId", holder.data.pliId)
@@ -817,7 +824,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
 
                             if ("0".equals(sr.getResult()))
                             {
-                                EventBus.getDefault().post(new PraiseEvent(holder.data.pliId, holder.data.isLike() ? "N" : "Y"));
+                                EventBus.getDefault().post(new PraiseEvent(data.pliId, data.isLike() ? "N" : "Y"));
                             }
                             else
                             {
