@@ -160,12 +160,14 @@ public class NovelDetailActivity extends BaseActivity implements AppBarLayout.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show(getString(R.string.operation_failed_please_retry_later));
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        ToastUtil.show(getString(R.string.operation_failed_please_retry_later));
                     }
                 }).build();
         task.execute();
@@ -269,6 +271,9 @@ public class NovelDetailActivity extends BaseActivity implements AppBarLayout.On
                 sort();
                 break;
             case R.id.ll_talk:
+                if (mNovelIntroduce == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CommentActivity.class);
                 intent.putExtra("niid", mNovelIntroduce.niId + "");
                 startActivity(intent);
@@ -419,6 +424,9 @@ public class NovelDetailActivity extends BaseActivity implements AppBarLayout.On
                         if (r.isSuccess()) {
                             syncJpoint(r.data.jPoint);
                             AppContext.setCoupon(App.context, r.data.coupon);
+                            if (mNovelIntroduce == null) {
+                                return;
+                            }
                             // A new dialog is built on every tap, so mNovelVoteDialog always
                             // points at the latest one.
                             mNovelVoteDialog = new NovelVoteDialog(NovelDetailActivity.this, r.data, mNovelIntroduce.rankNo, mNovelIntroduce.voteNum);
