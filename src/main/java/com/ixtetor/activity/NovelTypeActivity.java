@@ -44,6 +44,7 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
     private ImageView mImageViewRight;
     private String mNoveltype;
     private NovelAdapter mNovelAdapter;
+    private int mRequestSeq;
 
 
     @Override
@@ -131,6 +132,7 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
      * onLoadMore.
      */
     private void getNovel() {
+        final int seq = mRequestSeq;
         NetworkTask task = new NetworkTask.Builder().direct(App.SERVER_URL + "novel/listbytype")
                 .addParam("token", App.getUserInfo().getToken())
                 .addParam("account", App.getUserInfo().getAccount())
@@ -139,7 +141,11 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mNovelAdapter.mIsLoadingMore = false;
                         NovelTypePageResponse response = fromJson(result, NovelTypePageResponse.class);
                         // A reply that is not successful leaves datas and pageNow as they were.
                         if (response.isSuccess()) {
@@ -164,7 +170,11 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mNovelAdapter.mIsLoadingMore = false;
                         e.printStackTrace();
                     }
                 })
@@ -178,8 +188,10 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
      */
     @Override
     public void onRefresh() {
+        mRequestSeq++;
         datas.clear();
         pageNow = 1;
+        mNovelAdapter.mIsLoadingMore = false;
         mNovelAdapter.mIsLoadMoreEnabled = true;
         mNovelAdapter.notifyDataSetChanged();
     }
@@ -252,7 +264,7 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
                         sendEmptyMessageDelayed(MSG_CODE_SCROLL_TO, 50);
                         break;
                     case MSG_CODE_NOTIFY_RANGE:
-                        mNovelAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2);
+                        mNovelAdapter.notifyItemRangeChanged(msg.arg1, msg.arg2 - msg.arg1 + 1);
                         break;
                     case MSG_CODE_SCROLL_TO:
                         mRecyclerView.smoothScrollToPosition(0);
@@ -284,7 +296,7 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
                     TextView mTextView = (TextView) view.findViewById(R.id.content);
                     mTextView.setText(getString(R.string.go_and_see_other_classification));
                     // The hint pointing to other categories is hidden on the bookshelf list.
-                    if (mNoveltype.equals(getString(R.string.my_bookshelf))) {
+                    if (getString(R.string.my_bookshelf).equals(mNoveltype)) {
                         mTextView.setVisibility(View.GONE);
                     } else {
                         mTextView.setVisibility(View.VISIBLE);
@@ -332,8 +344,8 @@ public class NovelTypeActivity extends BaseActivity implements OnRefreshListener
                     viewType = VIEW_TYPE_LOADING;
 
                     // Loading starts here as a side effect of layout. mIsLoadingMore stops
-                    // repeated layout passes from sending another page request until updateState
-                    // clears it.
+                    // repeated layout passes from sending another page request until the reply
+                    // or a refresh clears it.
                     if (!mIsLoadingMore) {
                         mIsLoadingMore = true;
                         onLoadMore();
