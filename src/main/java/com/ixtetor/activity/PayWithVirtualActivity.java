@@ -39,6 +39,7 @@ public class PayWithVirtualActivity extends BaseActivity implements Runnable, Vi
     private ProductInfoResponse mResponse;
     private List<SimpleHolder> holders = new ArrayList<>();
     private DecimalFormat format = new DecimalFormat("0.00");
+    private boolean mExchanging;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,7 +147,9 @@ public class PayWithVirtualActivity extends BaseActivity implements Runnable, Vi
             Intent intent = new Intent(this, TopUpRecordActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.btn_exchange) {
-            exchange();
+            if (!mExchanging) {
+                exchange();
+            }
         } else {
             for (SimpleHolder holder : holders) {
                 if (holder.layout == v) {
@@ -174,6 +177,7 @@ public class PayWithVirtualActivity extends BaseActivity implements Runnable, Vi
         if (checked == null) {
             toast(getString(R.string.need_to_choose_a_product));
         } else {
+            mExchanging = true;
             NetworkTask networkTask = new NetworkTask.Builder().direct(App.SERVER_URL + "uw/exchange")
                     .addParam("pId", checked.data.pId)
                     .addParam("token", App.getUserInfo().token)
@@ -183,6 +187,7 @@ public class PayWithVirtualActivity extends BaseActivity implements Runnable, Vi
                             try {
                                 BaseResponse br = fromJson(result, BaseResponse.class);
                                 toast(br.msg());
+                                mExchanging = br.isSuccess();
                                 if (br.isSuccess()) {
                                     // jPoint, coupon and cashAmt are read from the raw Data
                                     // object; optInt gives 0 for a missing key.
@@ -203,12 +208,14 @@ public class PayWithVirtualActivity extends BaseActivity implements Runnable, Vi
                                     onBackPressed();
                                 }
                             } catch (Exception e) {
+                                mExchanging = false;
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
                         public void onFailure(Exception e) {
+                            mExchanging = false;
                             e.printStackTrace();
                             toast(getString(R.string.abnormal_service));
                         }

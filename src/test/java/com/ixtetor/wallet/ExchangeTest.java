@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.TestApp;
 import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.activity.ExchangeActivity;
 import com.ixtetor.activity.JpointActiveDetailActivity;
@@ -67,6 +68,19 @@ public class ExchangeTest extends AccountTestBase {
         assertEquals(1200, me.coin);
         assertEquals(coupons + 10, me.coupon);
         assertEquals(me.coupon, AppContext.getCoupon(wallet));
+    }
+
+    @Test
+    public void aDoubleTapOnExchangeBuysOnce() throws Exception {
+        User me = signIn("13800000002");
+        me.coin = 1600;
+        Activity wallet = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PayWithVirtualActivity.class));
+        Screens.until(() -> Screens.texts(wallet).contains("10代金券"));
+        exchange(wallet, 0);
+        wallet.findViewById(R.id.btn_exchange).performClick();
+        assertEquals("兑换成功", awaitToast());
+        TestApp.awaitCalls();
+        assertEquals(800, me.coin);
     }
 
     @Test
