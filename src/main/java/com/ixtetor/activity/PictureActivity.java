@@ -158,6 +158,12 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
      */
     private AtomicBoolean mNeedLogin = new AtomicBoolean(false);
 
+    /**
+     * Set once next() has shown the error dialog or opened the login screen, so later callbacks do
+     * not repeat it.
+     */
+    private AtomicBoolean mLeftStartup = new AtomicBoolean(false);
+
     private INetworkListener mWelcomePageListener = new INetworkListener() {
         @DebugLog
         @Override
@@ -777,6 +783,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
                                 DaoManager managers = new DaoManager(PictureActivity.this);
                                 managers.getUserDao().save(user);
                                 App.reloadUserInfo();
+                                isLoginByTokenSuccess = true;
                                 // reloadUserInfo runs before these two calls because both read the
                                 // account and token from App.getUserInfo(). This success branch
                                 // does not call finalTest itself; the later listBanner and
@@ -948,10 +955,14 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void next(){
+        if (mLeftStartup.get()) {
+            return;
+        }
         // Precedence is fixed: a network error wins over a login failure, and a login failure wins
         // over the step count. If none applies and fewer than 4 steps are done, nothing happens
         // and a later callback calls finalTest again.
         if (mIsNetworkError.get()) {
+            mLeftStartup.set(true);
             try{
                 Dialog dialog = confirm(getString(R.string.network_signal_not_yo));
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -967,11 +978,12 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         } else if (mNeedLogin.get()) {
+            mLeftStartup.set(true);
             checkFirstLogin();
          }
         else if (mStepsAtomicInteger.intValue() >= 4) {
-            // Entering the main screen needs both the version check and the token login to have
-            // succeeded. Any other combination falls through to the agreement or login screen.
+            // Entering the main screen needs both the version check and the token or tourist login
+            // to have succeeded. Any other combination falls through to the agreement or login screen.
             if(isCheckVersionSuccess && isLoginByTokenSuccess){
                 enterMainActivity();
             }else{
