@@ -283,6 +283,7 @@ public class ResourcesReleaseActivity extends BaseActivity implements View.OnCli
 
     public void onEventMainThread(VideoPreviewEvent event) {
         uploadMediaData.clear();
+        isSelectedVideo = false;
         mAdapter.setNewDataForLayout(new ArrayList<>());
     }
 
@@ -431,6 +432,7 @@ public class ResourcesReleaseActivity extends BaseActivity implements View.OnCli
                         // Picked images replace the whole selection; a missing extra gives an
                         // empty list.
                         uploadMediaData.clear();
+                        isSelectedVideo = false;
                         for (int i = 0; i < path.size(); i++) {
                             MediaEntity aEntity = new MediaEntity();
                             aEntity.setMediaType(1);
@@ -758,8 +760,8 @@ public class ResourcesReleaseActivity extends BaseActivity implements View.OnCli
         //3. 包装bitmap并设置bounds
         BitmapDrawable drawable = new BitmapDrawable(bitmap1);
         BitmapDrawable drawable1 = new BitmapDrawable(bitmap2);
-        drawable1.setBounds(0, 0, bitmap1.getWidth(), bitmap1.getHeight());
-        drawable.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+        drawable1.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+        drawable.setBounds(0, 0, bitmap1.getWidth(), bitmap1.getHeight());
         //4. 将用于填充icon的位置设定填充内容为图片，0-icon1.length()表示的是用图片填充icon1位置的文本
         spannableString.setSpan(new VerticalImageSpan(drawable), 0, icon1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new VerticalImageSpan(drawable1), icon1.length(), icon1.length() + icon2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
