@@ -195,6 +195,7 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                toast(getString(R.string.network_error));
                                 loginDialog.dismiss();
                                 mIsSuccess = false;
                             }
@@ -203,6 +204,7 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            toast(getString(R.string.network_error));
                             loginDialog.dismiss();
                             mIsSuccess = false;
                         }
