@@ -214,6 +214,7 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
     private void Search() {
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_error));
+            mIsLoadingMore = false;
             return;
         }
         // The dialog serves as a busy indicator: shown here and dismissed on success, server
@@ -273,11 +274,13 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
                                 toast(response.msg());
                                 loginDialog.dismiss();
                                 mIsSuccess = false;
+                                mIsLoadingMore = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             loginDialog.dismiss();
                             mIsSuccess = false;
+                            mIsLoadingMore = false;
                         }
                     }
 
@@ -286,6 +289,7 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                         loginDialog.dismiss();
                         mIsSuccess = false;
+                        mIsLoadingMore = false;
                     }
                 }).build().execute();
     }
@@ -544,6 +548,7 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
         // callbacks re-enable it, the success one before parsing so a bad body cannot leave it
         // disabled.
         holder.binding.ivPraise.setEnabled(false);
+        final ChatLog data = holder.data;
         // "C" cancels the current like and "A" adds one.
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "project/addorcanclepraiselog")
@@ -560,7 +565,7 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
                             if ("0".equals(response.getResult())) {
                                 // The row is not changed here; the posted event carries the
                                 // flipped state and onEventMainThread applies it.
-                                EventBus.getDefault().post(new PraiseEvent(holder.data.pliId, holder.data.isLike() ? "N" : "Y"));
+                                EventBus.getDefault().post(new PraiseEvent(data.pliId, data.isLike() ? "N" : "Y"));
                             } else {
                                 ToastUtil.show(Util.unicode2String(response.getDesc()));
                             }
