@@ -73,6 +73,9 @@ public class SummonFriendsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.copy:
+                if (inviteCode == null) {
+                    break;
+                }
                 ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clip.setText(inviteCode);
                 toast(getString(R.string.invite_code_copy_success));
@@ -187,6 +190,7 @@ public class SummonFriendsActivity extends BaseActivity implements View.OnClickL
     public void acceptinvitation(String inviteCode) {
         if (!Util.isNetworkConnected(this)) {
             toast(getResources().getString(R.string.network_error));
+            return;
         }
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "user/acceptinvitation")
