@@ -221,7 +221,7 @@ public class CastingDetailActivity extends BaseActivity implements DynamicLoadLi
         getDetail();
 
         // 延迟清空标题
-        mTitle.postDelayed(new Runnable() {
+        hander.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTitle.setText("");
@@ -329,6 +329,8 @@ public class CastingDetailActivity extends BaseActivity implements DynamicLoadLi
                     @Override
                     public void onFailure(Exception e) {
                         e.fillInStackTrace();
+                        ToastUtil.show(getResources().getString(R.string.network_error));
+                        mCastingDetailAdapter.updateState(false, hasEnd, mIsVip);
                     }
                 }).
 
@@ -349,6 +351,7 @@ public class CastingDetailActivity extends BaseActivity implements DynamicLoadLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hander.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Pairs with the register() in onCreate().
         EventBus.getDefault().unregister(this);
@@ -387,6 +390,9 @@ public class CastingDetailActivity extends BaseActivity implements DynamicLoadLi
                         @Override
                         public void onSuccess(String response) {
                             showOrHideLoading(false);
+                            if (mTvTitle == null) {
+                                return;
+                            }
                             CastingDetailResponse r = fromJson(response, CastingDetailResponse.class);
                             if (r.isSuccess()) {
                                 info(r.mData);
@@ -681,6 +687,7 @@ public class CastingDetailActivity extends BaseActivity implements DynamicLoadLi
                     @Override
                     public void onFailure(Exception e) {
                         e.fillInStackTrace();
+                        ToastUtil.show(getResources().getString(R.string.network_error));
                     }
                 }).
 
@@ -724,6 +731,7 @@ public class CastingDetailActivity extends BaseActivity implements DynamicLoadLi
                     @Override
                     public void onFailure(Exception e) {
                         e.fillInStackTrace();
+                        ToastUtil.show(getResources().getString(R.string.network_error));
                     }
                 }).
 
