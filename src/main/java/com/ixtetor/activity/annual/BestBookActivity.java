@@ -376,18 +376,16 @@ public class BestBookActivity extends BaseActivity implements AnnualVotesucceedL
     }
 
     /**
-     * Receives ChargeResult events; results carrying another uuid or a failed charge only show the
-     * loading dialog.
+     * Receives ChargeResult events; results carrying another uuid or a failed charge are ignored.
      */
     public void onEventMainThread(ChargeResult data){
-        mLoadingDialog.show();
         if (uuid.equals(data.uuid)&&data.success){
             mLoadingDialog.show();
-            // Waits 3000 ms before retrying the vote with the current voteType.
+            // Waits 3000 ms before retrying the vote with the selected vote option.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initiatevote(voteType);
+                    initiatevote(voteInfo != null ? voteInfo.voteType : voteType);
                 }
             },3000);
         }
