@@ -61,9 +61,8 @@ public class BookDetailActivity extends BaseActivity {
                     if ("0".equals(r.Result)) {
                         Glide.with(BookDetailActivity.this).load(r.data.headImgUrl).into(head);
                         title.setText(r.data.actorNick.toString());
-                        // A null author, nick or other field throws here, and the views after it
-                        // stay empty.
-                        author.setText(getString(R.string.the_author) + r.data.bookAuthor.trim());
+                        // A null nick throws above, and the views after it stay empty.
+                        author.setText(getString(R.string.the_author) + (r.data.bookAuthor == null ? "" : r.data.bookAuthor.trim()));
                         type.setText(getString(R.string.the_type) + r.data.bookType);
                         rec.setText(r.data.bookDetail);
                         tag.setText(getString(R.string.the_tags) + r.data.bookTags);
@@ -74,7 +73,7 @@ public class BookDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    toast(getResources().getString(R.string.network_error));
                 }
             }).build().execute();
         }
