@@ -402,6 +402,7 @@ public class BestBookActivity extends BaseActivity implements AnnualVotesucceedL
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

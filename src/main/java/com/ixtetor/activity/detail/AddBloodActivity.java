@@ -306,7 +306,7 @@ public class AddBloodActivity extends BaseActivity implements View.OnClickListen
 
         // Remaining = total − collected, for example 5000 − 1200 = 3800, followed by the jpoint
         // unit.
-        alsoQuantity.setText((Integer.parseInt(addHeal.getProjectCapitalTotal()) - Integer
+        alsoQuantity.setText(Math.max(0, Integer.parseInt(addHeal.getProjectCapitalTotal()) - Integer
                 .parseInt(addHeal.getCapitalCurrent()))
                 + getString(R.string.jpoint));
         GlideUtil.setAvatar(addHeal.getProjectOwnerHeadImgUrl(), bloodIcon);
@@ -443,6 +443,7 @@ public class AddBloodActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // Pairs with register in onCreate so events stop reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

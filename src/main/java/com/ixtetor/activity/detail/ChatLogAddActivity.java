@@ -976,6 +976,7 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
         // Pairs with the register call in onCreate so events stop reaching this activity after it
         // is destroyed.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
