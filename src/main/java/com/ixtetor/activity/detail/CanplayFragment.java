@@ -681,6 +681,7 @@ public class CanplayFragment extends Fragment implements OnClickListener, PayFor
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(getString(R.string.operation_failed_please_retry_later));
                 }
 
             }
@@ -688,6 +689,7 @@ public class CanplayFragment extends Fragment implements OnClickListener, PayFor
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                ToastUtil.show(getString(R.string.operation_failed_please_retry_later));
 
             }
         });
@@ -762,18 +764,26 @@ public class CanplayFragment extends Fragment implements OnClickListener, PayFor
                                     recordHistory(projectCommNums.getPiId(), projectCommNums.getmId(), albumInfo.getCoverUrl(), mProjectIntroduce.projectName, projectCommNums.getEpisodeNo());
                                 }
                             } else {
+                                mBtnPlay.setEnabled(true);
+                                mIvReplay.setEnabled(true);
                                 ToastUtil.show(Util.unicode2String(desc));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mBtnPlay.setEnabled(true);
+                            mIvReplay.setEnabled(true);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mBtnPlay.setEnabled(true);
+                            mIvReplay.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        mBtnPlay.setEnabled(true);
+                        mIvReplay.setEnabled(true);
                     }
                 }).
                 build().execute();
@@ -1050,7 +1060,7 @@ public class CanplayFragment extends Fragment implements OnClickListener, PayFor
                 chaseLl.setEnabled(false);
                 final String url = App.SERVER_URL + "project/chaseorcancelproject";
                 new NetworkTask.Builder().direct(url).addParam("account", App.getUserInfo().getAccount()).addParam("token", App.getUserInfo().getToken()).
-                        addParam("piId", projectInfo.getPiId()).addParam("action", ("N".equals(mProjectIntroduce.isChased)) ? "C" : "N").listen(new INetworkListener() {
+                        addParam("piId", projectInfo.getPiId()).addParam("action", ("C".equalsIgnoreCase(mProjectIntroduce.isChased)) ? "N" : "C").listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {
                         chaseLl.setEnabled(true);
