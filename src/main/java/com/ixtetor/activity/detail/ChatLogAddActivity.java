@@ -339,6 +339,7 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
      */
     public void onEventMainThread(VideoPreviewEvent event) {
         uploadMediaData.clear();
+        isSelectedVideo = false;
         mAdapter.setNewDataForLayout(new ArrayList<MediaEntity>());
     }
 
@@ -479,6 +480,7 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
                             path = new ArrayList<>();
                         }
                         uploadMediaData.clear();
+                        isSelectedVideo = false;
                         for (int i = 0; i < path.size(); i++) {
                             MediaEntity entity = new MediaEntity();
                             entity.setMediaType(1);
@@ -658,9 +660,12 @@ public class ChatLogAddActivity extends BaseActivity implements TextWatcher, Vie
 
                     @Override
                     public void onError() {
-                        // Compression failure dismisses the progress popup but does not re-enable
-                        // release or reset index and keys.
+                        // Compression failure dismisses the progress popup, re-enables release
+                        // and resets index and keys.
+                        index = 0;
+                        keys.clear();
                         toast(getString(R.string.upload_failed_please_try_again_later));
+                        release.setEnabled(true);
                         mProgress.dismiss();
                     }
                 });
