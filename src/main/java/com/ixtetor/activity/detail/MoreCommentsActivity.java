@@ -145,7 +145,11 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
             mSave = (TextView) findViewById(R.id.tv_save);
             mSave.setVisibility(View.VISIBLE);
             mSave.setText(getString(R.string.return_to_work));
-            mSave.setOnClickListener(v -> ProjectDetailsActivity.startSelf(MoreCommentsActivity.this, mComment.getPiId(), "cartoon"));
+            mSave.setOnClickListener(v -> {
+                if (mComment != null) {
+                    ProjectDetailsActivity.startSelf(MoreCommentsActivity.this, mComment.getPiId(), "cartoon");
+                }
+            });
         } else {
             btRelease = (ImageButton) findViewById(R.id.bt_release);
             btRelease.setVisibility(View.VISIBLE);
@@ -319,11 +323,14 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Loads page pageNow of replies for pcId. Without a network it only shows a toast.
+     * Loads page pageNow of replies for pcId. Without a network it shows a toast and ends the
+     * refresh or load.
      */
     public void getQuerymoreCommentreply() {
         if (!Util.isNetworkConnected(this)) {
             ToastUtil.show(getString(R.string.network_error));
+            mSwipeRefreshExpandLayout.setRefreshing(false);
+            mIsLoadingMore = false;
             return;
         }
         String url = App.SERVER_URL + "project/querymorecommentreply";
@@ -379,6 +386,7 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(Exception e) {
                         e.printStackTrace();
                         mSwipeRefreshExpandLayout.setRefreshing(false);
+                        mIsLoadingMore = false;
                     }
                 }).build().execute();
     }
@@ -407,14 +415,14 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                                 praiseChanged = !praiseChanged;
                                 if ("Y".equals(mComment.getIsLike())) {
                                     mComment.setIsLike("N");
-                                    mComment.setLikeNums((Integer.parseInt(mComment.getLikeNums()) - 1) + "");
+                                    mComment.setLikeNums(Math.max(0, (Util.isBlank(mComment.getLikeNums()) ? 0 : Integer.parseInt(mComment.getLikeNums())) - 1) + "");
                                     // The icons follow the header binding: zambia_normal stands
                                     // for liked and zambia_pressed for not liked.
                                     holder.amountIcon.setImageResource(R.drawable.zambia_pressed);
                                     holder.amount_num.setText(mComment.getLikeNums());
                                 } else {
                                     mComment.setIsLike("Y");
-                                    mComment.setLikeNums((Integer.parseInt(mComment.getLikeNums()) + 1) + "");
+                                    mComment.setLikeNums(((Util.isBlank(mComment.getLikeNums()) ? 0 : Integer.parseInt(mComment.getLikeNums())) + 1) + "");
                                     holder.amountIcon.setImageResource(R.drawable.zambia_normal);
                                     holder.amount_num.setText(mComment.getLikeNums());
                                 }
@@ -934,18 +942,21 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                     SpannableString span = new SpannableString(txt);
                     // Replies to another reply get a "@nick ： " prefix naming that reply's author.
                     // Floor replies show their content only.
-                    span.setSpan(new ClickSpan(context, data.getApplyAccount()), 0, target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     SpannableStringBuilder stringBuilder = TextAtUtils.INSTANCE.showServiceContent(span.toString(), context);
+                    stringBuilder.setSpan(new ClickSpan(context, data.getApplyAccount()), 0, target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replycontent.setText(stringBuilder);
+                    replycontent.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 boolean isAtStr = TextAtUtils.INSTANCE.checkAtString(data.getContent());
-                // Link movement is set only for content that holds mentions.
+                // Floor replies get link movement only for content that holds mentions.
                 if (isAtStr) {
                     replycontent.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 commentTime.setText(TimeUtil.formatDisplayTime(data.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
                 if (data.getLvNo() != 0) {
                     grade.setText("LV." + data.getLvNo());
+                } else {
+                    grade.setText("");
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1028,11 +1039,11 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                     if ("2".equals(mComment.getUserRole())) {
                         // Roles "2" and "3" get an icon after the name, and the two trailing
                         // spaces separate it from the name.
-                        assembleIcon(name, Util.isBlank(mComment.getUserNick() + " ") ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ", R.drawable.jnwtv_icon_v_actor);
+                        assembleIcon(name, Util.isBlank(mComment.getUserNick()) ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ", R.drawable.jnwtv_icon_v_actor);
                     } else if ("3".equals(mComment.getUserRole())) {
-                        assembleIcon(name, Util.isBlank(mComment.getUserNick() + " ") ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ", R.drawable.jnwtv_vip_enable);
+                        assembleIcon(name, Util.isBlank(mComment.getUserNick()) ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ", R.drawable.jnwtv_vip_enable);
                     } else {
-                        name.setText(Util.isBlank(mComment.getUserNick() + " ") ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ");
+                        name.setText(Util.isBlank(mComment.getUserNick()) ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ");
                     }
                     // A missing level is shown as LV.1.
                     grade.setText(Util.isBlank(mComment.getLvNo()) ? "LV.1" : "LV." + mComment.getLvNo());
