@@ -230,9 +230,9 @@ public class DoujinDetailActivity extends BaseActivity {
 
 	private void initView() {
 		initData();
-		// Shown before the fan/info response arrives. initShareData hides it again if no share URL
+		// Hidden until the fan/info response arrives. initShareData shows it once a share URL
 		// comes back.
-		ivShare.setVisibility(View.VISIBLE);
+		ivShare.setVisibility(View.INVISIBLE);
 		ivShare.setOnClickListener(v ->
 				shareProduction());
 		llEdit.setOnClickListener(v -> {
@@ -766,7 +766,7 @@ public class DoujinDetailActivity extends BaseActivity {
 								shareIntent.putExtra("isFan", true);
 								shareIntent.putExtra("hasChat", true);
 								shareIntent.putExtra("fId", mFanInfos.fId);
-								intent.putExtra("fanShare", true);
+								shareIntent.putExtra("fanShare", true);
 								startActivity(shareIntent);
 							}
 							mMyListAdapter.notifyDataSetChanged();
