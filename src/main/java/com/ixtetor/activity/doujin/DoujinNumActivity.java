@@ -351,7 +351,6 @@ public class DoujinNumActivity extends BaseActivity implements AppBarLayout.OnOf
         mBinding.tvPraiseNum.setText(CompanyUtil.Companynum(mFanInfo.praiseNum) + getString(R.string.people_lick));
         mBinding.tvReadNum.setText(CompanyUtil.Companynum(mFanInfo.readingAmt) + getString(R.string.times_click));
         dayUpdateStatus();
-        mBinding.cartoonCover.setImageResource(R.drawable.doujin_01);
         mBinding.cartoonTitle.setText(mFanInfo.fanName);
         // essayLength "2" hides the description entirely.
         if (!TextUtils.isEmpty(mFanInfo.getEssayLength()) && "2".equals(mFanInfo.getEssayLength()))
@@ -804,7 +803,7 @@ public class DoujinNumActivity extends BaseActivity implements AppBarLayout.OnOf
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             if (mBinding != null) {
                 if (mBinding.viewPager != null) {
@@ -814,12 +813,10 @@ public class DoujinNumActivity extends BaseActivity implements AppBarLayout.OnOf
                         FragmentAdapter pagerAdapter = (FragmentAdapter) mBinding.viewPager.getAdapter();
                         FragmentManager fm = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                        // The page fragments are detached and destroyed by hand and then removed.
+                        // The page fragments are removed before the activity is destroyed.
                         // commitAllowingStateLoss is used because the activity is already being
                         // destroyed.
                         for (Fragment fragment : pagerAdapter.getFragments()) {
-                            fragment.onDetach();
-                            fragment.onDestroy();
                             fragmentTransaction.remove(fragment);
                         }
                         fragmentTransaction.commitAllowingStateLoss();
@@ -828,5 +825,6 @@ public class DoujinNumActivity extends BaseActivity implements AppBarLayout.OnOf
             }
         } catch (Exception e) {
         }
+        super.onDestroy();
     }
 }
