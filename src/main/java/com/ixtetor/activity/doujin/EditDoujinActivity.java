@@ -634,7 +634,7 @@ public class EditDoujinActivity extends BaseActivity implements TakePhoto.TakeRe
             // Missing ids are sent as "" rather than left out.
             map.put("fmiId", mFmiId == null ? "" : mFmiId);
             map.put("feiId", feiId == null ? "" : feiId);
-            map.put("fanType", fanInfos.getFanType());
+            map.put("fanType", mFanInfos.getFanType());
             map.put("fanThemes", tags);
             // Counts go to the server only when limit was passed in; otherwise both are "0".
             // Example: three items with limit gives itemCnt "3".
