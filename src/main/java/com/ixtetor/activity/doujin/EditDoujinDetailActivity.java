@@ -399,7 +399,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
                     mHoritalAdapter.choosePosition = 2; //新角色，默认选中第一个对话角色。
                     // Redraws the narrator so its highlight goes away.
                     mHoritalAdapter.notifyItemChanged(1);
-                    mHoritalAdapter.notifyItemChanged(roleList.size());
+                    mHoritalAdapter.notifyItemInserted(roleList.size() - 1);
                 }
             }
 
@@ -897,13 +897,13 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
                     } else {
                         mIsInsert = false;
                         conList.add(fanChapterItemInfos);
-                        mEditAdapter.notifyItemChanged(conList.size() - 1);
+                        mEditAdapter.notifyItemInserted(conList.size() - 1);
                         mEmojiEditText.setText("");
                         mRyEdit.scrollToPosition(conList.size() - 1);
                     }
                 } else {
                     conList.add(fanChapterItemInfos);
-                    mEditAdapter.notifyItemChanged(conList.size() - 1);
+                    mEditAdapter.notifyItemInserted(conList.size() - 1);
                     mEmojiEditText.setText("");
                     mRyEdit.scrollToPosition(conList.size() - 1);
                 }
@@ -924,10 +924,11 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
         mBtnSend.setEnabled(false);
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
+            mBtnSend.setEnabled(true);
             return;
         } else {
             // wordCnt uses containTextTotalNUmber, which only changeWordsAndItem(int) updates, and
-            // only when both word and item limits are set. itemCnt counts the new entry, so 5
+            // only when a word limit is set. itemCnt counts the new entry, so 5
             // entries send "6".
             new NetworkTask.Builder().direct(App.SERVER_URL + "fan/insertitem")
                     .addParam("account", App.getUserInfo().getAccount())
@@ -990,6 +991,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
         mBtnSend.setEnabled(false);
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
+            mBtnSend.setEnabled(true);
         } else {
             new NetworkTask.Builder().direct(App.SERVER_URL + "fan/additem")
                     .addParam("account", App.getUserInfo().getAccount())
@@ -1018,7 +1020,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
                                 // The list only gains the server's item after success; on failure
                                 // nothing changes locally.
                                 conList.add(itemInfo);
-                                mEditAdapter.notifyItemChanged(conList.size() - 1);
+                                mEditAdapter.notifyItemInserted(conList.size() - 1);
                                 mRyEdit.scrollToPosition(conList.size() - 1);
                                 changeWordsAndItem();
                             } else {
@@ -1152,6 +1154,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
             } else if (limitItems == 0 && limitWords > 0) {
                 mLlLimit.setVisibility(View.VISIBLE);
                 totalNumber = CreateLimitUtil.geTotalNumber(conList);
+                containTextTotalNUmber = totalNumber + length;
                 remainWords = limitWords - (totalNumber + length);
                 remainItems = Integer.MAX_VALUE;
                 mTvLimit.setText(getString(R.string.remaining) + remainWords + getString(R.string.zi));
@@ -2126,6 +2129,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
         showOrHideLoading(true);
         if (!Util.isNetworkConnected(this)) {
             toast(getString(R.string.network_not_connected));
+            showOrHideLoading(false);
             return;
         }
         String url = App.SERVER_URL + "common/getqiniutoken";
@@ -2380,7 +2384,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
                         int oldChoosePosition = mHoritalAdapter.choosePosition;
                         mHoritalAdapter.choosePosition = roleList.size() - 1;  //新创建角色自动获得选中
                         mHoritalAdapter.notifyItemChanged(oldChoosePosition);//旧item取消
-                        mHoritalAdapter.notifyItemChanged(roleList.size());//新item变化
+                        mHoritalAdapter.notifyItemInserted(roleList.size() - 1);//新item变化
                         mHoriListview.scrollToPosition(roleList.size() - 1);
                     }
                 }
@@ -2454,9 +2458,13 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
             toast(getString(R.string.network_not_connected));
         } else {
             int roleType;
-            // roleType comes from the list size exactly as when adding: type 1 while only the
-            // placeholder and narrator exist, type 3 after that.
-            if (roleList.size() <= 2) {
+            // An existing role keeps its own type. A new role's type comes from the list size
+            // exactly as when adding: type 1 while only the placeholder and narrator exist, type 3
+            // after that.
+            FanRoles oldRole = isAdd ? null : getFanRoles(roleId, 0);
+            if (oldRole != null) {
+                roleType = oldRole.roleType;
+            } else if (roleList.size() <= 2) {
                 roleType = 1;
             } else {
                 roleType = 3;
@@ -2505,7 +2513,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
                                         fanRoles.roleName = name;
                                         roleList.add(fanRoles);
                                         mDoujinCreatDialog.dismiss();
-                                        mHoritalAdapter.notifyItemChanged(roleList.size());
+                                        mHoritalAdapter.notifyItemInserted(roleList.size() - 1);
                                     }
 
                                 } else {
