@@ -435,9 +435,9 @@ public class ProjectCommentAdapter extends RecyclerView.Adapter implements View.
                 // Replies on the floor itself show the content and a grey time. Replies to another
                 // user get a blue "@nick" in front of the content.
                 if ("Y".equals(replysdata.getIsReplyFloor())) {
-                    span = Html.fromHtml(replysdata.getContent() + "<font color=\"#999999\">    " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
+                    span = Html.fromHtml(TextUtils.htmlEncode(String.valueOf(replysdata.getContent())) + "<font color=\"#999999\">    " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
                 } else {
-                    span = Html.fromHtml(" <font color=\"#2e76ac\">@" + replysdata.getApplyNick() + "   </font>   " + replysdata.getContent() + "   <font color=\"#999999\">     " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
+                    span = Html.fromHtml(" <font color=\"#2e76ac\">@" + replysdata.getApplyNick() + "   </font>   " + TextUtils.htmlEncode(String.valueOf(replysdata.getContent())) + "   <font color=\"#999999\">     " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
                 }
 
                 SpannableStringBuilder commentSsb = TextAtUtils.INSTANCE.showServiceContent(span.toString(),context);

@@ -192,13 +192,13 @@ public class ReadDoujinCommentsAdapter extends MyBaseQuickAdapter<CommentBean> {
             TextView comment_content = replysView.findViewById(R.id.comment_content);
             comment_name.setText(replysdata.getOprUserNick() + " : ");
             // A reply without a replyAccount shows its content and then a grey time. One with a
-            // replyAccount is prefixed by a blue "@nick". Content goes through Html.fromHtml, so
-            // markup inside it is interpreted.
+            // replyAccount is prefixed by a blue "@nick". Content is HTML-encoded before
+            // Html.fromHtml, so markup inside it shows as typed.
             if (TextUtils.isEmpty(replysdata.getReplyAccount())) {
-                Spanned span = Html.fromHtml(replysdata.getContent() + "<font color=\"#999999\">    " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
+                Spanned span = Html.fromHtml(TextUtils.htmlEncode(String.valueOf(replysdata.getContent())) + "<font color=\"#999999\">    " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
                 comment_content.setText(span);
             } else {
-                Spanned span = Html.fromHtml(" <font color=\"#2e76ac\">" + "@" + replysdata.getReplyUserNick() + "   </font>   " + replysdata.getContent() + "   <font color=\"#999999\">     " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
+                Spanned span = Html.fromHtml(" <font color=\"#2e76ac\">" + "@" + replysdata.getReplyUserNick() + "   </font>   " + TextUtils.htmlEncode(String.valueOf(replysdata.getContent())) + "   <font color=\"#999999\">     " + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
                 comment_content.setText(span);
             }
 

@@ -138,6 +138,24 @@ public class ChapterCommentTest extends CreateTestBase {
     }
 
     @Test
+    public void aNewCommentShowsFirstAmongTheLatestBelowTheHotOnes() throws Exception {
+        String fcId = call("fan/chapterlist", "fId", "202").getAsJsonObject("Data").getAsJsonArray("fanChapterInfoList")
+                .get(1).getAsJsonObject().get("fcId").getAsString();
+        User bai = server.store().user("13800000013");
+        String liked = comment(server.store().user("13800000012"), fcId, "画里的风景");
+        call("fan/addorcanclechaptercommentpraise", "account", bai.account, "token", bai.token, "fccId", liked, "action", "A");
+        MainActivity main = logIn("13800000011", "111111");
+        Activity comments = comments(main, fcId, "画里的风景");
+
+        write(comments, "等续集");
+        assertEquals("评论成功", awaitToast());
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recycler);
+        list.scrollToPosition(0);
+        int latest = list.getChildAdapterPosition(row(comments, "最新评论"));
+        assertEquals(latest + 1, list.getChildAdapterPosition(row(comments, "等续集")));
+    }
+
+    @Test
     public void aCommentMentionsAUserTheReaderFollows() throws Exception {
         String fcId = call("fan/chapterlist", "fId", "201").getAsJsonObject("Data").getAsJsonArray("fanChapterInfoList")
                 .get(1).getAsJsonObject().get("fcId").getAsString();

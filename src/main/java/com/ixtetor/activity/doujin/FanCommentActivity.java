@@ -564,12 +564,12 @@ public class FanCommentActivity extends BaseActivity implements TextWatcher, Vie
                         TextView comment_content = (TextView) replysView.findViewById(R.id.comment_content);
                         comment_name.setText(replysdata.getOprUserNick() + " : ");
                         if (TextUtils.isEmpty(replysdata.getReplyAccount())) {
-                            Spanned span = Html.fromHtml(replysdata.getContent() + "<font color=\"#999999\">    "
+                            Spanned span = Html.fromHtml(TextUtils.htmlEncode(String.valueOf(replysdata.getContent())) + "<font color=\"#999999\">    "
                                     + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
                             comment_content.setText(span);
                         } else {
                             Spanned span = Html.fromHtml(" <font color=\"#2e76ac\">@" + TextUtils.htmlEncode(String.valueOf(replysdata.getReplyUserNick())) + "   </font>   "
-                                    + replysdata.getContent() + "   <font color=\"#999999\">     "
+                                    + TextUtils.htmlEncode(String.valueOf(replysdata.getContent())) + "   <font color=\"#999999\">     "
                                     + TimeUtil.formatDisplayTime(replysdata.getCreateDate(), "yyyy-MM-dd HH:mm:ss") + " </font>");
                             comment_content.setText(span);
                         }
@@ -594,7 +594,6 @@ public class FanCommentActivity extends BaseActivity implements TextWatcher, Vie
                                 @Override
                                 public void onDialogCancel(Dialog mDialog) {
                                     mDialog.cancel();
-                                    finish();
                                 }
                             });
                             dialog.show();
@@ -675,7 +674,7 @@ public class FanCommentActivity extends BaseActivity implements TextWatcher, Vie
                                     if (comments != null && comments.size() > 0) {
                                         datas.add(datas.size(), item);
                                     }
-                                    hotComments.addAll(datas);
+                                    hotComments = new ArrayList<>(datas);
                                 }
                                 datas.addAll(comments);
                                 if (pageSize == currentSize) {
@@ -724,9 +723,13 @@ public class FanCommentActivity extends BaseActivity implements TextWatcher, Vie
                                 Comment comment = data;
                                 if ("0".equals(new Gson().fromJson(response, SimpleResponse.class).getResult())) {
                                     datas.get(positio).setIsLike("Y".equals(comment.getIsLike()) ? "N" : "Y");
-                                    Integer num = Integer.parseInt(comment.getLikeNums());
-                                    int now = num + ("Y".equals(comment.getIsLike()) ? 1 : -1);
-                                    datas.get(positio).setLikeNums("" + now);
+                                    try {
+                                        Integer num = Integer.parseInt(comment.getLikeNums());
+                                        int now = num + ("Y".equals(comment.getIsLike()) ? 1 : -1);
+                                        datas.get(positio).setLikeNums("" + now);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                     adapter.notifyItemChanged(positio);
 
                                 }
