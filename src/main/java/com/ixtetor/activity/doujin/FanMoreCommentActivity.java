@@ -229,6 +229,9 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 			mSave.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (mComment == null) {
+						return;
+					}
 					Intent mIntent = new Intent(FanMoreCommentActivity.this, DoujinNumActivity.class);
 					mIntent.putExtra("fId", mComment.getfId());
 					startActivity(mIntent);
@@ -386,6 +389,7 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 	public void getQuerymoreCommentreply() {
 		if (!Util.isNetworkConnected(this)) {
 			ToastUtil.show(getString(R.string.network_error));
+			mIsLoadingMore = false;
 		} else {
 			String url = App.SERVER_URL + "fan/chaptercommentreplylist";
 			NetworkTask task = new NetworkTask.Builder().direct(url)
@@ -400,6 +404,7 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 								Log.d(TAG, "response=" + response);
 								//关闭刷新
 								mSwipeRefreshExpandLayout.setRefreshing(false);
+								mIsLoadingMore = false;
 
 								JSONObject jsonObject = new JSONObject(response);
 								String result = jsonObject.optString("Result");
@@ -449,6 +454,7 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 							e.printStackTrace();
 							//关闭刷新
 							mSwipeRefreshExpandLayout.setRefreshing(false);
+							mIsLoadingMore = false;
 						}
 					}).build();
 			task.execute();
@@ -703,7 +709,7 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 				projectcrewlabel.setVisibility("Y".equals(data.getIsProjectCrew()) ? View.VISIBLE : View.GONE);
 				GlideUtil.setAvatar(data.getOprHeadImgUrl(), circleImageView);
 				if ("Y".equalsIgnoreCase(data.getIsVip())) {
-					FanMoreCommentActivity.this.assembleIcon(commentsReplyName, Util.isBlank(data.getOprUserNick() + " ") ? context.getString(R.string.nameless) : data.getOprUserNick() + "  ", R.drawable.jnwtv_vip_enable);
+					FanMoreCommentActivity.this.assembleIcon(commentsReplyName, Util.isBlank(data.getOprUserNick()) ? context.getString(R.string.nameless) : data.getOprUserNick() + "  ", R.drawable.jnwtv_vip_enable);
 				} else {
 					commentsReplyName.setText(Util.isBlank(data.getOprUserNick()) ? context.getResources().getString(R.string.nameless) : data.getOprUserNick());
 				}
@@ -728,6 +734,8 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 				commentTime.setText(TimeUtil.formatDisplayTime(data.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
 				if (data.getLvNo() != 0) {
 					grade.setText("LV." + data.getLvNo());
+				} else {
+					grade.setText("");
 				}
 				itemView.setOnClickListener(new OnClickListener() {
 					@Override
@@ -820,9 +828,9 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 					guardianLabel.setVisibility("Y".equals(mComment.getIsBigPapa()) ? View.VISIBLE : View.GONE);
 					firstBloodLabel.setVisibility("Y".equals(mComment.getIsFirstBlood()) ? View.VISIBLE : View.GONE);
 					if ("Y".equals(mComment.getIsVip())) {
-						FanMoreCommentActivity.this.assembleIcon(name, Util.isBlank(mComment.getUserNick() + " ") ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ", R.drawable.jnwtv_vip_enable);
+						FanMoreCommentActivity.this.assembleIcon(name, Util.isBlank(mComment.getUserNick()) ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ", R.drawable.jnwtv_vip_enable);
 					} else {
-						name.setText(Util.isBlank(mComment.getUserNick() + " ") ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ");
+						name.setText(Util.isBlank(mComment.getUserNick()) ? context.getString(R.string.nameless) : mComment.getUserNick() + "  ");
 					}
 					GlideUtil.setAvatar(FanMoreCommentActivity.this, mComment.getHeadImgUrl(), icon);
 					grade.setText(Util.isBlank(mComment.getLvNo()) ? "LV.1" : "LV." + mComment.getLvNo());
