@@ -71,9 +71,9 @@ public class FanRankActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        // The list is emptied at once, but the adapter is only notified when a successful response
-        // arrives.
+        // The list is emptied at once and the adapter is notified before the new request is made.
         data.clear();
+        mAdapter.notifyDataSetChanged();
         load();
     }
 
@@ -90,6 +90,7 @@ public class FanRankActivity extends BaseActivity implements SwipeRefreshLayout.
                     .listen(new INetworkListener() {
                         @Override
                         public void onSuccess(String response) {
+                            if (mSwipelayout == null) return;
                             mSwipelayout.setRefreshing(false);
                             FanRankResponse r = fromJson(response, FanRankResponse.class);
                             if (r.isSuccess()) {
@@ -103,6 +104,7 @@ public class FanRankActivity extends BaseActivity implements SwipeRefreshLayout.
                         @Override
                         public void onFailure(Exception e) {
                             // A network failure only stops the spinner; no message is shown.
+                            if (mSwipelayout == null) return;
                             mSwipelayout.setRefreshing(false);
                             e.printStackTrace();
                         }
@@ -271,16 +273,22 @@ public class FanRankActivity extends BaseActivity implements SwipeRefreshLayout.
                 } else {
                     mTvNum.setText("0" + String.valueOf(position + 1));
                 }
-                // Empty fields skip setText, so a recycled row keeps whatever the previous binding
-                // set there.
+                // Empty fields clear the text, so a recycled row shows nothing from the previous
+                // binding.
                 if (!TextUtils.isEmpty(rankFans.getPraiseNum())) {
                     mTvPopular.setText(CompanyUtil.Companynum(rankFans.getPraiseNum()) + getString(R.string.people_click_praise));
+                } else {
+                    mTvPopular.setText("");
                 }
                 if (!TextUtils.isEmpty(rankFans.getFanDesc())) {
                     mTvDesc.setText(rankFans.getFanDesc());
+                } else {
+                    mTvDesc.setText("");
                 }
                 if (!TextUtils.isEmpty(rankFans.getFanName())) {
                     mTvTitle.setText(rankFans.getFanName());
+                } else {
+                    mTvTitle.setText("");
                 }
                 if (!TextUtils.isEmpty(rankFans.getCoverUrl())) {
                     Glide.with(context).load(rankFans.getCoverUrl()).into(mIvCover);
