@@ -744,9 +744,9 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
             return;
         }
         String trim = mEditTextComment.getText().toString().trim();
-        // In reply mode, the first reNick.length() + 3 characters of the trimmed text are dropped
-        // before sending. Example: a 3-character nick drops 6 characters.
-        if (isReply) {
+        // In reply mode, the reply prefix of the trimmed text, reNick.length() + 3 characters, is
+        // dropped before sending. Example: a 3-character nick drops 6 characters.
+        if (isReply && trim.startsWith(getString(R.string.reply) + reNick + ":")) {
             trim = trim.substring(reNick.length() + 3);
         }
         new NetworkTask
@@ -1139,7 +1139,10 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                 data.add(mData.get(i));
                 int value = ((i + 1) * 100) / mData.size();
                 mProgress.setProgress(value);
-                mEditAdapter.notifyItemChanged(data.size() - 1);
+                mEditAdapter.notifyItemInserted(data.size() - 1);
+                // The end rows are rebound with a payload, so they keep their holders: the
+                // selected-comments list lives in the first comments holder only.
+                mEditAdapter.notifyItemRangeChanged(data.size(), 2, data);
                 // contentType 2 is an image item. Scrolling waits 500 ms so the row can take its
                 // loaded height first. canClick stays false until then, so taps in between reveal
                 // nothing.
@@ -1155,6 +1158,9 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                     mRy.scrollToPosition(data.size());
                     canClick = true;
                 }
+            } else {
+                i = mData.size() - 1;
+                canClick = true;
             }
         }
     }
@@ -1520,6 +1526,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
     private void showComment() {
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
+            mIsLoadingMore = false;
             return;
         }
         new NetworkTask
@@ -1533,6 +1540,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(String response) {
                         DoujinItemCommentResponse r = fromJson(response, DoujinItemCommentResponse.class);
+                        mIsLoadingMore = false;
                         if (r.isSuccess()) {
                             if (pageNow == 1){
                                 DoujinItemComments doujinItemComments = new DoujinItemComments();
@@ -1542,13 +1550,13 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                                 }
                                 DoujinItemComments item = new DoujinItemComments();
                                 item.itemType = 3;
-                                norComList.addAll(r.mData.chapterItemHotComments);
+                                if (r.mData.chapterItemHotComments != null) norComList.addAll(r.mData.chapterItemHotComments);
                                 if (r.mData.chapterItemComments != null && r.mData.chapterItemComments.size() > 0) {
                                     norComList.add(norComList.size(), item);
                                 }
                                 hotList.addAll(norComList);
                             }
-                            norComList.addAll(r.mData.chapterItemComments);
+                            if (r.mData.chapterItemComments != null) norComList.addAll(r.mData.chapterItemComments);
                             // A full page means more may follow. Example: pageSize 20 and
                             // currentSize 20 moves to the next page, while 13 ends loading.
                             if (r.mData.pageSize == r.mData.currentSize) {
@@ -1557,7 +1565,6 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 mIsLoadMoreEnabled = false;
                             }
-                            mIsLoadingMore = false;
                             mDoujinCommentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -1565,6 +1572,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        mIsLoadingMore = false;
                     }
                 }).build().execute();
     }
@@ -1654,7 +1662,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                     holderRight.mIvContent.setImageResource(R.drawable.bg_drawable);
                     if (list.get(position).contentType == 2) {
                         final FanChapterReadInfo fanChapterReadInfo = list.get(position);
-                        holderRight.mIvContent.setTag(position);
+                        holderRight.mIvContent.setTag(fanChapterReadInfo);
                         holderRight.mIvContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1690,7 +1698,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                                 // px wide screen passes 648 and 1296. A null result from a failed
                                 // load leaves the placeholder.
                                 Bitmap bitmap1 = ImageUtil.resizeFanBitmap(bitmap, (mWidthPixels*3/5), (mWidthPixels*6/5));
-                                if (bitmap1 != null) {
+                                if (bitmap1 != null && holderRight.mIvContent.getTag() == fanChapterReadInfo) {
                                     ViewGroup.LayoutParams layoutParams = holderRight.mIvContent.getLayoutParams();
                                     layoutParams.height = bitmap1.getHeight();
                                     layoutParams.width = bitmap1.getWidth();
@@ -1707,7 +1715,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                     holderLeft.bind(list.get(position), position);
                     if (list.get(position).contentType == 2) {
                         final FanChapterReadInfo fanChapterReadInfo = list.get(position);
-                        holderLeft.mIvContent.setTag(position);
+                        holderLeft.mIvContent.setTag(fanChapterReadInfo);
                         holderLeft.mIvContent.setImageResource(R.drawable.bg_drawable);
                         holderLeft.mIvContent.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1739,7 +1747,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                             protected void onPostExecute(Bitmap bitmap) {
                                 super.onPostExecute(bitmap);
                                 Bitmap bitmap1 = ImageUtil.resizeFanBitmap(bitmap, (mWidthPixels*3/5), (mWidthPixels*6/5));
-                                if (bitmap1 != null) {
+                                if (bitmap1 != null && holderLeft.mIvContent.getTag() == fanChapterReadInfo) {
                                     ViewGroup.LayoutParams layoutParams = holderLeft.mIvContent.getLayoutParams();
                                     layoutParams.height = bitmap1.getHeight();
                                     layoutParams.width = bitmap1.getWidth();
@@ -2102,10 +2110,10 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 }
-                // The panel sits at index data.size(), so this compares the revealed count with
-                // the total. The author block and the event block show only once every item is
-                // revealed.
-                if (position < mData.size()) {
+                // The panel sits at index data.size(), so this compares the revealed count, less
+                // an open comment-panel row, with the total. The author block and the event block
+                // show only once every item is revealed.
+                if (position - (isChildShow ? 1 : 0) < mData.size()) {
                     mOver.setVisibility(View.GONE);
                     llShort.setVisibility(View.GONE);
                 } else {
@@ -2482,6 +2490,7 @@ public class ReadDoujinActivity extends BaseActivity implements View.OnClickList
                         if (mIsLoadMoreEnabled) {
                             if (!mIsLoadingMore) {
                                 type = VIEW_TYPE_LOADING;
+                                mIsLoadingMore = true;
                                 onLoadMore();
                             } else {
                                 type = VIEW_TYPE_LOADING;
