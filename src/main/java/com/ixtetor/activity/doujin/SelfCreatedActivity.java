@@ -154,6 +154,9 @@ public class SelfCreatedActivity extends BaseActivity implements TextWatcher {
                             if (!isLoading && isLoadEable) {
                                 if(isLoadEable){
                                     isLoading = true;
+                                    if (lv.getFooterViewsCount() == 0) {
+                                        lv.addFooterView(loadmoreView, null, false);
+                                    }
                                     loadmoreView.setVisibility(View.VISIBLE);
                                     initData(false);
                                 }else {
@@ -304,6 +307,7 @@ public class SelfCreatedActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        toast(getString(R.string.network_not_connected));
                     }
                 })
                 .build()
@@ -387,6 +391,9 @@ public class SelfCreatedActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onSuccess(String response) {
                         CreatDoujinResponse r = fromJson(response, CreatDoujinResponse.class);
+                        if (btnSearch == null) {
+                            return;
+                        }
                         btnSearch.setEnabled(true);
                         if (r.isSuccess()) {
                             // The call-for-papers image is updated only when the server sends a
@@ -425,6 +432,8 @@ public class SelfCreatedActivity extends BaseActivity implements TextWatcher {
                                 b = false;
                             }
                             loadComplete(b);
+                        } else {
+                            loadComplete(isLoadEable);
                         }
 
                     }
@@ -434,8 +443,10 @@ public class SelfCreatedActivity extends BaseActivity implements TextWatcher {
                         e.printStackTrace();
                         // The button is null-checked because a late failure can arrive after
                         // ButterKnife.unbind has cleared the bound views.
-                        if (btnSearch != null)
+                        if (btnSearch != null) {
                             btnSearch.setEnabled(true);
+                            loadComplete(isLoadEable);
+                        }
                     }
                 })
                 .build()
