@@ -525,6 +525,9 @@ public class ShortEditDoujinActivity extends BaseActivity implements TakePhoto.T
                 delCover();
                 break;
             case R.id.ll_change://修改或查看详情
+                if (newFanInfos == null) {
+                    break;
+                }
                 if ("N".equals(newFanInfos.getIsAbleDelete())) {
                     ToastUtil.show(getString(R.string.the_campaign_is_over_can_not_edit));
                 } else {
