@@ -1465,7 +1465,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void checkVersion() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         final String now = format.format(Calendar.getInstance().getTime());
-        String last = getSharedPreferences("com.ixtetor", MODE_PRIVATE).getString(
+        final String last = getSharedPreferences("com.ixtetor", MODE_PRIVATE).getString(
                 "last_update_time", "");
         if (!now.equals(last)) {
         }
@@ -1476,6 +1476,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Version version = new Gson().fromJson(data.toString(), Version.class);
                     setVipSwitch(version.getVipBuySwitchVO());
                     setEntryPageAndCasual(version.getEntryPage(), version.getIsShowLookAround());
+                    if (isMustUpdate(version)) {
+                        onMustUpdate(version);
+                    } else if (!now.equals(last) && hasNewVersion(version)) {
+                        onNotMustUpdate(version, now);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
