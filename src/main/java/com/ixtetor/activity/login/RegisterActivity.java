@@ -158,6 +158,7 @@ import org.json.JSONObject;
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         if (flag == 1) {
             unRegisterSms();
         }
@@ -312,7 +313,7 @@ import org.json.JSONObject;
                         "" + Util.appUniqueID(this), "0", "0");
                 }
                 if (flag == 1) {
-                    register("" + phone_edit.getText(), "" + password_edit.getText(), Util.appUniqueID(this),
+                    register("" + phone_edit.getText(), password_edit.getText().toString().trim(), Util.appUniqueID(this),
                             "" + verification_code_edit.getText(), PackageUtils.getMetaData(this, "UMENG_CHANNEL"));
                 }
 
