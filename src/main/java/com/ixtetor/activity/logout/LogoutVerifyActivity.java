@@ -51,6 +51,14 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         initToolbar(getResources().getString(R.string.verify_center));
         mEtPhone = (EditText) findViewById(R.id.phone_edit);
@@ -181,6 +189,7 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
                                 // The countdown starts only on success. While it ticks, the phone
                                 // field and the code button are locked.
                                 timeCount.start();
+                                ToastUtil.show(Util.unicode2String(sr.getDesc()));
                             }else if ("10".equals(sr.getResult())) {
                                 Toast toast = Toast.makeText(LogoutVerifyActivity.this,getString(R.string.send_verification_code_failed_please_check_the_network), Toast.LENGTH_LONG);
                                 toast.show();
@@ -190,7 +199,6 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
                             }else{
                                 ToastUtil.show(Util.unicode2String(sr.getDesc()));
                             }
-                            ToastUtil.show(Util.unicode2String(sr.getDesc()));
                         } catch (Exception e) {
                             // The button is re-enabled on a parse error, as on a network failure,
                             // so the user can retry.
@@ -246,12 +254,14 @@ public class LogoutVerifyActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show(getString(R.string.operation_failed_please_retry_later));
                         }
                     }
 
                     @Override
                     public void onFailure(Exception exception) {
                         exception.printStackTrace();
+                        ToastUtil.show(getString(R.string.operation_failed_please_retry_later));
                     }
                 }).build();
 
