@@ -447,7 +447,7 @@ public class LatestNewsFragment extends Fragment implements OnRefreshListener {
 				// Other types render contentSpan. The list listeners fill it in only for messages
 				// with non-empty content.
 				binding.content.setTextColor(getResources().getColor(R.color.text_color_name));
-				SpannableStringBuilder content = TextAtUtils.INSTANCE.showServiceContent(data.contentSpan.toString(), getContext());
+				SpannableStringBuilder content = TextAtUtils.INSTANCE.showServiceContent(data.contentSpan == null ? "" : data.contentSpan.toString(), getContext());
 				EmojiHandler.addEmojis(LatestNewsFragment.this.getActivity(), content, DensityUtil.dip2px(LatestNewsFragment.this.getActivity(), 14));
 				binding.content.setText(content);
 			}
