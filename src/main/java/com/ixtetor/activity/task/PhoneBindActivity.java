@@ -143,6 +143,7 @@ public class PhoneBindActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         ButterKnife.unbind(this);
     }
 
@@ -218,7 +219,7 @@ public class PhoneBindActivity extends BaseActivity {
                         // Runs after every parsed outcome, including after finish(), so the
                         // loading indicator is always cleared.
                         showOrHideLoading(false);
-                        mBtn.setEnabled(true);
+                        if (mBtn != null) mBtn.setEnabled(true);
                     }
 
                     @Override
@@ -226,7 +227,7 @@ public class PhoneBindActivity extends BaseActivity {
                         e.printStackTrace();
                         toast(getString(R.string.operation_failed_please_retry_later));
                         showOrHideLoading(false);
-                        mBtn.setEnabled(true);
+                        if (mBtn != null) mBtn.setEnabled(true);
                     }
                 }).build().execute();
     }
@@ -266,7 +267,7 @@ public class PhoneBindActivity extends BaseActivity {
                             toast(getString(R.string.operation_failed_please_retry_later));
                         }
                         showOrHideLoading(false);
-                        mTvIdentify.setEnabled(true);
+                        if (mTvIdentify != null) mTvIdentify.setEnabled(true);
                     }
 
                     @Override
@@ -274,7 +275,7 @@ public class PhoneBindActivity extends BaseActivity {
                         e.printStackTrace();
                         toast(getString(R.string.operation_failed_please_retry_later));
                         showOrHideLoading(false);
-                        mTvIdentify.setEnabled(true);
+                        if (mTvIdentify != null) mTvIdentify.setEnabled(true);
                     }
                 }).build().execute();
     }
