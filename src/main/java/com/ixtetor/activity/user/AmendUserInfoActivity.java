@@ -114,6 +114,7 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
     private StatusDialog mStatusDialog;
     private String updateStatusLvLimit;
     private String lastEditNickDate;
+    private int previousSex;
     private final String TAG = AmendUserInfoActivity.class.getSimpleName();
 
     @Override
@@ -672,9 +673,15 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
      * @param sex
      */
     public void setSex(int sex) {
+        previousSex = userInfo.getSex();
         this.sex.setText(sex == 1 ? getString(R.string.man) : getString(R.string.woman));
         userInfo.setSex(sex);
         UpdateUserInfo(App.getUserInfo().getAccount(), "", "", sex + "", "", App.getUserInfo().getBirthday());
+    }
+
+    private void restoreSex() {
+        userInfo.setSex(previousSex);
+        sex.setText(previousSex == 1 ? getString(R.string.man) : getString(R.string.woman));
     }
 
     private final static int REQUEST_CODE_INVOKE_CAMERA = 1000;
@@ -767,6 +774,9 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
     private void UpdateUserInfo(String account, String usernick, String desc, String sex, String address, String birth) {
         if (!Util.isNetworkConnected(this)) {
             ToastUtil.show(getString(R.string.network_error));
+            if (sexDialog != null && sexDialog.isShowing()) {
+                restoreSex();
+            }
             return;
         }
         String url = App.SERVER_URL + "UpdateUserInfo";
@@ -845,6 +855,7 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
                                 }
                                 if (sexDialog != null && sexDialog.isShowing()) {
                                     sexDialog.dismiss();
+                                    restoreSex();
                                 }
                             }
                         } catch (Exception e) {
@@ -857,6 +868,7 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
                             }
                             if (sexDialog != null && sexDialog.isShowing()) {
                                 sexDialog.dismiss();
+                                restoreSex();
                             }
                         }
                     }
@@ -872,6 +884,7 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
                         }
                         if (sexDialog != null && sexDialog.isShowing()) {
                             sexDialog.dismiss();
+                            restoreSex();
                         }
 
                     }
