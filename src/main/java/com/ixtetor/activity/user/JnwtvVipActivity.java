@@ -128,7 +128,7 @@ public class JnwtvVipActivity extends BaseActivity implements View.OnClickListen
      * state without reloading the page.
      */
     public void onEventMainThread(OpenVipEvent event) {
-        assembleIcon(mBinding.tvNickName, "" + App.getUserInfo().getUsernick(), R.drawable.jnwtv_vip_enable, 15);
+        assembleIcon(mBinding.tvNickName, App.getUserInfo().getUsernick() + " ", R.drawable.jnwtv_vip_enable, 15);
 
         mBinding.tvDesc.setText(Util.getFormatedDateTime(
                 "yyyy-MM-dd", AppContext.getVipValidateDate(this)) + getString(R.string.due));
