@@ -617,9 +617,8 @@ public class TaskListActivity extends BaseActivity implements OnRefreshListener 
 
     @Override
     public void onRefresh() {
-        // Rows are cleared before the request. Without a network connection no request is made, so
-        // the list stays empty until a later refresh succeeds.
-        data.clear();
+        // Rows are replaced when the answer arrives. Without a network connection no request is
+        // made, so the list keeps its rows until a later refresh succeeds.
         list();
     }
 
@@ -652,6 +651,7 @@ public class TaskListActivity extends BaseActivity implements OnRefreshListener 
                                 taskList.setContinueSignInTimes(r.mData.getContinueSignInTimes());
                                 taskList.setHaveContinueSign(r.mData.getHaveContinueSign());
                                 taskList.setTotalContinueSignInTimes(r.mData.getTotalContinueSignInTimes());
+                                data.clear();
                                 data.add(0, taskList);
                                 data.addAll(r.mData.getTaskList());
                                 shareData = r.mData.getDailyShare();
