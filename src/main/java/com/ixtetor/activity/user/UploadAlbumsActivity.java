@@ -108,6 +108,9 @@ public class UploadAlbumsActivity extends BaseActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString("camera_output_path");
+        }
         setContentView(R.layout.activity_uplogad_img);
 
         if (getIntent().hasExtra("selected_images")) {
@@ -404,9 +407,14 @@ public class UploadAlbumsActivity extends BaseActivity{
                                 FileUtils.deleteAllFiles(new File(FileUtils.getDir("jnw/image/cache")));
                                 setResult(RESULT_OK);
                                 finish();
+                            } else {
+                                toast(getString(R.string.upload_failed_please_try_again_later));
+                                mBtnUpload.setClickable(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toast(getString(R.string.upload_failed_please_try_again_later));
+                            mBtnUpload.setClickable(true);
                         }
                     }
 
@@ -414,9 +422,17 @@ public class UploadAlbumsActivity extends BaseActivity{
                     public void onFailure(Exception e) {
                         e.printStackTrace();
                         mProgress.dismiss();
+                        toast(getString(R.string.upload_failed_please_try_again_later));
+                        mBtnUpload.setClickable(true);
                     }
                 }).build().execute();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
