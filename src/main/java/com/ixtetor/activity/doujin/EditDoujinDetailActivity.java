@@ -2039,7 +2039,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE_INVOKE_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // On grant this retries onCameraClick, whose permission check now passes.
                     onCameraClick();
                 } else {

@@ -829,7 +829,6 @@ public class AmendUserInfoActivity extends BaseActivity implements View.OnClickL
                                     // hides the TextView field of the same name; MSG_TYPE_SEX
                                     // parses it back to an int.
                                     mHandler.sendMessage(mHandler.obtainMessage(MSG_TYPE_SEX, sex.toString()));
-                                    toast(getString(R.string.modify_success));
                                 }
                                 // Any call with a non-empty birth refreshes the birthday row,
                                 // including the name, sex, address and introduction calls, which

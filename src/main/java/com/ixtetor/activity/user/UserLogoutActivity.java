@@ -562,7 +562,7 @@ public class UserLogoutActivity extends BaseActivity implements View.OnClickList
 		case REQUEST_CODE_INVOKE_CAMERA:
 			// On a grant the click is replayed, so the user need not tap the avatar row a second
 			// time.
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				onCameraClick();
 			}else{
 				toast(getString(R.string.camera_permissions_are_banned));
@@ -672,7 +672,6 @@ public class UserLogoutActivity extends BaseActivity implements View.OnClickList
 								// field, so the message carries the value that was sent, such as
 								// "1".
 								mHandler.sendMessage(mHandler.obtainMessage(MSG_TYPE_SEX, sex.toString()));
-								toast(getString(R.string.modify_success));
 							}
 							// Any successful call that carries a birthday refreshes the cached
 							// birthday and its label, not only a birthday edit.
