@@ -120,7 +120,7 @@ public class ActorChooseRoleAdapter extends BaseAdapter {
             llTag.setVisibility(View.VISIBLE);
             //多個標簽的時候用“&SPLIT;”分割
             String[] arr = preLiveCartoonBean.getFanTags().split("&SPLIT;");
-            if (arr.length == 3) {
+            if (arr.length >= 3) {
                 tag1.setVisibility(View.VISIBLE);
                 tag2.setVisibility(View.VISIBLE);
                 tag3.setVisibility(View.VISIBLE);
