@@ -328,6 +328,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                 binding.rlPalyVideo.setVisibility(View.VISIBLE);
                 binding.ivPhoto.setVisibility(View.VISIBLE);
                 binding.photoNum.setVisibility(View.GONE);
+                binding.tvContent.setVisibility(View.GONE);
+                binding.gif.setVisibility(View.GONE);
                 binding.gvJq.setVisibility(View.GONE);
                 binding.phoneRl.setVisibility(View.VISIBLE);
                 binding.ivPhoto.setOnClickListener(new View.OnClickListener() {
@@ -511,6 +513,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show(mContext.getString(R.string.network_not_connected));
                         }
                     })
                     .build().execute();
