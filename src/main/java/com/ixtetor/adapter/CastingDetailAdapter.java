@@ -220,6 +220,8 @@ public class CastingDetailAdapter extends RecyclerView.Adapter {
                     .into(mIvCover);
             if (!TextUtils.isEmpty(bean.getUserNick())) {
                 mTvNick.setText(bean.getUserNick());
+            } else {
+                mTvNick.setText("");
             }
             // The vote button is hidden unless status is "1".
             mTvVote.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);
