@@ -161,9 +161,10 @@ public class DiversityAdapter extends RecyclerView.Adapter{
                 ivLoke.setVisibility(View.VISIBLE);
             }
 
-            // "N" episodes stop here, so the charge icon is not touched for them, even when
+            // "N" episodes stop here, so the charge icon stays hidden for them, even when
             // selected.
             if("N".equalsIgnoreCase(data.getEpisodeState())){
+                ivUnLock.setVisibility(View.GONE);
                 return;
             }
             // Charged means past the free count. With freeEpisode 3, positions 0 to 2 hide the
