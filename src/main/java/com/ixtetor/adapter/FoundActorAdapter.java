@@ -63,7 +63,7 @@ public class FoundActorAdapter extends BaseAdapter {
         }
         FoundActorList rankPersonal = list.get(position);
 
-        // Nothing is loaded for an empty URL; when a URL is given, failedtoload is both
+        // An empty URL shows failedtoload; when a URL is given, failedtoload is both
         // placeholder and error image.
         if(!TextUtils.isEmpty(rankPersonal.getCoverImgUrl())){
             Glide.with(context)
@@ -71,16 +71,26 @@ public class FoundActorAdapter extends BaseAdapter {
                     .placeholder(R.drawable.jnwtv_failedtoload)
                     .error(R.drawable.jnwtv_failedtoload)
                     .into(holder.ivCover);
+        }else{
+            Glide.with(context)
+                    .load((String) null)
+                    .placeholder(R.drawable.jnwtv_failedtoload)
+                    .error(R.drawable.jnwtv_failedtoload)
+                    .into(holder.ivCover);
         }
 
         if(!TextUtils.isEmpty(rankPersonal.getUserNick())){
             holder.tvNick.setText(rankPersonal.getUserNick());
+        }else{
+            holder.tvNick.setText("");
         }
 
         // The follower count goes through CompanyUtil.Companynum before the fans label is
         // appended.
         if(!TextUtils.isEmpty(rankPersonal.getFollowerNums())){
             holder.episodeNo.setText(CompanyUtil.Companynum(rankPersonal.getFollowerNums())+context.getString(R.string.fans));
+        }else{
+            holder.episodeNo.setText("");
         }
 
         return convertView;
