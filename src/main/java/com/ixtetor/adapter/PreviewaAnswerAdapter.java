@@ -88,6 +88,7 @@ public class PreviewaAnswerAdapter extends RecyclerView.Adapter {
 
             // answerInfo must not be null. Each answer gets its own inflated row inside the answer
             // layout.
+            answer.removeAllViews();
             for (int i = 0; i < answerInfo.size() && answerInfo.size() != 0; i++) {
                 View view = inflater.inflate(R.layout.item_layout_answer,answer,false);
                 AnswerInfo answerData = answerInfo.get(i);
