@@ -11,7 +11,9 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -410,6 +412,7 @@ public class ProjectCommentAdapter extends RecyclerView.Adapter implements View.
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
+                    commentData = data;
                     clickListener.onlookDetailslistenet(position, data);
                 }
             });
@@ -441,6 +444,9 @@ public class ProjectCommentAdapter extends RecyclerView.Adapter implements View.
                 }
 
                 SpannableStringBuilder commentSsb = TextAtUtils.INSTANCE.showServiceContent(span.toString(),context);
+                if (commentSsb.toString().equals(span.toString())) {
+                    TextUtils.copySpansFrom(span, 0, span.length(), ForegroundColorSpan.class, commentSsb, 0);
+                }
                 comment_content.setText(commentSsb);
                 boolean isAtContent = TextAtUtils.INSTANCE.checkAtString(span.toString());
                 if (isAtContent) {
