@@ -247,7 +247,7 @@ public class ReadDoujinCommentsAdapter extends MyBaseQuickAdapter<CommentBean> {
                             // A result of "0" means the server accepted the toggle.
                             if ("0".equals(bean.getResult())) {//success
                                 getData().get(position - 1).setIsLike("Y".equals(comment.getIsLike()) ? "N" : "Y");
-                                Integer num = Integer.parseInt(comment.getLikeNums());
+                                Integer num = comment.getLikeNums() == null ? 0 : Integer.parseInt(comment.getLikeNums());
                                 int now = num + ("Y".equals(comment.getIsLike()) ? 1 : -1);
                                 getData().get(position - 1).setLikeNums(now + "");
                                 notifyItemChanged(position);

@@ -494,7 +494,7 @@ public class FanMoreCommentActivity extends BaseActivity implements OnClickListe
 										holder.amount_num.setText(mComment.getLikeNums());
 									} else {
 										mComment.setIsLike("Y");
-										mComment.setLikeNums("" + (Integer.parseInt(mComment.getLikeNums()) + 1));
+										mComment.setLikeNums("" + ((mComment.getLikeNums() == null ? 0 : Integer.parseInt(mComment.getLikeNums())) + 1));
 										holder.amountIcon.setImageResource(R.drawable.zambia_normal);
 										holder.amount_num.setText(mComment.getLikeNums());
 									}
