@@ -68,6 +68,7 @@ public class RecordPreviewaAnswerAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final int position, QuestionsInfo data) {
+            answer.removeAllViews();
             if (data != null) {
                 List<QuestionsInfo.Options> answerInfo = data.subjectOption;
                 if ("Y".equals(enableChange)) {
