@@ -80,14 +80,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return datas.size();
+        return datas.size() == 0 ? 1 : datas.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The cartoons come first in datas, then the movies. When datas is non-empty, cartoon is
-        // dereferenced here, so it may not be null.
-        return datas.size() == 0 ? TYPE_EMPTY : (position < cartoon.size() ? TYPE_CARTOON : TYPE_MOVIE);
+        // The cartoons come first in datas, then the movies. A null cartoon list counts as empty.
+        return datas.size() == 0 ? TYPE_EMPTY : (position < (cartoon == null ? 0 : cartoon.size()) ? TYPE_CARTOON : TYPE_MOVIE);
     }
 
     private class CartoonItemViewHolder extends RecyclerView.ViewHolder {
