@@ -200,11 +200,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
             } else {
                 mCoinLinearLayout.setVisibility(View.VISIBLE);
                 // The coin value goes through AmountUtils.changeF2Y before display. If that
-                // throws, the exception is only logged and the row stays visible.
+                // throws, the exception is logged and the row is hidden.
                 try {
                     mCoinTextView.setText(String.format("+%s" + context.getString(R.string.yuan), AmountUtils.changeF2Y(taskList.getRewardCoin())));
                 }catch (Exception e){
                     e.printStackTrace();
+                    mCoinLinearLayout.setVisibility(View.GONE);
                 }
             }
             // Three receive states are styled. State 2 disables the button, so its listener cannot
