@@ -1,6 +1,7 @@
 package com.ixtetor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.databinding.DataBindingUtil;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -151,10 +152,20 @@ public class TopUpRecordAdapter extends RecyclerView.Adapter {
     public class ItemHolder extends RecyclerView.ViewHolder {
         public OrderHistory data;
         public ItemTopupRecordBinding binding;
+        private final CharSequence typeText;
+        private final ColorStateList typeColors;
+        private final CharSequence applyText;
+        private final ColorStateList applyColors;
+        private final int applyVisibility;
 
         public ItemHolder(ItemTopupRecordBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            typeText = binding.type.getText();
+            typeColors = binding.type.getTextColors();
+            applyText = binding.apply.getText();
+            applyColors = binding.apply.getTextColors();
+            applyVisibility = binding.apply.getVisibility();
         }
 
         public void Bind(final OrderHistory data, final int position) {
@@ -175,6 +186,14 @@ public class TopUpRecordAdapter extends RecyclerView.Adapter {
             } else {
                 binding.jpoint.setText(String.format("充值 :  %s 剧点    金额: %d 元", data.jPoint, data.appAmt));
             }
+
+            // Restore the layout defaults so a recycled holder shows nothing of its previous order.
+            binding.type.setText(typeText);
+            binding.type.setTextColor(typeColors);
+            binding.apply.setText(applyText);
+            binding.apply.setTextColor(applyColors);
+            binding.apply.setEnabled(true);
+            binding.apply.setVisibility(applyVisibility);
 
             //订单状态：1：未支付  2：已支付  3：失败   4：处理中（申请高级客服协助了）
             switch (data.pmtState) {
