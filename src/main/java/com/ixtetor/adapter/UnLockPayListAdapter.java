@@ -1,6 +1,7 @@
 package com.ixtetor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
@@ -62,6 +63,7 @@ public class UnLockPayListAdapter extends RecyclerView.Adapter {
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         private TextView money, product;
         private SlantedTextView slanted;
+        private Drawable slantedBackground;
         public Product data;
         public LinearLayout item;
 
@@ -70,6 +72,7 @@ public class UnLockPayListAdapter extends RecyclerView.Adapter {
             money = (TextView) itemView.findViewById(R.id.tv_left_money);
             product = (TextView) itemView.findViewById(R.id.tv_left_product_name);
             slanted = (SlantedTextView) itemView.findViewById(R.id.slv_left);
+            slantedBackground = slanted.getBackground();
             item = (LinearLayout) itemView.findViewById(R.id.item_ll);
         }
 
@@ -101,6 +104,8 @@ public class UnLockPayListAdapter extends RecyclerView.Adapter {
                 slanted.setBackgroundResource(R.color.text_color_withe);
             } else {
                 slanted.setText(context.getString(R.string.song) + data.getRewardMoney() + context.getString(R.string.yuan));
+                slanted.setVisibility(View.VISIBLE);
+                slanted.setBackgroundDrawable(slantedBackground);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
