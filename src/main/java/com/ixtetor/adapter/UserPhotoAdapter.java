@@ -232,6 +232,9 @@ public class UserPhotoAdapter extends RecyclerView.Adapter {
                 }
                 Glide.with(context).load(userPhotoList.getThumbImgUrl())
                         .into(binding.preview);
+            } else {
+                binding.ivGif.setVisibility(View.GONE);
+                Glide.with(context).load((String) null).into(binding.preview);
             }
 
             // position is the value at bind time.
