@@ -54,7 +54,7 @@ public class LogReply implements Serializable {
      * cannot be created without one. Width and height stay strings and need parsing before any
      * size arithmetic.
      */
-    public class  ThumbImgWH {
+    public class  ThumbImgWH implements Serializable {
         public String thumbUrl;
         public String imgWidth;
         public String imgHeight;
