@@ -60,5 +60,5 @@ public class NotificationMsg implements Serializable {
     public String sendGiftUserHeadImgUrl;
     public String sendGiftUserOprMsg;
     public String growth;
-    public SpannableStringBuilder contentSpan;
+    public transient SpannableStringBuilder contentSpan;
 }
