@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  */
 public class PageFactory {
     /** Lines that open a chapter, such as "第十二章 ..."; preChapter and nextChapter jump between them. */
-    private static final Pattern CHAPTER_TITLE = Pattern.compile("^\\s*第[0-9零一二三四五六七八九十百千两]+[章节回卷].*$", Pattern.MULTILINE);
+    private static final Pattern CHAPTER_TITLE = Pattern.compile("^[^\\S\\n]*第[0-9零一二三四五六七八九十百千两]+[章节回卷].*$", Pattern.MULTILINE);
 
     /** Text size in pixels until the user picks one or openBook is given another. */
     private static final float DEFAULT_FONT_SIZE = 50;
