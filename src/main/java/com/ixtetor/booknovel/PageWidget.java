@@ -93,7 +93,9 @@ public class PageWidget extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!mMoved) {
-                    onTap(x, mDownY);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        onTap(x, mDownY);
+                    }
                 } else if (mTurning) {
                     // Letting go after dragging back towards the start cancels the turn.
                     boolean back = mForward ? x > mDownX - mTouchSlop : x < mDownX + mTouchSlop;
