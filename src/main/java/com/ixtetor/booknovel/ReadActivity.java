@@ -372,12 +372,17 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
                         } else {
                             mRyChart.scrollToPosition(chartData.size() - 1);
                         }
+                    } else {
+                        upNum++;
+                        mChartAdapter.isUpLoadingMore = false;
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    upNum++;
+                    mChartAdapter.isUpLoadingMore = false;
                 }
             }).build().execute();
         }
@@ -411,9 +416,8 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
                         int index;
                         if (mData.chapterNo > 100) {
                             // Position of the chapter within its 100-chapter page. For example,
-                            // chapter 1234 gives i = 234 and then index = 34.
-                            int i = mData.chapterNo - mData.chapterNo / 1000 * 1000;
-                            index = i - i / 100 * 100;
+                            // chapter 1234 gives index = 34 and chapter 200 gives index = 100.
+                            index = (mData.chapterNo - 1) % 100 + 1;
                         } else if (mData.chapterNo > 100) {
                             index = mData.chapterNo - mData.chapterNo / 100 * 100;
                         } else {
@@ -436,6 +440,10 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
             public void onFailure(Exception e) {
                 showOrHideLoading(false);
                 e.printStackTrace();
+                if (mChartAdapter.isLoadingMore) {
+                    underNum--;
+                    mChartAdapter.isLoadingMore = false;
+                }
             }
         }).build().execute();
     }
@@ -890,6 +898,9 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
                 pageFactory.nextChapter();
                 break;
             case R.id.tv_directory:
+                if (chartData.size() == 0) {
+                    queryChart();
+                }
                 llDrawer.openDrawer(Gravity.LEFT);
                 break;
             case R.id.tv_dayornight:
@@ -1138,14 +1149,21 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
                     return null;
                 }
                 InputStream inStream = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = inStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try {
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = inStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    inStream.close();
+                    conn.disconnect();
                 }
-                fos.close();
-                inStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // The partial file is removed on error. Without this, the next call would find it
@@ -1217,8 +1235,8 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
         @Override
         public int getItemViewType(int position) {
             // Paging trigger. getItemCount() is chartData.size() + 1, so with 100 chapters loaded
-            // the row at position 51 (101 - 50) gets the loading layout and starts the next
-            // catalog page. isLoadingMore blocks a second request until updateState clears it.
+            // the row at position 51 (101 - 50) starts the next catalog page.
+            // isLoadingMore blocks a second request until updateState clears it.
             if (position == getItemCount() - 50) {
                 if (isLoadMoreEnabled && !isLoadingMore) {
                     isLoadingMore = true;
@@ -1227,8 +1245,8 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
                     underNum++;
                     loadMore();
                 }
-                return VIEW_TYPE_LOADING;
-            } else if (position == 0 && isSecond) {
+            }
+            if (position == 0 && isSecond) {
                 if (position == 0 && upNum == 1) {
                     return VIEWTYPE_ITEM;
                 } else if (isLoadUpMoreEnabled && !isUpLoadingMore) {
@@ -1300,15 +1318,20 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    BookList novelBook = getNovelBook(mList);
-                    showOrHideLoading(false);
-                    if (novelBook == null) {
-                        ToastUtil.show(getString(R.string.open_sections_failed_please_try_again_later));
-                    } else {
-                        finishReading();
-                        overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_to_rght_nomove);
-                        ReadActivity.openBook(novelBook, ReadActivity.this, mList, mAuthorNovel, 50);
-                    }
+                    final BookList novelBook = getNovelBook(mList);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showOrHideLoading(false);
+                            if (novelBook == null) {
+                                ToastUtil.show(getString(R.string.open_sections_failed_please_try_again_later));
+                            } else {
+                                finishReading();
+                                overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_to_rght_nomove);
+                                ReadActivity.openBook(novelBook, ReadActivity.this, mList, mAuthorNovel, 50);
+                            }
+                        }
+                    });
                 }
             }) .start();
         }
