@@ -277,6 +277,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * As loadMoreEnd(), but with gone the load-more row is removed instead of showing the
+     * load-end view, until setNewData brings it back.
+     */
+    public void loadMoreEnd(boolean gone) {
+        if (!gone) {
+            loadMoreEnd();
+            return;
+        }
+        mLoading = false;
+        setEnableLoadMore(false);
+    }
+
+    /**
      * Rebinds the load-more row in its default state, which asks for the next page again.
      */
     public void notifyLoadMoreToLoading() {

@@ -63,10 +63,10 @@ public abstract class MyBaseMultiItemQuickAdapter<T extends MultiItemEntity> ext
      */
     public void addDataForAutoNoEnd(Collection<? extends T> newData) {
 
-        // Same handling as addDataForAuto.
+        // Same handling as addDataForAuto, except the end footer is hidden.
         if (newData == null || newData.size() == 0) {
             loadMoreComplete();
-            loadMoreEnd();
+            loadMoreEnd(true);
             return;
         }
 
