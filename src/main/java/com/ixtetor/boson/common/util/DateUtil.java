@@ -15,7 +15,8 @@ public class DateUtil {
 
     /** Whole days from {@code from} to {@code to}, rounded down (negative when to is earlier). */
     public static long differentDaysByMillisecond(Date from, Date to) {
-        return (to.getTime() - from.getTime()) / DAY;
+        long diff = to.getTime() - from.getTime();
+        return diff >= 0 ? diff / DAY : (diff - DAY + 1) / DAY;
     }
 
     /** Seconds left until midnight today. */
