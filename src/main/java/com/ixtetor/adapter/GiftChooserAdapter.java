@@ -171,7 +171,7 @@ public class GiftChooserAdapter extends PagerAdapter {
                 name.setText(data.getGiftName());
                 if (haveBought ) {
                     numDiscount.setVisibility(View.VISIBLE);
-                    numDiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    numDiscount.getPaint().setFlags(numDiscount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     String giftJpoint = data.getGiftJpoint();
                     numDiscount.setText(data.getGiftJpoint());
                     // discount is in tenths: 99 at discount 8 gives 99*8/10 = 79 after integer

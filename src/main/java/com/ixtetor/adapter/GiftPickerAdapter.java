@@ -53,8 +53,7 @@ public class GiftPickerAdapter extends RecyclingPagerAdapter {
         if (haveBought) {
             //折扣
             tv_discount.setVisibility(View.VISIBLE);
-            // setFlags replaces all paint flags with strike-through only.
-            tv_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
+            tv_discount.getPaint().setFlags(tv_discount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
             String giftJpoint=gitfdata.getGiftJpoint();
             tv_discount.setText(gitfdata.getGiftJpoint());
             // Both strings are parsed only on this branch. A null or non-numeric discount or gift

@@ -103,7 +103,7 @@ public class CartoonLockDialog extends Dialog {
         mBtSingUnlock.setText(StringUtils.getInstance().setText(String.format(activity.getString(R.string.single_unlock_price), unlockJpoint)));
         // The original price is struck through so it reads as the discounted-from price beside the
         // VIP price.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText(projectOriginPrice + activity.getString(R.string.jpoint));
         tvVipPrice.setText(projectPrice + activity.getString(R.string.jpoint));
         // "%d" needs an integer value; a String here would throw IllegalFormatConversionException.

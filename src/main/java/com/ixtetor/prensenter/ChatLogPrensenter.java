@@ -595,7 +595,7 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
             });
             if (data.getSelAccount() != null) {
                 binding.tvVisitor.setVisibility(View.VISIBLE);
-                binding.tvVisitor.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                binding.tvVisitor.getPaint().setFlags(binding.tvVisitor.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 binding.tvVisitor.setText(activity.getString(R.string.tonight_lingxing) + data.getSelUserNick());
                 binding.tvVisitor.setOnClickListener(v -> {
                     Intent intent = new Intent(activity, UserInfoActivity.class);

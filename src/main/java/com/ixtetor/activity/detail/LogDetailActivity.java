@@ -2764,7 +2764,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     binding.projectName.setText(data.projectName);
                     binding.projectNameSub.setText(data.projectName);
-                    binding.projectNameSub.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    binding.projectNameSub.getPaint().setFlags(binding.projectNameSub.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     binding.projectNameSub.getPaint().setAntiAlias(true);
                     binding.recommendContainer.setOnClickListener(new View.OnClickListener() {
 

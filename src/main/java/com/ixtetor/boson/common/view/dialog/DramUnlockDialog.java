@@ -78,7 +78,7 @@ public class DramUnlockDialog extends Dialog {
         tvTitle.setText(StringUtils.getInstance().setText(desc));
         // The strike-through marks the original price as replaced by the VIP price shown beside
         // it.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText(projectOriginPrice + context.getString(R.string.jpoint));
         tvVipPrice.setText(projectPrice + context.getString(R.string.jpoint));
         // For example, unlockJpoint "5" gives the single_set_to_unlock text, then "5", then the
