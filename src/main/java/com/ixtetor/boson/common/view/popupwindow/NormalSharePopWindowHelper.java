@@ -30,8 +30,8 @@ import java.util.List;
 public class NormalSharePopWindowHelper implements PopupWindow.OnDismissListener {
 
     /**
-     * One instance is shared by all callers, so the list, title and listener set by one screen
-     * stay for the next.
+     * One instance is shared by all callers until its window is dismissed; after that the next
+     * call to newInstance starts a fresh one.
      */
     private static NormalSharePopWindowHelper helper;
 
@@ -221,5 +221,8 @@ public class NormalSharePopWindowHelper implements PopupWindow.OnDismissListener
         // Runs on every dismissal, whether from cancel, back or an outside tap.
         if (mShareUtils != null)
             mShareUtils.onUnSubscribe();
+        if (helper == this) {
+            helper = null;
+        }
     }
 }
