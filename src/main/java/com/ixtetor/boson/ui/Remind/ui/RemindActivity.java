@@ -95,10 +95,10 @@ public class RemindActivity extends MvpActivity<RemindPresenterImpl> implements 
             tvConfirm.setText(R.string.ok);
             tvConfirm.setPadding(UIUtils.dip2px(this, 15), UIUtils.dip2px(this, 3), UIUtils.dip2px(this, 15), UIUtils.dip2px(this, 3));
             tvConfirm.setBackground(getResources().getDrawable(R.drawable.bg_remind_confirm));
-            // Sends back only the rows selected in the adapter's current list, then closes the
-            // screen.
+            // Sends back the rows selected in the full list, then closes the screen.
             tvConfirm.setOnClickListener(v -> {
                 Intent intent = new Intent();
+                remindAdapter.setNewData(new ArrayList<>(mList));
                 intent.putParcelableArrayListExtra(TAG_REMIND_DATA, remindAdapter.getSelectedUser());
                 setResult(RESULT_OK, intent);
                 Util.hideKeyboard(RemindActivity.this);
