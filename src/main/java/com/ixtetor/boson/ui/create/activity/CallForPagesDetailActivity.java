@@ -632,6 +632,7 @@ public class CallForPagesDetailActivity extends MvpActivity<CallForPagesDetailPr
             case R.id.iv_delete:
                 etSearch.setText("");
                 essayNo = "";
+                pageNow = 1;
                 mPresenter.loadDataList(String.valueOf(pageNow), true, orderType, essayNo, false);
                 break;
         }
