@@ -293,6 +293,20 @@ public class ReportContentActivity extends MvpActivity<ReportContentPresenterImp
         super.onActivityResult(requestCode, resultCode, data);
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_output_path", mCameraOutputPath);
+    }
+    
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraOutputPath = savedInstanceState.getString("camera_output_path", mCameraOutputPath);
+    }
+    
     private void changeCommitBt()
     {
         // mTvCommit must already be set by initToolBar, or this throws. Enabled only with
@@ -365,13 +379,13 @@ public class ReportContentActivity extends MvpActivity<ReportContentPresenterImp
     }
     
     /**
-     * Runs one pass of adjacent swaps and reorders the given list in place, without copying it.
-     * The largest order index ends up last. Example: indexes 3,1,2 become 1,2,3, but 2,3,1 become
-     * 2,1,3.
+     * Runs repeated passes of adjacent swaps and reorders the given list in place, without copying
+     * it. The order indexes end up ascending. Example: indexes 3,1,2 and 2,3,1 both become 1,2,3.
      */
     private List<FansInformImgs> orderByDesc(
             List<FansInformImgs> aFansInformImgs)
     {
+        for (int pass = 1; pass < aFansInformImgs.size(); pass++)
         for (int i = 1; i < aFansInformImgs.size(); i++)
         {
             boolean istrue = tryStringSwitchInt(aFansInformImgs.get(i - 1).getOrderIndex()) >
