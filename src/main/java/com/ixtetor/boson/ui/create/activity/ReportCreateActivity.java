@@ -137,6 +137,7 @@ public class ReportCreateActivity extends MvpActivity<ReportCreatePresenterImpl>
         {
             e.printStackTrace();
             runException();
+            changeCommitBt();
         }
     }
     
@@ -182,7 +183,7 @@ public class ReportCreateActivity extends MvpActivity<ReportCreatePresenterImpl>
     
     private void changeCommitBt()
     {
-        // The night-mode branch has the enabled and disabled states the other way round from the
+        // The night-mode branch has the enabled and disabled colours the other way round from the
         // day branch.
         if(AppSetting.isApplicationNightMode())
         {
@@ -192,12 +193,12 @@ public class ReportCreateActivity extends MvpActivity<ReportCreatePresenterImpl>
                     && mReportCreateAdapter.getSelection() > -1)
             {
                 mTvCommit.setTextColor(Color.rgb(204, 204, 204));
-                mTvCommit.setEnabled(false);
+                mTvCommit.setEnabled(true);
             }
             else
             {
                 mTvCommit.setTextColor(Color.rgb(51, 51, 51));
-                mTvCommit.setEnabled(true);
+                mTvCommit.setEnabled(false);
             }
         }
         else {
