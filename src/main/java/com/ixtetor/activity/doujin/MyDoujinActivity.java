@@ -436,8 +436,6 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
 
                 //设置同人类型图标
                 if("1".equals(fanInfos.getFanType())){
-                    // Values other than "1" to "4" leave the icon as it is, so a reused row keeps
-                    // the previous item's icon.
                     iv_type_icon.setImageResource(R.drawable.fan_type_ori);
                 }else if("2".equals(fanInfos.getFanType())){
                     iv_type_icon.setImageResource(R.drawable.fan_type_doujin);
@@ -445,6 +443,8 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
                     iv_type_icon.setImageResource(R.drawable.fan_type_pages);
                 }else if("4".equals(fanInfos.getFanType())){
                     iv_type_icon.setImageResource(R.drawable.fan_type_reprinted);
+                }else{
+                    iv_type_icon.setImageResource(0);
                 }
 
             }

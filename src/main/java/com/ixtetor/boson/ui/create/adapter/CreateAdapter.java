@@ -55,8 +55,7 @@ public class CreateAdapter extends MyBaseQuickAdapter<Renew.Fans> {
             helper.getView(R.id.dayupdate_text).setVisibility(View.GONE);
         }
 
-        // Only types "1" to "4" set an icon; any other value sets nothing, so the view keeps the
-        // image it last showed.
+        // Only types "1" to "4" set an icon; any other value clears it.
         if ("1".equals(item.getFanType())){
             helper.setImageResource(R.id.iv_type_icon,R.drawable.fan_type_ori);
         }else if ("2".equals(item.getFanType())){
@@ -65,6 +64,8 @@ public class CreateAdapter extends MyBaseQuickAdapter<Renew.Fans> {
             helper.setImageResource(R.id.iv_type_icon,R.drawable.fan_type_pages);
         }else if ("4".equals(item.getFanType())){
             helper.setImageResource(R.id.iv_type_icon,R.drawable.fan_type_reprinted);
+        }else {
+            helper.setImageResource(R.id.iv_type_icon,0);
         }
 
         helper.itemView.setOnClickListener(v -> {
