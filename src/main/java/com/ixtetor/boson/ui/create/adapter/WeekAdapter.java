@@ -55,8 +55,8 @@ public class WeekAdapter extends MyBaseQuickAdapter<CreatePro> {
             helper.setGone(R.id.tv_desc, true);
         }
 
-        // Only fanType values "1" to "4" pick a type icon. Any other value, including null, sets
-        // no icon on this bind.
+        // Only fanType values "1" to "4" pick a type icon. Any other value, including null, clears
+        // the icon on this bind.
         if("1".equals(item.getFanType())){
             helper.setImageResource(R.id.iv_type_icon, R.drawable.fan_type_ori);
         }else if("2".equals(item.getFanType())){
@@ -65,6 +65,8 @@ public class WeekAdapter extends MyBaseQuickAdapter<CreatePro> {
             helper.setImageResource(R.id.iv_type_icon, R.drawable.fan_type_pages);
         }else if("4".equals(item.getFanType())){
             helper.setImageResource(R.id.iv_type_icon, R.drawable.fan_type_reprinted);
+        }else{
+            helper.setImageResource(R.id.iv_type_icon, 0);
         }
     }
 
