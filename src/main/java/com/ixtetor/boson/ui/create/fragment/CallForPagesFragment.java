@@ -99,10 +99,11 @@ public class CallForPagesFragment extends MvpFragment<CallForPagesPresenterImpl>
         // was and the next attempt asks for the same page.
         pageNow++;
         if (isRefresh) {
-            // An empty refresh shows the empty layout instead of calling setNewData.
+            // An empty refresh clears the old rows and shows the empty layout.
             if (mEssayList.getEssayList().size() > 0) {
                 mCallForPagesAdapter.setNewData(mEssayList.getEssayList());
             } else {
+                mCallForPagesAdapter.setNewData(mEssayList.getEssayList());
                 mCallForPagesAdapter.setEmptyView(R.layout.item_empty_list, mRecyclerView);
             }
         } else {
