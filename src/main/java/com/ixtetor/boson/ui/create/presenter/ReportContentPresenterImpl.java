@@ -103,7 +103,9 @@ public class ReportContentPresenterImpl extends BasePresenter<ReportContentContr
                         // the view in one call.
                         if (index + 1 >= mList.size()) {
                             index = 0;
-                            mView.upLoadPicSuccess(keyList);
+                            List<String> keys = new ArrayList<>(keyList);
+                            keyList.clear();
+                            mView.upLoadPicSuccess(keys);
                         } else {
                             index++;
                             upLoadPic(mList, qiNiuToken);
