@@ -174,11 +174,14 @@ public class RankActivity extends MyBaseActivity implements FindRankFragment.OnF
     public void onFragmentInteraction(StarRank.Rank userRankInfo) {
         if (userRankInfo == null) {
             visibility = View.GONE;
-            // A null rank hides the bar immediately. The non-null branch only stores VISIBLE,
-            // which is applied on the next selection of page 2.
+            // A null rank hides the bar immediately. The non-null branch stores VISIBLE and
+            // applies it at once only while page 2 is shown.
             llBottom.setVisibility(visibility);
         } else {
             visibility = View.VISIBLE;
+            if (mViewPager.getCurrentItem() == 2) {
+                llBottom.setVisibility(visibility);
+            }
             // newRankNo 0 means not ranked.
             if (userRankInfo.getNewRankNo() != 0) {//已上榜
                 ivArrows.setVisibility(View.VISIBLE);
