@@ -376,6 +376,9 @@ public class HomeFindAdapter extends MyBaseMultiItemQuickAdapter<Find> {
                     helper.getView(R.id.tv_title).setVisibility(View.VISIBLE);
                     helper.itemView.setVisibility(View.VISIBLE);
                     helper.getView(R.id.view).setVisibility(View.VISIBLE);
+                    ViewGroup.LayoutParams aVisibleParams = helper.itemView.getLayoutParams();
+                    aVisibleParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    helper.itemView.setLayoutParams(aVisibleParams);
 
                     helper.setText(R.id.tv_title, StringUtils.getInstance().setText(item.getModuleName()));
                     RecyclerView aRecyclerView = helper.getView(R.id.mRecyclerView);
