@@ -109,6 +109,7 @@ public class HomeFindLikeAdapter extends MyBaseMultiItemQuickAdapter<FindLikeLis
         if ("2".equals(item.busiType)) {
             // The isEmpty check keeps equals from being called on a null isEssay.
             if (!TextUtils.isEmpty(item.isEssay) && item.isEssay.equals("Y")) {
+                helper.getView(R.id.introduction).setVisibility(View.VISIBLE);
                 helper.setTextColor(R.id.introduction, ContextCompat.getColor(mContext, R.color.colorPrimaryDarkBg));
                 helper.setText(R.id.introduction, mContext.getString(R.string.huodong));
             } else {
@@ -124,6 +125,7 @@ public class HomeFindLikeAdapter extends MyBaseMultiItemQuickAdapter<FindLikeLis
                 }
             }
         } else if ("3".equals(item.getBusiType())) {
+            helper.getView(R.id.introduction).setVisibility(View.VISIBLE);
             helper.setTextColor(R.id.introduction, ContextCompat.getColor(mContext, R.color.colorPrimaryDarkBg));
             helper.setText(R.id.introduction, mContext.getString(R.string.adventure));
         }
