@@ -233,6 +233,7 @@ public class FindFragment extends MvpFragment<FindPresenter> implements FindView
       mType2.setImageResId(ar.getResourceId(i, 0));
       homeFindType2.add(mType2);
     }
+    ar.recycle();
     Find mFind = new Find();
     mFind.setType(2);
     mFind.setHomeFindType2(homeFindType2);
