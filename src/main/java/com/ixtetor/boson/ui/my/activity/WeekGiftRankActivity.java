@@ -123,6 +123,7 @@ public class WeekGiftRankActivity extends MvpActivity<WeekGiftRankPresenter> imp
             if (mWeekGiftRank.getSelectList().size() > 0) {
                 mWeekGiftRankAdapter.setNewData(mWeekGiftRank.getSelectList());
             } else {
+                mWeekGiftRankAdapter.setNewData(mWeekGiftRank.getSelectList());
                 mWeekGiftRankAdapter.setEmptyView(R.layout.item_empty_list, mRecyclerView);
             }
         } else {
