@@ -38,8 +38,8 @@ public class WithdrawRecordAdapter extends MyBaseQuickAdapter<WithdrawRecord.Rec
                 .setText(R.id.tv_text2, StringUtils.getInstance().setText(chaAmt))
                 .setText(R.id.tv_text3, StringUtils.getInstance().setText(item.getTradeDesc()));
 
-        // A switch on a String throws on null, so this guard is needed. A null state leaves
-        // tv_text4 as the recycled view last had it.
+        // A switch on a String throws on null, so this guard is needed. A null state passes null
+        // to StringUtils for tv_text4.
         if (item.getTradeState() != null) {
             String StringState = null;
             // States 6 to 10 share have_to_account, and 11 and 12 share have_to_pay. Any unlisted
@@ -85,6 +85,8 @@ public class WithdrawRecordAdapter extends MyBaseQuickAdapter<WithdrawRecord.Rec
 
             }
             helper.setText(R.id.tv_text4, StringUtils.getInstance().setText(StringState));
+        } else {
+            helper.setText(R.id.tv_text4, StringUtils.getInstance().setText((String) null));
         }
 
 
