@@ -60,8 +60,8 @@ public class WeekGiftRankPresenter extends BasePresenter<WeekGiftRankContract.Vi
                 // When a caller-supplied message is present, it is shown in place of the server's
                 // error message.
                 if (!TextUtils.isEmpty(dialogmessage)) {
-                    // Tapping sure in this dialog runs an empty listener and does not cancel it.
-                    NormalTipsDialog mDialog = new NormalTipsDialog(mActivity, dialogmessage, (dialog)->{});
+                    // Tapping sure in this dialog cancels it.
+                    NormalTipsDialog mDialog = new NormalTipsDialog(mActivity, dialogmessage, (dialog)->dialog.cancel());
                     mDialog.show();
                     // GrowingIO tracking of the shown dialog
                     boolean handled = false;
