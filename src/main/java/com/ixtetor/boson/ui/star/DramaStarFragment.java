@@ -246,4 +246,10 @@ public class DramaStarFragment extends MvpFragment<DramaStarPresenterImpl> imple
         super.onPause();
         appbar.removeOnOffsetChangedListener(this);
     }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 }
