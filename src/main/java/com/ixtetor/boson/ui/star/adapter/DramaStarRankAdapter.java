@@ -109,6 +109,8 @@ public class DramaStarRankAdapter extends MyBaseQuickAdapter<RankUser> {
                     helper.setGone(R.id.iv_arrows, false);
                     break;
             }
+        } else {
+            helper.setGone(R.id.iv_arrows, false);
         }
         MedalView mMedalView = helper.getView(R.id.medal_view);
         // The medal is shown only when a medal id is present, and its level is the user's title
