@@ -69,6 +69,8 @@ public class DramaStarRankIncludeAttentionAdapter extends MyBaseQuickAdapter<Ran
                     helper.setGone(R.id.iv_arrows, false);
                     break;
             }
+        } else {
+            helper.setGone(R.id.iv_arrows, false);
         }
         MedalView mMedalView = helper.getView(R.id.medal_view);
         // The medal is shown only when a medal id is present, and its level is the user's title
