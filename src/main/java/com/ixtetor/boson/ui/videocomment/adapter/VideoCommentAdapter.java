@@ -300,6 +300,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter implements MultiIm
                                     }
                                 }).show());
                     }
+                } else {
+                    binding.llRecall.setVisibility(View.GONE);
                 }
             } else {
                 binding.llRecall.setVisibility(View.GONE);
@@ -461,10 +463,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter implements MultiIm
     private void assembleGiftMessage(final TextView textView, String textMessage, String url) {
         // Glide delivers the image asynchronously. Only bitmap results get the image span; any
         // other drawable leaves the plain text the caller already set.
-        Glide.with(textView.getContext()).load(url).into(new SimpleTarget<GlideDrawable>() {
+        SimpleTarget<GlideDrawable> giftTarget = new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                if (resource instanceof GlideBitmapDrawable) {
+                if (resource instanceof GlideBitmapDrawable && textView.getTag() == this) {
                     String addtext = "icon";
                     Bitmap bitmap = ((GlideBitmapDrawable) resource).getBitmap();
 
@@ -488,7 +490,9 @@ public class VideoCommentAdapter extends RecyclerView.Adapter implements MultiIm
                     textView.setText(spanString);
                 }
             }
-        });
+        };
+        textView.setTag(giftTarget);
+        Glide.with(textView.getContext()).load(url).into(giftTarget);
     }
 
     /**
