@@ -122,9 +122,9 @@ public class VideoCommentPresenter extends BasePresenter<VideoCommentContract.Vi
 						// With 20 replies held and 10 returned, first is 21 and last is 31.
 						int prefix      = r == null ? 0 : 1;
 						first   +=  prefix;
-						int last = first + r.data.replyList.size();
+						int last = first + (r == null || r.data == null ? 0 : r.data.replyList.size());
 						boolean isHasPage = false;
-						if (r.isSuccess()) {
+						if (r != null && r.isSuccess()) {
 							// A full page (currentSize at least pageSize) is taken to mean more
 							// may follow, so the page number is advanced and isHasPage set. With
 							// pageSize 10 and currentSize 10 on page 2, the view is handed page 3.
@@ -138,7 +138,8 @@ public class VideoCommentPresenter extends BasePresenter<VideoCommentContract.Vi
 							// On a server error the view still gets the same range and an
 							// unchanged page number, but with an empty list.
 							mView.showComments(Collections.emptyList(), iPageNow, isHasPage, first, last);
-							ToastUtil.show(r.msg());
+							if (r != null)
+								ToastUtil.show(r.msg());
 						}
 					}
 
