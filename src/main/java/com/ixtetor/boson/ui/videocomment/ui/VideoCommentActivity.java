@@ -279,7 +279,7 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
                             // Reconnects only while the activity is still alive. isDestroyed needs
                             // API 17, hence the annotation.
                             if (!isDestroyed() && !isFinishing()) {
-                                huaweiApiClient.connect(getParent());
+                                huaweiApiClient.connect(VideoCommentActivity.this);
                             }
                             android.util.Log.i(TAG, "HuaweiApiClient 连接断开");
                         }
@@ -1152,10 +1152,8 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
 
     @Override
     public void showGiftList(List<GiftInfo> gifts) {
-        // An empty result is not cached, so the next open fetches the gift list again.
-        if (!gifts.isEmpty()) {
-            this.gifts = gifts;
-        }
+        // The result is cached, so later opens reuse it.
+        this.gifts = gifts;
         initGiftChooser(gifts, null);
         showGiftChooser();
     }
@@ -1177,9 +1175,13 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
                 // preIndex is the dot selected last. It is switched back to normal before the new
                 // page's dot is highlighted.
                 ImageView pre = (ImageView) mLinearLayoutIndicatorContainer.getChildAt(preIndex);
-                pre.setImageBitmap(indicatorNormal);
+                if (pre != null) {
+                    pre.setImageBitmap(indicatorNormal);
+                }
                 ImageView now = (ImageView) mLinearLayoutIndicatorContainer.getChildAt(position);
-                now.setImageBitmap(indicatorSelected);
+                if (now != null) {
+                    now.setImageBitmap(indicatorSelected);
+                }
                 preIndex = position;
             }
 
@@ -1424,7 +1426,8 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
             uploadImage();
         } else {
             ToastUtil.show(getString(R.string.upload_failed_please_try_again_later));
-            release.setEnabled(true);
+            mButtonSend.setEnabled(true);
+            showOrHideLoading(false);
         }
     }
 
@@ -1480,14 +1483,14 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
                     index = 0;
                     keys.clear();
                     toast(getString(R.string.upload_failed_please_try_again_later));
-                    release.setEnabled(true);
+                    mButtonSend.setEnabled(true);
                     showOrHideLoading(false);
                 }
             } else {
                 index = 0;
                 keys.clear();
                 toast(getString(R.string.upload_failed_please_try_again_later));
-                release.setEnabled(true);
+                mButtonSend.setEnabled(true);
                 showOrHideLoading(false);
             }
         }, uploadOptions);
@@ -1500,6 +1503,10 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
      */
     @Override
     public void showPostCanvassing(boolean isSuccessful) {
+        if (!isSuccessful) {
+            showOrHideLoading(false);
+            return;
+        }
 
         ToastUtil.show(voteInfo == null ? getString(R.string.reply_to_success) : getString(R.string.ballots_were_sent));
 
@@ -1521,6 +1528,9 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
         resetSate();
         setCommentCount();
         // Reloads comments after the local state is reset, so the new entry appears in the list.
+        pageNow = 1;
+        replies.clear();
+        videoCommentAdapter.datas.clear();
         getComments();
     }
 
@@ -1746,6 +1756,9 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
         // videos and leaves.
         if (emojiPopup != null && emojiPopup.isShowing()) {
             emojiPopup.dismiss();
+            if (llEmoijPic.getVisibility() != View.VISIBLE) {
+                return;
+            }
         }
         if (llEmoijPic.getVisibility() == View.VISIBLE) {
             llEmoijPic.setVisibility(View.GONE);
@@ -1788,6 +1801,9 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
     protected void onDestroy() {
         if (slVideo != null) {
             SmallVideo.releaseAllVideos();
+        }
+        if (huaweiApiClient != null) {
+            huaweiApiClient.disconnect();
         }
         super.onDestroy();
     }
