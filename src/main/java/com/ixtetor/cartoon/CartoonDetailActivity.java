@@ -215,6 +215,7 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
     LiveCartoonInfoResponse liveCartoonInfoResponse;
     private int mStatusBarHeight;
     private NormalShareDialog mNormalShareDialog;
+    private MyCountDownTimer mLockCountDownTimer;
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
@@ -309,6 +310,7 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
                     if ("2".equals(App.getUserInfo().getWay())
                             && "N".equals(mLiveCartoonInfo.lastIsFree)) {
                         TouristsDialog.start(this);
+                        mBinding.previousPage.setEnabled(true);
                     } else {
                         if (!TextUtils.isEmpty(mLiveCartoonInfo.lastLcId)) {
                             // A pending rating belongs to the episode being left, so it is sent
@@ -323,10 +325,12 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
                             gotoSomeEpisode(mPiId, mLcId);
                         } else {
                             toast(getString(R.string.is_the_first_paper));
+                            mBinding.previousPage.setEnabled(true);
                         }
                     }
                 } catch (Exception e) {
                     toast(getString(R.string.a_load_on_the_exception));
+                    mBinding.previousPage.setEnabled(true);
                 } finally {
                     isLoading = false;
                 }
@@ -337,6 +341,7 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
                     if ("2".equals(App.getUserInfo().getWay())
                             && "N".equals(mLiveCartoonInfo.nextIsFree)) {
                         TouristsDialog.start(this);
+                        mBinding.nextPage.setEnabled(true);
                     } else {
                         if (!TextUtils.isEmpty(mLiveCartoonInfo.nextLcId)) {
                             if (gradeClick) {
@@ -348,10 +353,12 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
                             gotoSomeEpisode(mPiId, mLcId);
                         } else {
                             ToastUtil.show(getString(R.string.how_are_you_worried));
+                            mBinding.nextPage.setEnabled(true);
                         }
                     }
                 } catch (Exception e) {
                     toast(getString(R.string.a_load_on_the_next_exception));
+                    mBinding.nextPage.setEnabled(true);
                 } finally {
                     isLoading = false;
                 }
@@ -1222,7 +1229,7 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
     public void onEventMainThread(DeleteLogEvent event) {
         for (int i = 0; i < mLiveCartoonInfo.projectCommentList.size(); i++) {
             Comment data = mLiveCartoonInfo.projectCommentList.get(i);
-            if (event.isMe(mPcid)) {
+            if (event.isMe(mPcid) && TextUtils.equals(mPcid, data.getPcId())) {
                 mLiveCartoonInfo.projectCommentList.remove(data);
                 mBinding.commentContainer.removeView(commentView);
                 break;
@@ -1272,7 +1279,11 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void lockView(TextView tv, Button bt) {
                         if (time > 0) {
+                            if (mLockCountDownTimer != null) {
+                                mLockCountDownTimer.cancel();
+                            }
                             MyCountDownTimer myCountDownTimer1 = new MyCountDownTimer(bt, time, 1000);
+                            mLockCountDownTimer = myCountDownTimer1;
                             myCountDownTimer1.start();
                         }
                     }
@@ -2115,6 +2126,9 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
         // one.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLockCountDownTimer != null) {
+            mLockCountDownTimer.cancel();
+        }
         if (mCartoonBarrageHelper != null) {
             mCartoonBarrageHelper.onPause();
             mCartoonBarrageHelper.onExit();
@@ -2227,12 +2241,13 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_AUDIO:
-                // The switch to dubbing happens whether or not the permission was granted; a
-                // denial only adds a toast.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // The switch to dubbing happens only when the permission was granted; a
+                // denial shows a toast.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     toast(getString(R.string.the_recording_permissions_have_been_banned));
+                } else if (grantResults.length > 0) {
+                    switchTo(STATE_DUBBING);
                 }
-                switchTo(STATE_DUBBING);
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
