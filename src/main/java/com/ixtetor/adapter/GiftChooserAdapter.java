@@ -19,6 +19,7 @@ import com.ixtetor.bean.VoteInfo;
 import com.ixtetor.databinding.ItemLogGiftBinding;
 import com.ixtetor.util.GlideUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -174,12 +175,12 @@ public class GiftChooserAdapter extends PagerAdapter {
                     numDiscount.getPaint().setFlags(numDiscount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     String giftJpoint = data.getGiftJpoint();
                     numDiscount.setText(data.getGiftJpoint());
-                    // discount is in tenths: 99 at discount 8 gives 99*8/10 = 79 after integer
-                    // truncation. Both strings must parse as integers, or a NumberFormatException
-                    // is thrown.
-                    int discountInt = Integer.valueOf(discount);
+                    // discount is in tenths: 99 at discount 8 gives 99*8/10 = 79 after rounding
+                    // down, and 100 at 8.5 gives 85. Both strings must parse as numbers, the gift
+                    // jpoint as an integer, or an exception is thrown.
+                    BigDecimal discountDec = new BigDecimal(discount);
                     int giftJpointInt = Integer.valueOf(giftJpoint);
-                    int discountGift=giftJpointInt*discountInt/10;
+                    int discountGift=discountDec.multiply(BigDecimal.valueOf(giftJpointInt)).divide(BigDecimal.TEN).intValue();
                     num.setText(String.valueOf(discountGift)+context.getString(R.string.jpoint));
                 }else {
                     numDiscount.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.ixtetor.bean.GiftInfo;
 import com.ixtetor.util.GlideUtil;
 import com.ixtetor.view.adapter.RecyclingPagerAdapter;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -57,12 +58,12 @@ public class GiftPickerAdapter extends RecyclingPagerAdapter {
             String giftJpoint=gitfdata.getGiftJpoint();
             tv_discount.setText(gitfdata.getGiftJpoint());
             // Both strings are parsed only on this branch. A null or non-numeric discount or gift
-            // jpoint throws NumberFormatException.
-            int discountInt=Integer.valueOf(discount);
+            // jpoint throws.
+            BigDecimal discountDec=new BigDecimal(discount);
             int giftJpointInt=Integer.valueOf(giftJpoint);
-            // The discount counts in tenths and integer division truncates. For example, 100
-            // jpoint at discount "8" gives 80, and 15 at "7" gives 105/10 = 10.
-            int discountGift=(giftJpointInt*discountInt)/10;
+            // The discount counts in tenths and the price is rounded down. For example, 100
+            // jpoint at discount "8.5" gives 85, and 15 at "7" gives 105/10 = 10.
+            int discountGift=discountDec.multiply(BigDecimal.valueOf(giftJpointInt)).divide(BigDecimal.TEN).intValue();
             tv_price.setText(String.valueOf(discountGift)+App.context.getString(R.string.jpoint));
             tv_price.setTextColor(Color.parseColor("#FFFA8142"));
 

@@ -78,7 +78,6 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
         // The binding is attached to the content view inflated just above, so it must come after
         // setContentView.
         mBinding = DataBindingUtil.bind(findViewById(R.id.content));
-        EventBus.getDefault().register(this);
         message = (TextView) findViewById(R.id.message);
         tvDiscounts = (TextView) findViewById(R.id.btn_discount);
         Window window = getWindow();
@@ -106,6 +105,18 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
         // then, and for good when offline.
         getDiscountInfo();
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
@@ -212,13 +223,13 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
                             String discount = discountResponse.data.getDiscountInfo().getDiscount();
                             //是不是一个正整数
                             boolean isPositiveInteger = StringUtils.getInstance().strIsPositiveInteger(discount);
-                            // The discount is shown divided by ten. A whole number uses integer
-                            // division, so "85" shows "8". Any other text goes through Float, so
+                            // The discount is shown divided by ten. A whole number keeps its
+                            // decimal, so "85" shows "8.5". Any other text goes through Float, so
                             // "85.5" shows "8.55", and text that is not a number throws.
                             if (isPositiveInteger) {
                                 int discountFlt = Integer.valueOf(discount);
                                 int v = discountFlt / 10;
-                                discounts = String.valueOf(v);
+                                discounts = discountFlt % 10 == 0 ? String.valueOf(v) : String.valueOf(discountFlt / 10f);
                             } else {
                                 Float discountFlt = Float.valueOf(discount);
                                 float v = discountFlt / 10;
@@ -246,6 +257,7 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
                             // message loop.
                             mBinding.viewPager.post(() -> {
                                 mBinding.viewPager.setAdapter(mAdapter);
+                                mBinding.viewPager.removeOnPageChangeListener(GiftPickerDialog.this);
                                 mBinding.viewPager.addOnPageChangeListener(GiftPickerDialog.this);
                                 // Keeps every page alive; with a single gift this asks for 0,
                                 // which ViewPager raises to 1.

@@ -1519,14 +1519,14 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
 
                             String discount = discountResponse.data.getDiscountInfo().getDiscount();
                             // The discount is divided by 10 for display. A string StringUtils
-                            // reports as a positive integer uses integer division, so "85" and
-                            // "80" both give "8". Anything else uses float division, so "8.5"
-                            // gives "0.85".
+                            // reports as a positive integer keeps its decimal only when it has
+                            // one, so "85" gives "8.5" and "80" gives "8". Anything else uses
+                            // float division, so "8.5" gives "0.85".
                             boolean isPositiveInteger = StringUtils.getInstance().strIsPositiveInteger(discount);
                             if (isPositiveInteger) {
                                 int discountFlt = Integer.valueOf(discount);
                                 int v = discountFlt / 10;
-                                discounts = String.valueOf(v);
+                                discounts = discountFlt % 10 == 0 ? String.valueOf(v) : String.valueOf(discountFlt / 10f);
                             } else {
                                 Float discountFlt = Float.valueOf(discount);
                                 float v = discountFlt / 10;

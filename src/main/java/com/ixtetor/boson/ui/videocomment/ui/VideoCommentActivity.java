@@ -1658,13 +1658,13 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
             productDesc = discountResponse.data.getDiscountInfo().getProductDesc();
             String discount = discountResponse.data.getDiscountInfo().getDiscount();
             boolean isPositiveInteger = StringUtils.getInstance().strIsPositiveInteger(discount);
-            // The server discount is divided by 10 for display. An integer string uses integer
-            // division, so "85" becomes "8". Any other string is parsed as a float, so "8.5"
-            // becomes "0.85".
+            // The server discount is divided by 10 for display. An integer string keeps its
+            // decimal only when it has one, so "85" becomes "8.5" and "80" becomes "8". Any other
+            // string is parsed as a float, so "8.5" becomes "0.85".
             if (isPositiveInteger) {
                 int discountFlt = Integer.valueOf(discount);
                 int v = discountFlt / 10;
-                discounts = String.valueOf(v);
+                discounts = discountFlt % 10 == 0 ? String.valueOf(v) : String.valueOf(discountFlt / 10f);
             } else {
                 Float discountFlt = Float.valueOf(discount);
                 float v = discountFlt / 10;
