@@ -54,6 +54,9 @@ public class HomeShareNewDialog extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
                 dismiss();
+                if (shareDissClickListener != null) {
+                    shareDissClickListener.onClick();
+                }
             }
         });
         num = (TextView) findViewById(R.id.tv_num);
@@ -66,6 +69,9 @@ public class HomeShareNewDialog extends Dialog {
                 VdsAgent.onClick(this,v);
                 // Dismissed first, then the task list is started from the dialog's own context.
                 dismiss();
+                if (shareMoreClickListener != null) {
+                    shareMoreClickListener.onClick();
+                }
                 getContext().startActivity(new Intent(getContext(), TaskListActivity.class));
             }
         });
