@@ -189,7 +189,7 @@ public class LogInputDialog extends Dialog implements View.OnClickListener, Text
         } else {// 前缀不可删，用户手动输入的部分就是输入了
             // In reply mode the text starts with the hint prefix, and only what follows is input.
             // With hint "Reply Tom:" (10 chars), "Reply Tom:hi" gives "hi".
-            input = origin.substring(hint.length());
+            input = origin.length() >= hint.length() ? origin.substring(hint.length()) : null;
         }
         ensureBtnState();
     }
@@ -359,7 +359,7 @@ public class LogInputDialog extends Dialog implements View.OnClickListener, Text
         updateJpoint();// 无论是弹出评论框还是回复框都要更新积分
 
         mBinding.giftChooser.setVisibility(View.GONE);
-        if (!this.commentType.equals(commentType) || !this.target.equals(target)) {
+        if (!TextUtils.equals(this.commentType, commentType) || !this.target.equals(target)) {
             // 目标或者评论类型变了，就要更新输入框状态，否则只获取最新积分即可
             this.target = target;
             this.commentType = commentType;
