@@ -121,7 +121,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                 listener.onClick(v);
                 break;
             case R.id.report:
-                if ("libnk".equals(type)) {
+                if ("link".equals(type)) {
                     ReportActivity.start(activity, null, pliId, "link");
                 } else {
                     ReportActivity.start(activity, pcId, pliId, "report");
