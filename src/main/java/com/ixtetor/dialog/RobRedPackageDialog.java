@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -203,6 +204,7 @@ public class RobRedPackageDialog extends Dialog implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show(context.getResources().getString(R.string.network_error));
                         }
                     }
 
@@ -250,7 +252,8 @@ public class RobRedPackageDialog extends Dialog implements View.OnClickListener 
 
                         @Override
                         public void onFailure(Exception e) {
-
+                            e.printStackTrace();
+                            ToastUtil.show(context.getResources().getString(R.string.network_error));
                         }
                     }).build().execute();
         }
@@ -286,10 +289,12 @@ public class RobRedPackageDialog extends Dialog implements View.OnClickListener 
         public class ViewHolder extends RecyclerView.ViewHolder {
             //c初始化布局
             private ImageView image;
+            private Drawable defaultIcon;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 image = (ImageView) itemView.findViewById(R.id.image);
+                defaultIcon = image.getDrawable();
             }
 
             public void bind(int position) {
@@ -301,6 +306,8 @@ public class RobRedPackageDialog extends Dialog implements View.OnClickListener 
                     for (int i = 0; i < number; i++) {
                         image.setImageResource(R.drawable.ic_invitation_pressed);
                     }
+                } else {
+                    image.setImageDrawable(defaultIcon);
                 }
             }
         }
