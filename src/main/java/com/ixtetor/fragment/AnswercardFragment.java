@@ -198,7 +198,8 @@ public class AnswercardFragment extends Fragment implements TextWatcher, View.On
                         next.setVisibility(View.GONE);
                         release.setVisibility(View.GONE);
                         isPreviewaAnswer();
-                    } else if (dataCount == questionsInfos.size() && "N".equals(haveFinished)) {
+                    } else if (AnswercardFragment.this.dataCount == questionsInfos.size() && "N".equals(haveFinished)) {
+                        isRepair = false;
                         isSelect = true;
                         next.setBackgroundResource(R.drawable.bg_answer_next_pressed);
                         isRecordPreviewaAnswer();
@@ -458,6 +459,7 @@ public class AnswercardFragment extends Fragment implements TextWatcher, View.On
                                     // The 500 ms delay runs before the answer is recorded. Inside
                                     // run, dataCount is the field, already incremented, so after
                                     // answering question 1 the title shows "第2题".
+                                    isSelect = false;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             title.setText(getString(R.string.di) + (dataCount + 1) + getString(R.string.ti));
@@ -544,12 +546,15 @@ public class AnswercardFragment extends Fragment implements TextWatcher, View.On
             switch (answerDatas.get(position).subjectType) {
                 case "1":/*1:单选题*/
                     initDataType(Integer.parseInt(data.subjectNo) - 1, questionsInfos, answerDatas.get(position).subjectOption, "1", null);
+                    isSelect = true;
+                    singOptions = answerDatas.get(position).subjectOption.get(0);
                     repairQuestionsInfo = answerDatas.get(position);
                     title.setText(getString(R.string.di) + data.subjectNo + getString(R.string.ti));
                     repairPosition = position;
                     break;
                 case "2":/*2:多选题*/
                     initDataType(Integer.parseInt(data.subjectNo) - 1, questionsInfos, answerDatas.get(position).subjectOption, "1", null);
+                    isSelect = true;
                     repairQuestionsInfo = answerDatas.get(position);
                     repairPosition = position;
                     title.setText(getString(R.string.di) + data.subjectNo + getString(R.string.ti));
@@ -773,6 +778,7 @@ public class AnswercardFragment extends Fragment implements TextWatcher, View.On
         } else {
             mEditText.setText("");
         }
+        mEditText.removeTextChangedListener(this);
         mEditText.addTextChangedListener(this);
         relativeLayout.setBackgroundResource(R.color.queryquestion_bg);
     }
@@ -821,6 +827,7 @@ public class AnswercardFragment extends Fragment implements TextWatcher, View.On
     public void postanswer(final List<QuestionsInfo> datas) {
         if (!Util.isNetworkConnected(getActivity())) {
             ToastUtil.show(getResources().getString(R.string.network_error));
+            progressPopup.dismiss();
         } else {
             progressPopup.dismiss();
             new NetworkTask.Builder()
@@ -1081,6 +1088,7 @@ public class AnswercardFragment extends Fragment implements TextWatcher, View.On
                 // falls through.
                 if (isBackPressed && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     isBackPressed = false;
+                    isRepair = false;
                     if ("Y".equals(haveFinished)) {
                         next.setVisibility(View.GONE);
                         isPreviewaAnswer();

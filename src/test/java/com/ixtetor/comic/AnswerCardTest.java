@@ -53,4 +53,15 @@ public class AnswerCardTest extends ComicTestBase {
         assertTrue(Screens.texts(results).containsAll(Arrays.asList("结果", "A.  星河旅人", "B.  猫咪侦探")));
         assertFalse(Screens.texts(results).contains("确认提交"));
     }
+
+    @Test
+    public void aSecondQuickTapOnNextSkipsNoQuestion() throws Exception {
+        signIn("13800000012");
+        Activity card = openCard();
+        Screens.until(() -> Screens.texts(card).contains("你最喜欢哪部漫画？"));
+        Screens.tapText(card.getWindow().getDecorView(), "B. 猫咪侦探");
+        card.findViewById(R.id.next).performClick();
+        card.findViewById(R.id.next).performClick();
+        Screens.until(() -> Screens.texts(card).contains("你喜欢哪些题材？"));
+    }
 }
