@@ -348,11 +348,15 @@ public class CartoonListFragment extends Fragment {
 
             if (!TextUtils.isEmpty(data.getCoverUrl())) {
                 GlideUtil.setImage(CartoonListFragment.this, data.getCoverUrl(), binding.ivWorkIcon, R.drawable.jnw_default_cover_home_recommend, R.drawable.jnw_default_cover_home_recommend);
+            } else {
+                binding.ivWorkIcon.setImageResource(R.drawable.jnw_default_cover_home_recommend);
             }
 
             if (!TextUtils.isEmpty(data.getShortTitle())) {
                 TextView introduce = (TextView) binding.getRoot().findViewById(R.id.introduce);
                 introduce.setText(data.getShortTitle());
+            } else {
+                ((TextView) binding.getRoot().findViewById(R.id.introduce)).setText("");
             }
 
             // Episodes in VIP advance get the look-ahead label and a different row background. All
@@ -445,10 +449,13 @@ public class CartoonListFragment extends Fragment {
                                     mAdapter.updateState(false);
                                 }
                             } else if ("1111".equals(result)) {
+                                mAdapter.updateState(false);
                                 ToastUtil.show(getString(R.string.project_information_does_not_exist));
                             } else if ("4101".equals(result)) {
+                                mAdapter.updateState(false);
                                 ToastUtil.show(getString(R.string.project_cartoon_does_not_exist));
                             } else {
+                                mAdapter.updateState(false);
                                 ToastUtil.show(Util.unicode2String(desc));
                             }
                         } catch (Exception e) {
