@@ -162,7 +162,7 @@ public class CartoonListFragment extends Fragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Attaching the adapter lays out the footer at position 0, and getItemViewType then starts
         // the first page request. No explicit initial load call is needed.
-        mRecyclerView.setAdapter(mAdapter = new Adapter());
+        mRecyclerView.setAdapter(mAdapter == null ? mAdapter = new Adapter() : mAdapter);
     }
 
     private void getCartoonPrvCfg() {

@@ -132,7 +132,7 @@ public class DoujinListFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Nothing calls cartoonInfo directly. Setting the adapter lays out the footer row, and
         // that triggers the first page load through getItemViewType.
-        mRecyclerView.setAdapter(mAdapter = new Adapter());
+        mRecyclerView.setAdapter(mAdapter == null ? mAdapter = new Adapter() : mAdapter);
 
     }
 
@@ -203,6 +203,7 @@ public class DoujinListFragment extends BaseFragment {
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            toast(e.toString());
                         }
                     })
                     .build().execute();
@@ -278,6 +279,9 @@ public class DoujinListFragment extends BaseFragment {
                                 ToastUtil.show(getString(R.string.project_cartoon_does_not_exist));
                             } else {
                                 ToastUtil.show(Util.unicode2String(desc));
+                            }
+                            if (!"0".equals(result)) {
+                                mAdapter.updateState(false);
                             }
                         } catch (Exception e) {
                             mAdapter.updateState(false);
