@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Hosts the "create" tab and, when the fan-essay switch is not "N", a second "call for pages" tab.
- * The pager is built lazily, once, after the view exists and the fragment is visible.
+ * The pager is built lazily, once per view, after the view exists and the fragment is visible.
  */
 @Instrumented
 public class FanfictionFragment extends Fragment implements OnTabSelectListener, AppBarLayout.OnOffsetChangedListener {
@@ -98,6 +98,8 @@ public class FanfictionFragment extends Fragment implements OnTabSelectListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        isCreateView = false;
+        isYetCreate = false;
         view = inflater.inflate(com.ixtetor.R.layout.activity_chased, container, false);
         mAppBarLayout = (AppBarLayout) view.findViewById(com.ixtetor.R.id.appbar);
         mToolbar = (Toolbar) view.findViewById(com.ixtetor.R.id.toolbar);
@@ -132,6 +134,7 @@ public class FanfictionFragment extends Fragment implements OnTabSelectListener,
         });
 
 
+        mTabEntities.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i], false));
         }
@@ -146,7 +149,7 @@ public class FanfictionFragment extends Fragment implements OnTabSelectListener,
         }
 
         // Lazy load runs in whichever of this method or setUserVisibleHint sees both flags true
-        // last. isYetCreate keeps it to one run.
+        // last. isYetCreate keeps it to one run per view.
         isCreateView = true;
 
         if (!isYetCreate && isUserVisibleHint && !isYetCreate && isCreateView && isUserVisibleHint) {
