@@ -96,6 +96,7 @@ public class MixLogFragment extends Fragment implements OnTabSelectListener, Vie
         });
 
         // titleList holds 1 to 4 entries, which fits both four-entry icon arrays.
+        mTabEntities.clear();
         for (int i = 0; i < titleList.size(); i++) {
             mTabEntities.add(new TabEntity(titleList.get(i).getTitleName(), mIconSelectIds[i], mIconUnselectIds[i], false));
         }
