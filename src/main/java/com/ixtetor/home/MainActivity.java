@@ -67,7 +67,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 return TITLES.length;
             }
         });
-        showArrivalMessages(getIntent());
+        if (savedInstanceState == null) {
+            showArrivalMessages(getIntent());
+        }
     }
 
     private Fragment createFragment(int position) {
