@@ -198,8 +198,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         box.setOnClickListener(this);
         mMedalView.setOnClickListener(this);
         mSwipelayout.setColorSchemeColors(Color.RED);
-        // The spinner starts on while the view is created. Only the user-info callbacks, on
-        // success or failure, turn it off again.
+        // The spinner starts on while the view is created. The user-info callbacks, on success or
+        // failure, turn it off again, and onViewCreated turns it off for accounts with way "2".
         mSwipelayout.setRefreshing(true);
         mSwipelayout.setOnRefreshListener(this);
         youthmode.setOnClickListener(this);
@@ -223,6 +223,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (!"2".equals(App.getUserInfo().getWay())) {
             // initView only requests the message counts. User info is fetched in onResume.
             initView();
+        } else {
+            mSwipelayout.setRefreshing(false);
         }
         setVipSwitch();
     }
@@ -479,7 +481,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             case R.id.ll_open_vip:
                 Intent intentVip = new Intent(getActivity(), JnwtvVipActivity.class);
                 // The avatar extra is left out before the first user-info response.
-                if (mGetUserInfoResponse != null)
+                if (mGetUserInfoResponse != null && mGetUserInfoResponse.getData() != null)
                     intentVip.putExtra("headImgUrl", mGetUserInfoResponse.getData().getHeadImgUrl());
                 startActivity(intentVip);
 

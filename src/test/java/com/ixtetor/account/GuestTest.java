@@ -1,11 +1,13 @@
 package com.ixtetor.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
@@ -15,6 +17,7 @@ import com.ixtetor.activity.login.LoginActivity;
 import com.ixtetor.dialog.TouristsDialog;
 import com.ixtetor.fragment.MixLogFragment;
 import com.ixtetor.home.MainActivity;
+import com.ixtetor.home.UserInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,14 @@ public class GuestTest extends AccountTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** A guest's "my" tab asks for no user info, so its spinner does not stay on. */
+    @Test
+    public void aGuestsMyTabShowsNoSpinner() throws Exception {
+        signIn(server.store().touristFor("guest-device").account);
+        FragmentActivity main = (FragmentActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Screens.tab(main, R.string.tab_my, UserInfoFragment.class).findViewById(R.id.swipelayout);
+        assertFalse(swipe.isRefreshing());
     }
 }
