@@ -26,10 +26,10 @@ public class ProjectLog implements Serializable {
     public String mediaType; // "1"text,"2"图片3 "视频'
     public ArrayList<LogReply> replyList;
     /**
-     * SpannableStringBuilder does not implement Serializable, so this must be null whenever a
-     * ProjectLog goes through Java serialization.
+     * SpannableStringBuilder does not implement Serializable, so this field is transient and is
+     * not kept when a ProjectLog goes through Java serialization.
      */
-    public SpannableStringBuilder contentSpannable;
+    public transient SpannableStringBuilder contentSpannable;
     public ArrayList<String> imgUrlList;
     public ArrayList<String> thumbImgUrlList;
     public String videoHeight; // 视频高
