@@ -138,7 +138,9 @@ public class PhoneAndVideoAdapter extends MyBaseQuickAdapter<MediaEntity>{
         }else{
             selectView.setVisibility(View.GONE);
         }
-        selectView.setSelected(aMediaEntity.isBoolean());
+        if(mSelectMode != 1){
+            selectView.setSelected(aMediaEntity.isBoolean());
+        }
         // GIFs are loaded as animations, and the original file is disk-cached. Other images go
         // through GlideUtil with failedtoload as both placeholder and error image.
         if(ImageUtil.isGif(aMediaEntity.getPath())){
