@@ -163,6 +163,9 @@ public class PhotoAdapter extends BaseAdapter {
 
                     // position is fixed when the row is bound. The click reads mDatas at that
                     // index when it happens.
+                    if (mDatas.get(position).getPath() == null) {
+                        return;
+                    }
                     if (pathContains(mDatas.get(position))) {
                         view.findViewById(R.id.mask).setVisibility(View.GONE);
                         view.findViewById(R.id.checkmark).setSelected(false);
