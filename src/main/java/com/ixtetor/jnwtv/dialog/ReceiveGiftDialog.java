@@ -522,6 +522,11 @@ public class ReceiveGiftDialog extends Dialog implements MicView.AudioRecordList
                             mMediaPlayer.setOnCompletionListener(this);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mMediaPlayer != null) mMediaPlayer.release();
+                            mMediaPlayer = null;
+                            mIsPlayingAudio = false;
+                            mLoadingView.setVisibility(View.GONE);
+                            mImageViewSwitcher.setImageResource(R.drawable.jnw_ic_play_audio);
                         }
                     }
                 }
@@ -533,18 +538,19 @@ public class ReceiveGiftDialog extends Dialog implements MicView.AudioRecordList
     }
 
     /**
-     * Acts only on a player that is currently playing; mIsPlayingAudio is reset only in that case.
-     * The release runs on a separate thread, which also clears the field.
+     * Acts on any player, including one still preparing, and resets mIsPlayingAudio. The field is
+     * cleared at once and the release runs on a separate thread.
      */
     private void stopPlaying() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null) {
             mImageViewSwitcher.setImageResource(R.drawable.jnw_ic_play_audio);
-            mMediaPlayer.stop();
+            final MediaPlayer player = mMediaPlayer;
+            mMediaPlayer = null;
+            if (player.isPlaying()) player.stop();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
+                    player.release();
                 }
             }).start();
             mIsPlayingAudio = false;
@@ -575,6 +581,10 @@ public class ReceiveGiftDialog extends Dialog implements MicView.AudioRecordList
                 }
             }
             mTextViewGiftMessage.setText(aText + "''");
+        } else {
+            mediaPlayer.release();
+            if (mMediaPlayer == mediaPlayer) mMediaPlayer = null;
+            mIsPlayingAudio = false;
         }
 
 
@@ -585,11 +595,12 @@ public class ReceiveGiftDialog extends Dialog implements MicView.AudioRecordList
         // Restores the icon and the full length once the last tick has stopped rescheduling.
         mImageViewSwitcher.setImageResource(R.drawable.jnw_ic_play_audio);
         mTextViewGiftMessage.setText(mRecordTime + "''");
+        final MediaPlayer player = mediaPlayer;
+        if (mMediaPlayer == player) mMediaPlayer = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+                player.release();
             }
         }).start();
         mIsPlayingAudio = false;
