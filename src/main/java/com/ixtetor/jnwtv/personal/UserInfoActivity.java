@@ -544,7 +544,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
             case R.id.btn_attention:
                 if ("2".equals(App.getUserInfo().getWay())) {
                     TouristsDialog.start(this);
-                } else {
+                } else if (mModel != null) {
                     if (Integer.parseInt(mModel.getIsAttention()) == 1) {
                         RemoveAttention(mApplyAccount);
                     } else {
@@ -556,7 +556,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
                 // 点击分享
                 if ("2".equals(App.getUserInfo().getWay())) {
                     TouristsDialog.start(this);
-                } else {
+                } else if (mModel != null) {
                     Intent intent = new Intent(UserInfoActivity.this, ChatLogAddActivity.class);
                     intent.putExtra("fanUrl", mModel.getHeadImgUrl());
                     intent.putExtra("fanName", mModel.getUserNick());
@@ -1024,6 +1024,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
 
 
     public void onEventMainThread(VisitSuccessEvent event) {
+        page = 1;
         loadData(mApplyAccount);                       // 访问成功
     }
 
@@ -1070,6 +1071,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements
             // item of type "999" holding it is added, and loadMoreEnd stops further paging.
             if (page == 1) {
                 aTextAdapter.getData().clear();
+                aTextAdapter.notifyDataSetChanged();
             }
 
             if (mModel != null && !TextUtils.isEmpty(mModel.wirteDate)) {
