@@ -250,11 +250,12 @@ public class UserInfoCopyActivity extends BaseActivity implements View.OnClickLi
      * 查询用户信息
      */
     public void userInfo() {
-        // Both buttons read mUserInfo in their click handlers, so they stay disabled until a
-        // response arrives. They are enabled again on any response, whatever its code, but stay
+        // The buttons stay disabled until a response arrives. Reward is enabled again on any
+        // response, whatever its code, while follow and share need a loaded mUserInfo. All stay
         // disabled after onFailure.
         mllReward.setEnabled(false);
         mllAttention.setEnabled(false);
+        mllShare.setEnabled(false);
         mLoadingDialog.show();
         // In this request applyAccount carries the signed-in account and oprAccount the viewed
         // one. giveGift uses the two names the other way round.
@@ -269,7 +270,8 @@ public class UserInfoCopyActivity extends BaseActivity implements View.OnClickLi
                         try {
                             mLoadingDialog.dismiss();
                             Log.d(TAG, "response=" + response);
-                            mllAttention.setEnabled(true);
+                            mllAttention.setEnabled(mUserInfo != null);
+                            mllShare.setEnabled(mUserInfo != null);
                             mllReward.setEnabled(true);
                             JSONObject json = new JSONObject(response);
                             String code = json.optString("Result");
@@ -277,6 +279,8 @@ public class UserInfoCopyActivity extends BaseActivity implements View.OnClickLi
                             // unicode2String turns into the message.
                             if ("0".equals(code)) {
                                 mUserInfo = GsonUtils.fromJson(json.optString("Data"), UserInfo.class);
+                                mllAttention.setEnabled(mUserInfo != null);
+                                mllShare.setEnabled(mUserInfo != null);
                                 processResult();
                             } else {
                                 toast(Util.unicode2String(json.optString("Desc")));
@@ -633,7 +637,7 @@ public class UserInfoCopyActivity extends BaseActivity implements View.OnClickLi
                                     App.getUserInfo().setAttention_nums(App.getUserInfo().getAttention_nums() - 1);
                                     App.daoManager.getUserDao().save(App.getUserInfo());
                                 } else {
-                                    toast(msg);
+                                    toast(Util.unicode2String(msg));
                                 }
 
                             } catch (JSONException e) {
