@@ -317,6 +317,8 @@ public class TextAdapter extends MyBaseMultiItemQuickAdapter<UserInfoPhoto>
                 rlPalyVideo.setVisibility(View.VISIBLE);
                 ivPhoto.setVisibility(View.VISIBLE);
                 photoNum.setVisibility(View.GONE);
+                gif.setVisibility(View.GONE);
+                tvContent.setVisibility(View.GONE);
                 gvJq.setVisibility(View.GONE);
                 phoneRl.setVisibility(View.VISIBLE);
                 ivPhoto.setOnClickListener(new View.OnClickListener() {
