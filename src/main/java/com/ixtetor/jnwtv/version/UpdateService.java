@@ -85,7 +85,7 @@ public class UpdateService extends Service {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
                     builder.setContentIntent(pendingIntent);
 
-                    startForeground((int) 0, builder.build());
+                    startForeground((int) 1, builder.build());
 
                     new Thread(new Runnable() {
                         @Override
@@ -195,19 +195,29 @@ public class UpdateService extends Service {
                 file.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(file);
-                while ((size = bis.read(buf)) != -1) {
-                    sum += size;
-                    mHandler.obtainMessage(MESSAGE_UPDATE_PROGRESS, totalSize, sum).sendToTarget();
-                    fos.write(buf, 0, size);
+                try {
+                    while ((size = bis.read(buf)) != -1) {
+                        sum += size;
+                        if (totalSize > 0) {
+                            mHandler.obtainMessage(MESSAGE_UPDATE_PROGRESS, totalSize, sum).sendToTarget();
+                        }
+                        fos.write(buf, 0, size);
+                    }
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        try {
+                            bis.close();
+                        } finally {
+                            httpUrl.disconnect();
+                        }
+                    }
                 }
 
-                if (totalSize == sum) {
+                if (totalSize <= 0 || totalSize == sum) {
                     mHandler.obtainMessage(MESSAGE_NOTIFY_COMPLETE).sendToTarget();
                 }
-
-                fos.close();
-                bis.close();
-                httpUrl.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.obtainMessage(MESSAGE_NOTIFY_EXCEPTION).sendToTarget();
