@@ -63,7 +63,7 @@ public class AdventureDirectoryActivity extends MvpActivity<AdventureDirectoryPr
             mPresenter.launch(aEntity.getInId());
         });
 
-        aAdapter.setOnLoadMoreListener(() -> mPresenter.loadData(false, ++currentPage), mRecyclerView);
+        aAdapter.setOnLoadMoreListener(() -> mPresenter.loadData(false, currentPage + 1), mRecyclerView);
 
         mRecyclerView.setAdapter(aAdapter);
 
@@ -96,6 +96,7 @@ public class AdventureDirectoryActivity extends MvpActivity<AdventureDirectoryPr
                 aAdapter.setXNewData(aModel.getInList());
             } else {
                 aAdapter.addXData(aModel.getInList());
+                currentPage++;
             }
         }
     }
