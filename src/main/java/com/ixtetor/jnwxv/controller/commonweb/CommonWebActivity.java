@@ -63,14 +63,15 @@ public class CommonWebActivity extends MvpActivity<CommonWebPresenter> implement
     }
 
     /**
-     * This calls finish when the intent yields no data or an empty url or title. It still returns
-     * what the presenter parsed.
+     * This calls finish when the intent yields no data or an empty url or title. It then returns
+     * null.
      */
     private WebData parserData() {
         WebData data = mPresenter.parser(getIntent());
         if (data == null || TextUtils.isEmpty(data.getUrl()) || TextUtils.isEmpty(data.getTitle())) {
             mPresenter.print(getString(R.string.data_cantbenull));
             finish();
+            return null;
         }
         return data;
     }
