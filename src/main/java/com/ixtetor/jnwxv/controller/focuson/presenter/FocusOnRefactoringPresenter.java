@@ -11,6 +11,7 @@ import com.ixtetor.network.NetworkTask;
 import com.ixtetor.util.JsonUtil;
 import com.ixtetor.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -81,7 +82,7 @@ public class FocusOnRefactoringPresenter extends BasePresenter<IFocusOnRefactori
         // Only Result "0" counts as success. A missing Result reads as an empty string and takes
         // the error branch, which shows Desc after unicode2String.
         if ("0".equals(result)) {
-            List<JnwUserInfo> list = JsonUtil.Json2List(data.toString(), JnwUserInfo.class);
+            List<JnwUserInfo> list = data == null ? new ArrayList<JnwUserInfo>() : JsonUtil.Json2List(data.toString(), JnwUserInfo.class);
             handleView().loadSuccess(list);
         } else {
             handleView().loadError(Util.unicode2String(desc));
