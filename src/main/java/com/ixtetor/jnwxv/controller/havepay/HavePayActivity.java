@@ -109,6 +109,8 @@ public class HavePayActivity extends MvpActivity<HavePayPresenter> implements IH
             } else {
                 mHavePayAdapter.addDataForAuto(aCreateRank.getAlreadyBuyList());
             }
+        } else if (!isRefresh && page > 1) {
+            page--;
         }
     }
 }
