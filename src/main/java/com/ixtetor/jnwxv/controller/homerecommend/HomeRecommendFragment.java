@@ -64,6 +64,12 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void loadData() {
         mPresenter.loadDataProxy();
     }
@@ -203,6 +209,9 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
                     if (aList != null && aList.size() != 0) {
                         // Fetched entries are appended and index was reset, so getList hands them
                         // out from the start.
+                        if (mList == null) {
+                            mList = new ArrayList<RecommendProsEntity>();
+                        }
                         mList.addAll(aList);
                         aBack.onCallBack(getList());
                         ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
@@ -255,7 +264,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
                     mList.remove(i);
                     isChange = true;
                     // Keeps index on the same next entry: index 5 with a removal at 2 becomes 4.
-                    if (index != 0 && i <= index) index--;
+                    if (index != 0 && i < index) index--;
                     i--;
                 }
             }
