@@ -74,14 +74,11 @@ public class InteractiveReadAdapter extends MyBaseMultiItemQuickAdapter<Interact
 
         // create() hands back the same proxy instance for every row of a kind, so its fields
         // always hold the most recently bound row.
-        ILayoutProxy aILayoutProxy = InteractiveTypeFactory.create(item.mEnumType).proxy(
-                helper,
-                item
-        );
+        ILayoutProxy aILayoutProxy = InteractiveTypeFactory.create(item.mEnumType);
 
-        // Listeners are set after proxy(). The click handlers are attached during proxy() only if
-        // mInteractiveItemClick is already set, so the value stored here applies from the next
-        // bind onward. mIOptionSelect is read at tap time instead.
+        // Listeners are set before proxy(). The click handlers are attached during proxy() only if
+        // mInteractiveItemClick is already set, so the value stored here applies to this bind.
+        // mIOptionSelect is read at tap time instead.
         if (aILayoutProxy instanceof OptionNodeLayoutProxy){
             ((OptionNodeLayoutProxy) aILayoutProxy).setIOptionSelect(mIOptionSelect);
         }else if (aILayoutProxy instanceof RandomNodeLayoutProxy){
@@ -93,6 +90,11 @@ public class InteractiveReadAdapter extends MyBaseMultiItemQuickAdapter<Interact
         }else if (aILayoutProxy instanceof TheProtagonistLayoutProxy){
             ((TheProtagonistLayoutProxy)aILayoutProxy).setInteractiveItemClick(mInteractiveItemClick);
         }
+
+        aILayoutProxy.proxy(
+                helper,
+                item
+        );
     }
 
     public interface InteractiveItemClick{
