@@ -62,9 +62,13 @@ public class InASupportingLayoutProxy implements ILayoutProxy{
 
         if (!TextUtils.isEmpty(item.nodeItemVOs.get(0).roleName)){
             mTvName.setText(item.nodeItemVOs.get(0).roleName);
+        } else {
+            mTvName.setText("");
         }
         if (!TextUtils.isEmpty(item.nodeItemVOs.get(0).roleHeadImgUrl)){
             Glide.with(helper.itemView.getContext()).load(item.nodeItemVOs.get(0).roleHeadImgUrl).into(mCiv);
+        } else {
+            mCiv.setImageDrawable(null);
         }
 
         if ("1".equals(item.nodeItemVOs.get(0).contentType)){
@@ -82,6 +86,8 @@ public class InASupportingLayoutProxy implements ILayoutProxy{
                 }
                 // The regex \{\} matches the literal pair "{}". Every occurrence is replaced.
                 mTvContent.setText(item.nodeItemVOs.get(0).content.replaceAll("\\{\\}", String.valueOf((InteractiveReadPresenter.getIntegerMap().get(helper.getPosition()).intValue())))); // 分数
+            } else {
+                mTvContent.setText("");
             }
             // The row-wide click is attached only when a callback was set before this bind.
             if (mInteractiveItemClick != null){
@@ -111,6 +117,9 @@ public class InASupportingLayoutProxy implements ILayoutProxy{
                         AcdseeActivity.startImagePagerActivity(helper.itemView.getContext(),aStrings,0);
                     }
                 });
+            } else {
+                mIvContent.setImageDrawable(null);
+                mIvContent.setOnClickListener(null);
             }
         }
 
