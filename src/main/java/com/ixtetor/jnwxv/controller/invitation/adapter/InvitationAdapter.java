@@ -46,12 +46,16 @@ public class InvitationAdapter extends MyBaseMultiItemQuickAdapter<CollectionPro
         CircleImageView circle_image = helper.getView(R.id.circle_image);
         if (!TextUtils.isEmpty(item.getHeadImgUrl())) {
             GlideUtil.setImage(helper.itemView.getContext(), item.getHeadImgUrl(), circle_image);
+        } else {
+            Glide.with(mContext).load((String) null).into(circle_image);
         }
 
         // 昵称绑定
         TextView nickname = helper.getView(R.id.nickname);
         if (!TextUtils.isEmpty(item.getUserNick())) {
             nickname.setText(item.getUserNick());
+        } else {
+            nickname.setText("");
         }
 
         // 内容绑定
@@ -65,12 +69,16 @@ public class InvitationAdapter extends MyBaseMultiItemQuickAdapter<CollectionPro
             EmojiHandler.addEmojis(mContext, commentSsb,
                     DensityUtil.dip2px(mContext, 14));
             content.setText(commentSsb);
+        } else {
+            content.setText("");
         }
         // 时间绑定
         TextView time = helper.getView(R.id.time);
         if (!TextUtils.isEmpty(item.getCreateDate())) {
             // createDate is parsed with the pattern yyyy-MM-dd HH:mm:ss.
             time.setText(TimeUtil.formatDisplayTime(item.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
+        } else {
+            time.setText("");
         }
 
         ImageView cover_image = helper.getView(R.id.cover_image);
