@@ -60,6 +60,7 @@ public class PhotoActivity extends MvpActivity<PhotoPresenter> implements SwipeR
     private String mCameraOutputPath;
     private static String KEY = "com.ixtetor.jnwxv.controller.photo";
     private static String SEX_KEY = "com.ixtetor.jnwxv.controller.photo.sex";
+    private static final String CAMERA_PATH_KEY = "com.ixtetor.jnwxv.controller.photo.cameraPath";
     private TextView title;
     public static void launch(Context aContext,String applyAccount,String sex){
         Intent aIntent = new Intent(aContext,PhotoActivity.class);
@@ -73,6 +74,9 @@ public class PhotoActivity extends MvpActivity<PhotoPresenter> implements SwipeR
         // Registers for DeletePhotoEvent so that deletions made in the full-screen viewer are
         // applied to this list.
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            mCameraOutputPath = savedInstanceState.getString(CAMERA_PATH_KEY);
+        }
         applyAccount = getIntent().getStringExtra(KEY);
         sex = getIntent().getStringExtra(SEX_KEY);
         initView();
@@ -89,6 +93,12 @@ public class PhotoActivity extends MvpActivity<PhotoPresenter> implements SwipeR
             }
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CAMERA_PATH_KEY, mCameraOutputPath);
+    }
+
     private void onCameraClick() {
         // If camera permission is not yet granted, it is requested, and onRequestPermissionsResult
         // calls this method again once granted.
@@ -339,7 +349,8 @@ public class PhotoActivity extends MvpActivity<PhotoPresenter> implements SwipeR
 
                     phtotList.add(photoData.get(0));
                 } else if (year.equals(mPresenter.getYear(phtotList.get(phtotList.size() - 1).getCreateDate()))) { // 判断年份是否一样
-                    if (!month.equals(mPresenter.getMonth(phtotList.get(phtotList.size() - 1).getCreateDate()))) {  //判断月份是否一样 , 月份一样就不需要加新的tab
+                    if (!month.equals(mPresenter.getMonth(phtotList.get(phtotList.size() - 1).getCreateDate()))
+                            && (year.equals(String.valueOf(mCurrentYear)) || year.equals(String.valueOf(mCurrentYear - 1)))) {  //判断月份是否一样 , 月份一样就不需要加新的tab
                         UserPhotoList userPhotoList = new UserPhotoList();
                         userPhotoList.setCreateDate(photoData.get(i).getCreateDate());
                         userPhotoList.setType("tab");
@@ -404,6 +415,9 @@ public class PhotoActivity extends MvpActivity<PhotoPresenter> implements SwipeR
             if("tab".equals(phtotList.get(i).getType())&&"tab".equals(phtotList.get(i+1).getType())){
                 phtotList.remove(i);
             }
+        }
+        if(!phtotList.isEmpty()&&"tab".equals(phtotList.get(phtotList.size()-1).getType())){
+            phtotList.remove(phtotList.size()-1);
         }
         if(phtotList.size()==1&&"tab".equals(phtotList.get(0).getType())){
             phtotList.clear();
