@@ -94,10 +94,10 @@ public class PictureDramaActivity extends MvpActivity<PictureDramaPresenter> imp
 
     @Override
     public void refreshView(FindModuleMore aFindModuleMore,boolean isRefresh) {
-        // This is incremented before the null checks. A response with a null busiList still moves
-        // to the next page and leaves the load-more state unchanged.
-        pageNow ++;
+        // This is incremented only after the null checks. A response with a null busiList keeps
+        // the current page and marks the load-more as failed.
         if (aFindModuleMore != null&&aFindModuleMore.getBusiList()!=null) {
+            pageNow ++;
             if (isRefresh){
                 aPictureDramaAdapter.setNewData(aFindModuleMore.getBusiList());
             }else {
@@ -110,6 +110,8 @@ public class PictureDramaActivity extends MvpActivity<PictureDramaPresenter> imp
             }else {
                 aPictureDramaAdapter.loadMoreEnd();
             }
+        } else {
+            aPictureDramaAdapter.loadMoreFail();
         }
     }
 }
