@@ -31,12 +31,18 @@ public class PictureDramaAdapter extends MyBaseQuickAdapter<Busi> {
         TextView tv_intro = helper.getView(R.id.tv_intro);
         if (!TextUtils.isEmpty(item.getBusiTitle())) {
             tv_name.setText(item.getBusiTitle());
+        } else {
+            tv_name.setText("");
         }
         if (!TextUtils.isEmpty(item.getBusiDesc())) {
             tv_intro.setText(item.getBusiDesc());
+        } else {
+            tv_intro.setText("");
         }
         if (!TextUtils.isEmpty(item.getBusiCoverUrl())) {
             GlideUtil.setImage(helper.itemView.getContext(), item.getBusiCoverUrl(), aRoundCornerImageView);
+        } else {
+            aRoundCornerImageView.setImageDrawable(null);
         }
         TextView click = helper.getView(R.id.click);
         // Both counts go through CompanyUtil.Companynum. The click count is converted to a String
