@@ -36,6 +36,8 @@ public class PictureDramaHomeAdapter extends MyBaseQuickAdapter<Busi> {
         TextView tv_title = helper.getView(R.id.tv_title);
         if (!TextUtils.isEmpty(item.getBusiTitle())) {
             tv_title.setText(item.getBusiTitle());
+        } else {
+            tv_title.setText("");
         }
         TextView tv_desc = helper.getView(R.id.tv_desc);
         // The description row is hidden when empty, so no blank row is left. It is shown again
