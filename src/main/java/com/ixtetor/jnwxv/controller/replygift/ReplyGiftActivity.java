@@ -456,6 +456,9 @@ public class ReplyGiftActivity extends MvpActivity<ReplyGiftPresenter> implement
         ToastUtil.show(getString(R.string.the_key_time_too_short));
         time.setVisibility(View.GONE);
         isShow(true);
+        if (null != mRecorder) {
+            mRecorder.stop();
+        }
     }
 
     @Override
