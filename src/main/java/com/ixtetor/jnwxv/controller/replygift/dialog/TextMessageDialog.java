@@ -17,12 +17,15 @@ import com.ixtetor.R;
 import com.ixtetor.boson.ui.create.model.UserGiftModel;
 
 /**
- * Shows the gift's reply text. setGiftInfovos must be called before the view is created, because
- * onViewCreated dereferences mGiftInfovos.
+ * Shows the gift's reply text. setGiftInfovos must be called before the view is first created;
+ * the text is kept in the saved state so the dialog can be recreated without it.
  */
 public class TextMessageDialog extends DialogFragment{
 
+    private static final String KEY_REPLY_MSG = "reply_msg";
+
     UserGiftModel.GiftInfovos mGiftInfovos;
+    private String mReplyMsg;
 
     public UserGiftModel.GiftInfovos getGiftInfovos() {
         return mGiftInfovos;
@@ -43,7 +46,18 @@ public class TextMessageDialog extends DialogFragment{
             }
         });
         TextView message= (TextView) view.findViewById(R.id.message);
-        message.setText(mGiftInfovos.contentReplayMsg);
+        if (mGiftInfovos != null) {
+            message.setText(mGiftInfovos.contentReplayMsg);
+        } else if (savedInstanceState != null) {
+            message.setText(savedInstanceState.getString(KEY_REPLY_MSG));
+        }
+        mReplyMsg = message.getText().toString();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_REPLY_MSG, mReplyMsg);
     }
 
     @Nullable
