@@ -70,6 +70,7 @@ public class VoiceMessageDialog extends DialogFragment{
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mHelper.realese();
                 dismiss();
             }
         });
