@@ -17,7 +17,7 @@ import com.ixtetor.util.GlideUtil;
 import java.util.List;
 
 /**
- * Binds sell-rank rows. Each text field is written only when its value is non-empty.
+ * Binds sell-rank rows. Each text field is written when its value is non-empty and cleared otherwise.
  */
 public class RepresentAdapter extends MyBaseQuickAdapter<SellRank.Rank> {
 
@@ -53,20 +53,30 @@ public class RepresentAdapter extends MyBaseQuickAdapter<SellRank.Rank> {
         }
         if (!TextUtils.isEmpty(item.getCartoonTitle())){
             helper.setText(R.id.title,item.getCartoonTitle());
+        }else {
+            helper.setText(R.id.title,"");
         }
         if (!TextUtils.isEmpty(item.getUserNick())){
             helper.setText(R.id.teleplay,String.format(mContext.getString(R.string.the_dram_master_),item.getUserNick()));
+        }else {
+            helper.setText(R.id.teleplay,"");
         }
         if (!TextUtils.isEmpty(item.getEditorName())){
             helper.setText(R.id.compile,String.format(mContext.getString(R.string.cartoon_editor_),item.getEditorName()));
+        }else {
+            helper.setText(R.id.compile,"");
         }
         if (!TextUtils.isEmpty(item.getTotalEpisode())){
             helper.setText(R.id.sumContents,String.format(mContext.getString(R.string.update_to_words_),item.getTotalEpisode()));
+        }else {
+            helper.setText(R.id.sumContents,"");
         }
-        // The award text is set only when switchGain returns a non-empty string. It returns null
-        // if conversion fails.
+        // The award text is set when switchGain returns a non-empty string and cleared otherwise.
+        // It returns null if conversion fails.
         if (!TextUtils.isEmpty(item.getTopGain()) && !TextUtils.isEmpty(switchGain(item.getTopGain()))){
             helper.setText(R.id.award,String.format(mContext.getString(R.string.the_highest_earning_yuan_person),switchGain(item.getTopGain())));
+        }else {
+            helper.setText(R.id.award,"");
         }
 
         // Taps are wired only when a listener is set. The text button reports onClick and the
