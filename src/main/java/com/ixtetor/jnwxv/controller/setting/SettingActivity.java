@@ -68,6 +68,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
     private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mReceiver;
     private Oauth2AccessToken mAccessToken;
+    private boolean mRevertingUnlock;
     TextView mTextViewCacheSize;
 
     /**
@@ -86,6 +87,20 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocalBroadcastManager != null && mReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
+    }
+
+    private void revertUnlock(boolean action) {
+        mRevertingUnlock = true;
+        mUnlock.setChecked(!action);
+        mRevertingUnlock = false;
+    }
+
     private void initView() {
 
         mUnlock = (SwitchButton)findViewById(R.id.sb_ios_automatic_unlock);
@@ -102,7 +117,9 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
         mUnlock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    autoUnlock(isChecked);
+                    if (!mRevertingUnlock) {
+                        autoUnlock(isChecked);
+                    }
             }
         });
         mSwitchButton = (SwitchButton)findViewById(R.id.sb_ios);
@@ -593,6 +610,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
                             // value, including a missing field (optString gives ""), shows the
                             // server's Desc after unicode2String decoding.
                             if(!"0".equals(result)){
+                                revertUnlock(action);
                                 toast(Util.unicode2String(desc));
                             }
                         } catch (Exception e) {
@@ -604,6 +622,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
                     public void onFailure(Exception e) {
                         e.printStackTrace();
                         showOrHideLoading(false);
+                        revertUnlock(action);
                     }
                 }).build();
         task.execute();
