@@ -256,36 +256,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * Ends the current load; the next time the load-more row is bound another load starts.
      */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(getLoadMoreViewPosition());
+        endLoad(LoadMoreView.STATUS_DEFAULT);
     }
 
     /**
      * The current load failed: the row shows the load-fail view and stops asking.
      */
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(getLoadMoreViewPosition());
+        endLoad(LoadMoreView.STATUS_FAIL);
     }
 
     /**
      * There is nothing more to load: the row shows the load-end view and stops asking.
      */
     public void loadMoreEnd() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        notifyItemChanged(getLoadMoreViewPosition());
+        endLoad(LoadMoreView.STATUS_END);
     }
 
     /**
@@ -299,6 +284,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         setEnableLoadMore(false);
+    }
+
+    /** Ends the current load and rebinds the load-more row in the given status. */
+    private void endLoad(int status) {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(status);
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     /**
