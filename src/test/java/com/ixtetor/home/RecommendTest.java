@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixtetor.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,15 +55,8 @@ public class RecommendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    @Test
-    public void worksLikeTheOnesReadAreRecommended() throws Exception {
-        // On this phone the user had read 山海食堂 (治愈|奇幻); the reader keeps that history.
-        HistoryRecord read = new HistoryRecord();
-        read.setType(1);
-        read.setPiId("104");
-        ACache.get(RuntimeEnvironment.getApplication()).put("13800000001MY_HISTORY_RECORD",
-                new Gson().toJson(Collections.singletonList(read)));
-        MainActivity main = RankTest.logIn("13800000001", "123456");
+    /** The list of the home tab's 推荐 page, once it is tapped. */
+    private static RecyclerView recommendations(MainActivity main) {
         Screens.tapText(main.getWindow().getDecorView(), main.getString(R.string.recommended));
         RecyclerView list = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
@@ -68,6 +64,23 @@ public class RecommendTest {
                 list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
             }
         }
+        return list;
+    }
+
+    /** Logs in the user who had read 山海食堂 (治愈|奇幻) on this phone; the reader keeps that history. */
+    private static MainActivity logInAReaderOf104() throws Exception {
+        HistoryRecord read = new HistoryRecord();
+        read.setType(1);
+        read.setPiId("104");
+        ACache.get(RuntimeEnvironment.getApplication()).put("13800000001MY_HISTORY_RECORD",
+                new Gson().toJson(Collections.singletonList(read)));
+        return RankTest.logIn("13800000001", "123456");
+    }
+
+    @Test
+    public void worksLikeTheOnesReadAreRecommended() throws Exception {
+        MainActivity main = logInAReaderOf104();
+        RecyclerView list = recommendations(main);
         final RecyclerView shown = list;
         Screens.until(() -> shown != null && Screens.texts(shown).contains("时间邮局"));
         List<String> texts = Screens.texts(shown);
@@ -82,5 +95,28 @@ public class RecommendTest {
         Intent details = Screens.nextStarted(main);
         assertEquals(ProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("105", details.getStringExtra("piId"));
+    }
+
+    @Test
+    public void aSecondUserOfThePhoneGetsRecommendationsOfHerOwn() throws Exception {
+        MainActivity main = logInAReaderOf104();
+        RecyclerView first = recommendations(main);
+        Screens.until(() -> first != null && Screens.texts(first).contains("时间邮局"));
+        assertFalse(Screens.texts(first).contains("山海食堂"));
+
+        // He logs out in the settings, and another user, who has read nothing, logs in.
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserInfoFragment) {
+                fragment.getView().findViewById(R.id.tv_setting).performClick();
+            }
+        }
+        Activity settings = Screens.open(Screens.nextStarted(main));
+        settings.findViewById(R.id.layout_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_general_sure).performClick();
+        Activity login = Screens.tapThrough(Screens.open(Screens.nextStarted(settings)), R.id.confirm);
+        ((TextView) login.findViewById(R.id.phone_edit)).setText("13800000002");
+        ((TextView) login.findViewById(R.id.password_edit)).setText("654321");
+        RecyclerView second = recommendations((MainActivity) Screens.tapThrough(login, R.id.register_but));
+        Screens.until(() -> second != null && Screens.texts(second).contains("山海食堂"));
     }
 }

@@ -58,9 +58,7 @@ public class AppSetting {
     public static final String READ_DOUJIN = "2";//漫画阅读
     public static final String PROJECT_DETAILS = "1";//详情
     public static final String INTERACTIVE_READ = "3";//互动阅读
-    // Evaluated once when the class loads, so this key uses the account signed in at that moment.
-    // Later account changes do not alter it.
-    static final String READ_HIS = App.getUserInfo().getAccount()+"READ_HIS";
+    static final String READ_HIS = "READ_HIS";
     // INDEX counts how often the current guess-like entry has been shown. SHOW_NUMBER is the count
     // at which it is rotated out, so INDEX runs from 0 to 2 between rotations.
     private static int INDEX = 0;
@@ -457,7 +455,7 @@ public class AppSetting {
 
     public static List<RecommendProsEntity> getRecommendProsbyReadHis() {
         PreferencesUtil mPreferencesUtil = PreferencesUtil.getInstance(App.context, "LIKE_LIST_DATA_SP_NAME");
-        String message = mPreferencesUtil.getString(READ_HIS);
+        String message = mPreferencesUtil.getString(App.getUserInfo().getAccount()+READ_HIS);
         if (!TextUtils.isEmpty(message)) {
             try {
                 return GsonUtil.jsonToArrayList(message, RecommendProsEntity.class);
@@ -472,7 +470,7 @@ public class AppSetting {
     public static void saveRecommendProsbyReadHis(List<RecommendProsEntity> aList) {
         String message = new Gson().toJson(aList);
         PreferencesUtil mPreferencesUtil = PreferencesUtil.getInstance(App.context, "LIKE_LIST_DATA_SP_NAME");
-        mPreferencesUtil.putString(READ_HIS, message);
+        mPreferencesUtil.putString(App.getUserInfo().getAccount()+READ_HIS, message);
     }
 
     // 获取历史记录
@@ -729,7 +727,7 @@ public class AppSetting {
             if (message == null) {
                 proxyLoadMedalUserTitleBaseInfoListEntity(id, aListener);
             } else {
-                if (aListener != null) {
+                if (aListener != null && message.getData() != null) {
                     aListener.obtainEntity(Utils.matchingMedalUserTitleBaseInfoListEntity(message.getData().getUserTitleBaseInfoList(), id));
                 }
             }
@@ -778,6 +776,7 @@ public class AppSetting {
                 });
             } else {
                 localMedalImages(message, id, aT);
+                unlock();
             }
         } catch (Exception e1) {
             unlock();
@@ -812,6 +811,7 @@ public class AppSetting {
                 if (aListener != null && message.getData() != null && message.getData().getUserTitleBaseInfoList() != null) {
                     aListener.obtainEntity(Utils.matchingMedalUserTitleBaseInfoListEntity(message.getData().getUserTitleBaseInfoList(), id));
                 }
+                unlock();
             }
         } catch (Exception e1) {
             unlock();
