@@ -105,9 +105,9 @@ public class RollingView extends FrameLayout implements ViewPager.OnPageChangeLi
 
     private void initLayout(Context aContext) {
         mViewPager = (ViewPager) aView.findViewById(R.id.viewPager);
-        // Keeps up to CACHE_ITEM pages on each side attached so pages are not destroyed and
-        // rebuilt while rolling.
-        mViewPager.setOffscreenPageLimit(CACHE_ITEM);
+        // Keeps up to CACHE_ITEM / 2 pages on each side attached so pages are not destroyed and
+        // rebuilt while rolling, and no reused view is needed twice at once.
+        mViewPager.setOffscreenPageLimit(CACHE_ITEM / 2);
         FrameLayout.LayoutParams aLayout = (LayoutParams) mViewPager.getLayoutParams();
         // Two item widths per side. With width 1080 and itemNumber 5: (1080 / 5) << 1 = 432 px.
         aLayout.leftMargin = (width / itemNumber) << 1;
@@ -234,11 +234,17 @@ public class RollingView extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     /**
-     * Needs a completed setup, because aScroller, aImageView and mAdapter are used directly. This
+     * Without a completed setup this reports null to onScrollerStop and returns. This
      * undoes the fade and zoom left by a previous stop and re-arms the click listeners, which
      * onClick clears.
      */
     public void startScroller() {
+        if (aScroller == null) {
+            if (mIScrollerStop != null) {
+                mIScrollerStop.onScrollerStop(null);
+            }
+            return;
+        }
         setScrollState(true);
         aImageView.setAlpha(1);
         aImageView.setVisibility(GONE);
@@ -357,10 +363,13 @@ public class RollingView extends FrameLayout implements ViewPager.OnPageChangeLi
                 if (aTimer != null) {
                     aTimer.cancel();
                 }
-                aTimer = new Timer();
+                final Timer aStopTimer = new Timer();
+                aTimer = aStopTimer;
                 aTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // One-shot: ends the timer thread once the stop is posted.
+                        aStopTimer.cancel();
                         // TimerTask runs on a background thread, so the stop is posted to the main
                         // looper.
                         Handler aHandler = new Handler(Looper.getMainLooper());
