@@ -17,6 +17,8 @@ public class VoicePlayImageView extends AppCompatImageView {
 
     private Timer aTimer;
 
+    private boolean playing;
+
     private int index = 0;
 
     public VoicePlayImageView(Context context) {
@@ -42,7 +44,9 @@ public class VoicePlayImageView extends AppCompatImageView {
     public void startPlay() {
         // Cancels any running timer so only one cycle runs.
         cancel();
-        aTimer = new Timer();
+        playing = true;
+        final Timer timer = new Timer();
+        aTimer = timer;
         // The delay of 0 advances to the second frame at once. The timer thread posts each change
         // to the UI thread.
         aTimer.schedule(new TimerTask() {
@@ -51,6 +55,9 @@ public class VoicePlayImageView extends AppCompatImageView {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (aTimer != timer) {
+                            return;
+                        }
                         index ++;
                         if (index >= src.length) {
                             index = 0;
@@ -63,6 +70,7 @@ public class VoicePlayImageView extends AppCompatImageView {
     }
 
     public void stopPlay() {
+        playing = false;
         cancel();
         // Stopping returns to the first frame.
         init();
@@ -71,6 +79,21 @@ public class VoicePlayImageView extends AppCompatImageView {
     private void cancel() {
         if (aTimer != null) {
             aTimer.cancel();
+            aTimer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancel();
+        super.onDetachedFromWindow();
     }
 }
