@@ -90,7 +90,7 @@ public class FansPresenter extends BasePresenter<IFansListener> {
         // Only a Result of "0" counts as success. A missing Result reads as "" through optString,
         // so it goes to loadError together with Desc.
         if ("0".equals(result)) {
-            List<JnwUserInfo> aJnwUserInfos = JsonUtil.Json2List(data.toString(), JnwUserInfo.class);
+            List<JnwUserInfo> aJnwUserInfos = JsonUtil.Json2List(json.getJSONArray("Data").toString(), JnwUserInfo.class);
             handleView().loadSuccess(aJnwUserInfos);
         } else
             handleView().loadError(Util.unicode2String(desc));
@@ -149,7 +149,7 @@ public class FansPresenter extends BasePresenter<IFansListener> {
             if ("0".equals(result)) {
                 handleView().cancelIntroductionSuccess(aInfo);
             } else {
-                handleView().loadError(desc);
+                handleView().loadError(Util.unicode2String(desc));
             }
         } catch (JSONException e) {
             proxyException(e);
