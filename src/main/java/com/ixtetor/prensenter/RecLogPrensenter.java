@@ -58,6 +58,7 @@ public class RecLogPrensenter extends BasePresenter implements SwipeRefreshLayou
      */
     private final Set<String> dataSet = new HashSet<>();
     private int pageNow = 1;
+    private int generation;
     private SwipeRefreshLayout refreshLayout;
     private Adapter mAdapter;
 
@@ -101,11 +102,14 @@ public class RecLogPrensenter extends BasePresenter implements SwipeRefreshLayou
         datas.clear();
         dataSet.clear();
         pageNow = 1;
+        generation++;
+        mAdapter.isLoadingMore = false;
         mAdapter.isLoadMoreEnabled = true;
         mAdapter.notifyDataSetChanged();
     }
 
     private void list() {
+        final int requestGeneration = generation;
         new NetworkTask.Builder().direct(App.SERVER_URL + "chat/queryrecommendlist")
                 .addParam("account", App.getUserInfo().getAccount())
                 .addParam("token", App.getUserInfo().getToken())
@@ -113,6 +117,9 @@ public class RecLogPrensenter extends BasePresenter implements SwipeRefreshLayou
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         try {
                             ChatListResponse r = fromJson(response, ChatListResponse.class);
@@ -141,6 +148,9 @@ public class RecLogPrensenter extends BasePresenter implements SwipeRefreshLayou
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         mAdapter.update(new ArrayList<ChatLog>(), false);
                     }
@@ -384,9 +394,13 @@ public class RecLogPrensenter extends BasePresenter implements SwipeRefreshLayou
          * within a layout pass.
          */
         void update(final List<ChatLog> page, final boolean loadMoreEnabled) {
+            final int updateGeneration = generation;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (updateGeneration != generation) {
+                        return;
+                    }
                     isLoadingMore = false;
                     isLoadMoreEnabled = loadMoreEnabled;
                     datas.addAll(page);
