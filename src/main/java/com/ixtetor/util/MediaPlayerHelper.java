@@ -13,7 +13,7 @@ public class MediaPlayerHelper {
 
   private MediaPlayer mMediaPlayer;
   private static MediaPlayerHelper instance;
-  private boolean isPause = true;
+  private boolean isPause = false;
   private String audioPath = "";
 
   private MediaPlayerHelper(){
@@ -33,9 +33,10 @@ public class MediaPlayerHelper {
 
   public void  playSound(String filePath, MediaPlayer.OnPreparedListener aOnPreparedListener, MediaPlayer.OnCompletionListener aOnCompletionListener) {
     if(!TextUtils.isEmpty(filePath)) {
+      boolean stopOnly = mMediaPlayer != null && isPlaying(filePath);
       if (mMediaPlayer == null) {
         initPlayer();
-      } else {
+      } else if (!stopOnly) {
         // reset returns the player to the idle state, the only state in which setDataSource is
         // accepted.
         mMediaPlayer.reset();
@@ -45,7 +46,7 @@ public class MediaPlayerHelper {
       if (aOnPreparedListener != null) mMediaPlayer.setOnPreparedListener(aOnPreparedListener);
       if (aOnCompletionListener != null) mMediaPlayer.setOnCompletionListener(aOnCompletionListener);
 
-      if (filePath.equals(audioPath) && isPlaying(audioPath)){
+      if (stopOnly){
         mMediaPlayer.stop();
       } else {
         try {
@@ -107,8 +108,12 @@ public class MediaPlayerHelper {
       player.prepare();
     } catch (IOException e) {
       e.printStackTrace();
+      player.release();
+      return "";
     } catch (Exception e) {
       e.printStackTrace();
+      player.release();
+      return "";
     }
     int duration = player.getDuration();//获取音频的时间
     player.release();
@@ -144,8 +149,12 @@ public class MediaPlayerHelper {
       player.prepare();
     } catch (IOException e) {
       e.printStackTrace();
+      player.release();
+      return "";
     } catch (Exception e) {
       e.printStackTrace();
+      player.release();
+      return "";
     }
     int duration = player.getDuration();//获取音频的时间
     player.release();
@@ -178,7 +187,7 @@ public class MediaPlayerHelper {
   public void stop(){
     if(mMediaPlayer!=null&&mMediaPlayer.isPlaying()){
       mMediaPlayer.stop();
-      isPause = true;
+      isPause = false;
     }
   }
 
@@ -210,7 +219,7 @@ public class MediaPlayerHelper {
     if(mMediaPlayer != null){
       mMediaPlayer.release();
       mMediaPlayer = null;
-      isPause = true;
+      isPause = false;
     }
   }
 }
