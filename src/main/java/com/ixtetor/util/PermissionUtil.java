@@ -104,6 +104,7 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT >= 1) {
             // Opens the general system settings screen, not this app's own details page.
             Intent intent = new Intent("android.settings.SETTINGS");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.context.startActivity(intent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //21
             Intent intent = new Intent("android.settings.SETTINGS");
