@@ -361,6 +361,7 @@ public class Util {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        ToastUtil.show(activity.getString(R.string.network_not_connected));
                     }
                 }).build().execute();
     }
