@@ -24,19 +24,16 @@ public class TextAtUtil {
         VerticalImageSpan[] SpnnableSpans = editable.getSpans(0, editable.length(), VerticalImageSpan.class); //代表图片 集合
 
         for (int i = 0; i < foregroundColorSpans.length; i++) {
-            // Spans are queried again on each pass so start and end reflect offsets after earlier
-            // replacements.
-            AtForegroundColorSpan[] foregroundColorSpan = editable.getSpans(0, editable.length(), AtForegroundColorSpan
-                    .class);
-            AtForegroundColorSpan atSpan = foregroundColorSpan[i];
+            // Start and end are read from the still-attached span on each pass so they reflect
+            // offsets after earlier replacements.
+            AtForegroundColorSpan atSpan = foregroundColorSpans[i];
             int start = editable.getSpanStart(atSpan);
             int end = editable.getSpanEnd(atSpan);
             editable.replace(start, end, atSpan.getServiceStr());
         }
         //同理替换图片为字符串
         for (int i = 0; i < SpnnableSpans.length; i++) {
-            VerticalImageSpan[] spans = editable.getSpans(0, editable.length(), VerticalImageSpan.class);
-            VerticalImageSpan imageSpan = spans[i];
+            VerticalImageSpan imageSpan = SpnnableSpans[i];
             int start = editable.getSpanStart(imageSpan);
             int end = editable.getSpanEnd(imageSpan);
             // Images are removed with no placeholder. The reply hint chip from
