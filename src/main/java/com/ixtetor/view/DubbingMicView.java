@@ -59,6 +59,8 @@ public class DubbingMicView extends TextView {
         @Override
         public void onPermissionDenied() {
             hasRecordPermission = false;
+            mIsActionDown = false;
+            handler.removeMessages(1);
             setText("按住 录音");
             setBackgroundResource(R.drawable.bg_dubbing_btn_normal);
             mIsOutside = false;
@@ -127,10 +129,10 @@ public class DubbingMicView extends TextView {
                     if (mOnDubbingListener != null) {
                         mOnDubbingListener.onStart();
                     }
-                    startRecord();
-                    // Set after startRecord, but the first tick is only queued there, so it runs
-                    // later and already sees true.
+                    // Set before startRecord, so a denial reported while starting clears it and
+                    // the queued first tick stops.
                     mIsActionDown = true;
+                    startRecord();
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
@@ -230,9 +232,11 @@ public class DubbingMicView extends TextView {
             // start-up.
             mStartTime = System.currentTimeMillis();
             mMP3Recorder.start();
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             e.printStackTrace();
+            mOnPermissionDeniedListener.onPermissionDenied();
         }
     }
 

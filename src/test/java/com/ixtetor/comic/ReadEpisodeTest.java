@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.MediaRecorder;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixtetor.Microphone;
 import com.ixtetor.R;
@@ -26,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
@@ -125,5 +132,36 @@ public class ReadEpisodeTest extends ComicTestBase {
         Screens.until(() -> dubbers.getChildCount() == 2);
         assertTrue(Screens.texts(dubbers.getChildAt(0)).contains("夏小满"));
         assertTrue(Screens.texts(dubbers.getChildAt(1)).contains("林深"));
+    }
+
+    /** A microphone that another app holds: recording cannot start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("the microphone is in use");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aMicrophoneThatCannotRecordStopsTheRecordingClock() throws Exception {
+        signIn("13800000012");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity reader = openChapter(openWork("星河旅人"), "启程");
+        Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3);
+        Screens.until(() -> {
+            reader.findViewById(R.id.tv_start_dubbing).performClick();
+            return reader.findViewById(R.id.layout_mic_view).isShown();
+        });
+        View mic = reader.findViewById(R.id.dubbing_mic_view);
+        toastAfter(() -> mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)), "录音权限已被禁止");
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        TextView length = (TextView) reader.findViewById(R.id.tv_length);
+        length.setText("");
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", length.getText().toString());
     }
 }
