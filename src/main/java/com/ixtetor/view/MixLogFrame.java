@@ -110,13 +110,16 @@ public class MixLogFrame extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The recommend and attention presenters exist only if their tabs were opened. The chat
-        // presenter was created in onFinishInflate.
+        // The recommend, attention and source presenters exist only if their tabs were opened. The
+        // chat presenter was created in onFinishInflate.
         if (mRecLogPrensenter != null) {
             mRecLogPrensenter.onDetach();
         }
         if (mAttentionPrensenter != null) {
             mAttentionPrensenter.onDetach();
+        }
+        if (mSourceLogPresenter != null) {
+            mSourceLogPresenter.onDetach();
         }
         mChatLogPrensenter.onDetach();
 
