@@ -679,15 +679,17 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
     }
 
     /**
-     * This assumes mCurrentViewHolder was set when the detail screen for that row was opened. The
-     * count is written to that holder directly and then the row is re-notified.
+     * mCurrentViewHolder is set when the detail screen for a row is opened. The count is written
+     * to that holder directly when it still shows the row, and then the row is re-notified.
      */
     public void onEventMainThread(DeleteCommentEvent event) {
         for (int i = 0; i < datas.size(); i++) {
             ChatLog data = datas.get(i);
             if (event.isMePliId(data.pliId)) {
                 data.commentNums--;
-                mCurrentViewHolder.binding.mainComment.setText(data.commentNums + "");
+                if (mCurrentViewHolder != null && mCurrentViewHolder.data == data) {
+                    mCurrentViewHolder.binding.mainComment.setText(data.commentNums + "");
+                }
                 mAdapter.notifyItemChanged(i);
                 break;
             }
