@@ -1003,7 +1003,7 @@ public class SourceLogPrensenter extends BasePresenter implements SwipeRefreshLa
             ChatLog data = datas.get(i);
             if (event.isMePliId(data.pliId)) {
                 data.commentNums--;
-                if (mCurrentViewHolder != null) {
+                if (mCurrentViewHolder != null && mCurrentViewHolder.data == data) {
                     mCurrentViewHolder.binding.mainComment.setText(data.commentNums + "");
                 }
                 // A full rebind redraws the comment count from the decremented value.
