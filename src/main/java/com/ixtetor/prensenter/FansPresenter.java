@@ -13,7 +13,6 @@ import com.ixtetor.util.Util;
 
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,7 +84,6 @@ public class FansPresenter extends BasePresenter<IFansListener> {
     private void proxyMessage(String message) throws JSONException {
         JSONObject json = new JSONObject(message);
         String result = json.optString("Result");
-        JSONArray data = json.optJSONArray("Data");
         String desc = json.optString("Desc");
         // Only a Result of "0" counts as success. A missing Result reads as "" through optString,
         // so it goes to loadError together with Desc.
