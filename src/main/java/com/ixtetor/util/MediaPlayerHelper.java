@@ -106,10 +106,6 @@ public class MediaPlayerHelper {
     try {
       player.setDataSource(path);
       player.prepare();
-    } catch (IOException e) {
-      e.printStackTrace();
-      player.release();
-      return "";
     } catch (Exception e) {
       e.printStackTrace();
       player.release();
@@ -147,10 +143,6 @@ public class MediaPlayerHelper {
     try {
       player.setDataSource(path);
       player.prepare();
-    } catch (IOException e) {
-      e.printStackTrace();
-      player.release();
-      return "";
     } catch (Exception e) {
       e.printStackTrace();
       player.release();
