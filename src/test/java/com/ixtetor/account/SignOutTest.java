@@ -27,10 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest extends AccountTestBase {
 
-    @Test
-    public void aUserLogsOutFromTheSettings() throws Exception {
-        signIn("13800000001");
-        FragmentActivity main = (FragmentActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    /** Opens the settings from the "my" tab and logs out by its row and dialog; the settings screen. */
+    public static Activity logOut(FragmentActivity main) throws Exception {
         Fragment mine = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UserInfoFragment) {
@@ -39,10 +37,17 @@ public class SignOutTest extends AccountTestBase {
         }
         mine.getView().findViewById(R.id.tv_setting).performClick();
         Activity settings = Screens.open(Screens.nextStarted(main));
-        assertTrue(settings instanceof SettingActivity);
-
         settings.findViewById(R.id.layout_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_general_sure).performClick();
+        return settings;
+    }
+
+    @Test
+    public void aUserLogsOutFromTheSettings() throws Exception {
+        signIn("13800000001");
+        FragmentActivity main = (FragmentActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity settings = logOut(main);
+        assertTrue(settings instanceof SettingActivity);
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(settings).getComponent().getClassName());
         assertTrue(settings.isFinishing() && main.isFinishing());
         assertNull(App.getUserInfo().getAccount());

@@ -104,14 +104,11 @@ public class ReadEpisodeTest extends ComicTestBase {
         toastAfter(() -> mic.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 10, 10, 0)), text);
     }
 
-    @Test
-    @Config(shadows = Microphone.class)
-    public void aReaderDubsAPageAndIsListedFirstAmongTheDubbers() throws Exception {
+    /** A reader allowed to record opens the first chapter of 星河旅人 and starts dubbing it. */
+    private static Activity startDubbing() throws Exception {
         signIn("13800000012");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity page = openWork("星河旅人");
-        Activity reader = openChapter(page, "启程");
-        View decor = reader.getWindow().getDecorView();
+        Activity reader = openChapter(openWork("星河旅人"), "启程");
         // Dubbing starts once the chapter's pages have loaded; a chapter bound later would take
         // the finish button's tap for the screen.
         Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3);
@@ -119,6 +116,14 @@ public class ReadEpisodeTest extends ComicTestBase {
             reader.findViewById(R.id.tv_start_dubbing).performClick();
             return reader.findViewById(R.id.layout_mic_view).isShown();
         });
+        return reader;
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aReaderDubsAPageAndIsListedFirstAmongTheDubbers() throws Exception {
+        Activity reader = startDubbing();
+        View decor = reader.getWindow().getDecorView();
         toastAfter(() -> Screens.tapText(decor, "完成"), "还没有录制任何配音");
         View mic = reader.findViewById(R.id.dubbing_mic_view);
         hold(mic, 100, "录音时间太短");
@@ -147,14 +152,7 @@ public class ReadEpisodeTest extends ComicTestBase {
     @Test
     @Config(shadows = BusyMicrophone.class)
     public void aMicrophoneThatCannotRecordStopsTheRecordingClock() throws Exception {
-        signIn("13800000012");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity reader = openChapter(openWork("星河旅人"), "启程");
-        Screens.until(() -> Screens.texts(reader).contains("第1话 启程") && pages(reader) == 3);
-        Screens.until(() -> {
-            reader.findViewById(R.id.tv_start_dubbing).performClick();
-            return reader.findViewById(R.id.layout_mic_view).isShown();
-        });
+        Activity reader = startDubbing();
         View mic = reader.findViewById(R.id.dubbing_mic_view);
         toastAfter(() -> mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)), "录音权限已被禁止");
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));

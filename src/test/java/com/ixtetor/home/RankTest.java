@@ -56,10 +56,14 @@ public class RankTest {
         screen = Screens.open(Screens.nextStarted(screen));
         screen = Screens.tapThrough(screen, R.id.btn_ag_agree);
         screen = Screens.tapThrough(screen, R.id.btn_know);
-        screen = Screens.tapThrough(screen, R.id.confirm);
-        ((TextView) screen.findViewById(R.id.phone_edit)).setText(phone);
-        ((TextView) screen.findViewById(R.id.password_edit)).setText(password);
-        return (MainActivity) Screens.tapThrough(screen, R.id.register_but);
+        return passwordLogIn(Screens.tapThrough(screen, R.id.confirm), phone, password);
+    }
+
+    /** Types the phone and the password into the login screen's password form and logs in. */
+    public static MainActivity passwordLogIn(Activity form, String phone, String password) throws Exception {
+        ((TextView) form.findViewById(R.id.phone_edit)).setText(phone);
+        ((TextView) form.findViewById(R.id.password_edit)).setText(password);
+        return (MainActivity) Screens.tapThrough(form, R.id.register_but);
     }
 
     @Test

@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.account.SignOutTest;
 import com.ixtetor.activity.detail.ProjectDetailsActivity;
 import com.ixtetor.boson.ui.my.model.HistoryRecord;
 import com.ixtetor.cache.ACache;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -105,18 +104,9 @@ public class RecommendTest {
         assertFalse(Screens.texts(first).contains("山海食堂"));
 
         // He logs out in the settings, and another user, who has read nothing, logs in.
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserInfoFragment) {
-                fragment.getView().findViewById(R.id.tv_setting).performClick();
-            }
-        }
-        Activity settings = Screens.open(Screens.nextStarted(main));
-        settings.findViewById(R.id.layout_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_general_sure).performClick();
-        Activity login = Screens.tapThrough(Screens.open(Screens.nextStarted(settings)), R.id.confirm);
-        ((TextView) login.findViewById(R.id.phone_edit)).setText("13800000002");
-        ((TextView) login.findViewById(R.id.password_edit)).setText("654321");
-        RecyclerView second = recommendations((MainActivity) Screens.tapThrough(login, R.id.register_but));
+        Activity settings = SignOutTest.logOut(main);
+        Activity form = Screens.tapThrough(Screens.open(Screens.nextStarted(settings)), R.id.confirm);
+        RecyclerView second = recommendations(RankTest.passwordLogIn(form, "13800000002", "654321"));
         Screens.until(() -> second != null && Screens.texts(second).contains("山海食堂"));
     }
 }
