@@ -254,7 +254,7 @@ public class DownloadZyActivity extends BaseActivity implements View.OnClickList
 
     private String format(int packgeSize) {
         DecimalFormat formatter = new DecimalFormat("#.##");
-        float mb = (float) 1.0f * packgeSize / 1024 / 1024;
+        float mb = 1.0f * packgeSize / 1024 / 1024;
         return formatter.format(mb);
     }
 

@@ -333,7 +333,7 @@ public class ActivityCartoonDetailBinding extends ViewDataBinding {
     public static ActivityCartoonDetailBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // The container supplies layout params for the root. With attachToRoot true, the root is
         // also added to it.
-        return (ActivityCartoonDetailBinding) DataBindingUtil.<ActivityCartoonDetailBinding>inflate(inflater, R.layout.activity_cartoon_detail, container, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCartoonDetailBinding>inflate(inflater, R.layout.activity_cartoon_detail, container, attachToRoot, bindingComponent);
     }
     public static ActivityCartoonDetailBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

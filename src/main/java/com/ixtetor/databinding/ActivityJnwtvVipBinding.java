@@ -137,7 +137,7 @@ public class ActivityJnwtvVipBinding extends ViewDataBinding {
         return inflate(inflater, container, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityJnwtvVipBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityJnwtvVipBinding) DataBindingUtil.<ActivityJnwtvVipBinding>inflate(inflater, R.layout.activity_jnwtv_vip, container, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityJnwtvVipBinding>inflate(inflater, R.layout.activity_jnwtv_vip, container, attachToRoot, bindingComponent);
     }
     public static ActivityJnwtvVipBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

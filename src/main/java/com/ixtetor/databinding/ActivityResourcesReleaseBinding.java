@@ -184,7 +184,7 @@ public class ActivityResourcesReleaseBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ActivityResourcesReleaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityResourcesReleaseBinding)android.databinding.DataBindingUtil.<ActivityResourcesReleaseBinding>inflate(inflater, com.ixtetor.R.layout.activity_resources_release, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityResourcesReleaseBinding>inflate(inflater, com.ixtetor.R.layout.activity_resources_release, root, attachToRoot, bindingComponent);
     }
     public static ActivityResourcesReleaseBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -141,7 +141,7 @@ public class DialogAgreementBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static DialogAgreementBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (DialogAgreementBinding)android.databinding.DataBindingUtil.<DialogAgreementBinding>inflate(inflater, com.ixtetor.R.layout.dialog_agreement, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<DialogAgreementBinding>inflate(inflater, com.ixtetor.R.layout.dialog_agreement, root, attachToRoot, bindingComponent);
     }
     public static DialogAgreementBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

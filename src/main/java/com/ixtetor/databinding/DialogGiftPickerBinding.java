@@ -135,7 +135,7 @@ public class DialogGiftPickerBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static DialogGiftPickerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (DialogGiftPickerBinding)android.databinding.DataBindingUtil.<DialogGiftPickerBinding>inflate(inflater, com.ixtetor.R.layout.dialog_gift_picker, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<DialogGiftPickerBinding>inflate(inflater, com.ixtetor.R.layout.dialog_gift_picker, root, attachToRoot, bindingComponent);
     }
     public static DialogGiftPickerBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

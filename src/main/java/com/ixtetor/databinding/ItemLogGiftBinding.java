@@ -205,7 +205,7 @@ public class ItemLogGiftBinding extends ViewDataBinding {
     }
     public static ItemLogGiftBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
         DataBindingComponent bindingComponent) {
-        return (ItemLogGiftBinding)DataBindingUtil.<ItemLogGiftBinding>inflate(inflater, R.layout.item_log_gift,
+        return DataBindingUtil.<ItemLogGiftBinding>inflate(inflater, R.layout.item_log_gift,
                 root, attachToRoot, bindingComponent);
     }
     public static ItemLogGiftBinding inflate(LayoutInflater inflater) {

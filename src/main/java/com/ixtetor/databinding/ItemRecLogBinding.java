@@ -280,7 +280,7 @@ public class ItemRecLogBinding extends ViewDataBinding {
         DataBindingComponent bindingComponent) {
         // When attachToRoot is true the new root is added to root, and the returned binding still
         // refers to the inflated layout.
-        return (ItemRecLogBinding)DataBindingUtil.<ItemRecLogBinding>inflate(inflater, R.layout.item_rec_log,
+        return DataBindingUtil.<ItemRecLogBinding>inflate(inflater, R.layout.item_rec_log,
                 root, attachToRoot, bindingComponent);
     }
     public static ItemRecLogBinding inflate(LayoutInflater inflater) {

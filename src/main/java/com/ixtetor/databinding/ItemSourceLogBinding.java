@@ -208,7 +208,7 @@ public class ItemSourceLogBinding extends ViewDataBinding {
 
     public static ItemSourceLogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
                                                DataBindingComponent bindingComponent) {
-        return (ItemSourceLogBinding) DataBindingUtil.<ItemSourceLogBinding>inflate(inflater, R.layout.item_source_log, root,
+        return DataBindingUtil.<ItemSourceLogBinding>inflate(inflater, R.layout.item_source_log, root,
                 attachToRoot, bindingComponent);
     }
 

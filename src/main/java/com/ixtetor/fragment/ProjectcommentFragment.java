@@ -181,7 +181,7 @@ public class ProjectcommentFragment extends Fragment implements DynamicLoadListe
             methodContext.setMethod(TextAtUtils.INSTANCE);
             methodContext.init(mEditTextComment);
         }
-        topView = (View) view.findViewById(R.id.top_view);
+        topView = view.findViewById(R.id.top_view);
         btnSend = (Button) mInputDialog.findViewById(R.id.btn_send);
         linearLayout.setOnClickListener(this);
         inputComment.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class ProjectcommentFragment extends Fragment implements DynamicLoadListe
                     Toast toast = Toast.makeText(getActivity(), getString(R.string.please_write_comment_content), Toast.LENGTH_LONG);
                     toast.show();
                     if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     return;
                 }
@@ -317,7 +317,7 @@ public class ProjectcommentFragment extends Fragment implements DynamicLoadListe
                     Toast toast = Toast.makeText(getActivity(), getString(R.string.less_than_300_words_please), Toast.LENGTH_LONG);
                     toast.show();
                     if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     return;
                 }

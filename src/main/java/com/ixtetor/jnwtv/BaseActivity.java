@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialog.setContentView(tv);
         dialog.show();
         if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // delay is in milliseconds and the dismiss runs on the main thread. For example, 1500
         // keeps the message up for 1.5 seconds.

@@ -480,7 +480,7 @@ public class FanCommentActivity extends BaseActivity implements TextWatcher, Vie
                 ViewList = (LinearLayout) itemView.findViewById(R.id.view_list);
                 itemll = (LinearLayout) itemView.findViewById(R.id.item_ll);
                 viewAll = (LinearLayout) itemView.findViewById(R.id.view_all);
-                newestView = (View) itemView.findViewById(R.id.newest_view);
+                newestView = itemView.findViewById(R.id.newest_view);
                 amountIcon = (ImageView) itemView.findViewById(R.id.amount_icon);
                 amountNum = (TextView) itemView.findViewById(R.id.amount_num);
                 commentIcon = (ImageView) itemView.findViewById(R.id.conmmenr_icon);

@@ -795,7 +795,7 @@ public class OpenVipActivity extends BaseActivity implements View.OnClickListene
 		List<String> keys = new ArrayList<String>(params.keySet());
 		Collections.sort(keys);
 		for (int i = 0; i < keys.size(); i++) {
-			String key = (String) keys.get(i);
+			String key = keys.get(i);
 			Object object = params.get(key);
 			String value = null;
 			if (object instanceof String) {

@@ -125,7 +125,7 @@ public class YouthModeUtil {
                         // shown lets only the first matching VdsAgent call run.
                         if (VdsAgent.isRightClass("com/ixtetor/jnwtv/dialog/TerribleDialog", "show", "()V",
                                 "android/app/Dialog")) {
-                            VdsAgent.showDialog((Dialog) dialog);
+                            VdsAgent.showDialog(dialog);
                             shown = 1;
                         }
                         if (shown == 0 && VdsAgent.isRightClass("com/ixtetor/jnwtv/dialog/TerribleDialog", "show", "()V",
@@ -201,7 +201,7 @@ public class YouthModeUtil {
             Dialog dl = new YouthModeEntryDialog(context);
             dl.show();
             if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-                VdsAgent.showDialog((Dialog) dl);
+                VdsAgent.showDialog(dl);
             }
         }
     }

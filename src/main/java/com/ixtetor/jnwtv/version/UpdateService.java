@@ -85,7 +85,7 @@ public class UpdateService extends Service {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
                     builder.setContentIntent(pendingIntent);
 
-                    startForeground((int) 1, builder.build());
+                    startForeground(1, builder.build());
 
                     new Thread(new Runnable() {
                         @Override

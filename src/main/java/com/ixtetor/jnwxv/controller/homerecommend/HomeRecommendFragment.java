@@ -124,7 +124,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
             getListProxy(new DataCallBack() {
                 @Override
                 public void onCallBack(List<RecommendProsEntity> aList) {
-                    ((HomeRecommendPresenter) mPresenter).loadDataForIds(aList, new HomeRecommendPresenter.ILoadListener() {
+                    mPresenter.loadDataForIds(aList, new HomeRecommendPresenter.ILoadListener() {
                         @Override
                         public void callBack(List<GetProsdetailEntity> aList) {
                             mMySwipeRefreshLayout.setRefreshing(false);
@@ -147,7 +147,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
             getListProxy(new DataCallBack() {
                 @Override
                 public void onCallBack(List<RecommendProsEntity> aList) {
-                    ((HomeRecommendPresenter) mPresenter).loadDataForIds(aList
+                    mPresenter.loadDataForIds(aList
                             , new HomeRecommendPresenter.ILoadListener() {
                                 @Override
                                 public void callBack(List<GetProsdetailEntity> aList) {
@@ -170,7 +170,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
         getListProxy(new DataCallBack() {
             @Override
             public void onCallBack(List<RecommendProsEntity> aList) {
-                ((HomeRecommendPresenter) mPresenter).loadDataForIds(aList, new HomeRecommendPresenter.ILoadListener() {
+                mPresenter.loadDataForIds(aList, new HomeRecommendPresenter.ILoadListener() {
                     @Override
                     public void callBack(List<GetProsdetailEntity> aList) {
                         // Views are built only once the first batch arrives, so the adapter is
@@ -188,7 +188,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
     @Override
     public void onPause() {
         super.onPause();
-        ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
+        mPresenter.saveRecommendProsbyReadHis(mList);
     }
 
     /**
@@ -198,7 +198,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
         // getList raises the thresholds of the batch it returns, so the save below includes that
         // batch.
         List<RecommendProsEntity> aList = getList();
-        ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
+        mPresenter.saveRecommendProsbyReadHis(mList);
         // A new fetch happens only when mList is null or empty. If mList still has entries but all
         // are handed out, the callback gets null.
         if ((aList == null || aList.size() == 0) && (mList == null || mList.size() == 0)) {//没有可以获取的列表时 重新获取
@@ -214,7 +214,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
                         }
                         mList.addAll(aList);
                         aBack.onCallBack(getList());
-                        ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
+                        mPresenter.saveRecommendProsbyReadHis(mList);
                         if (mHomeRecommendAdapter != null)
                             mHomeRecommendAdapter.notifyLoadMoreToLoading();
                     } else {
@@ -270,7 +270,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
             }
             // Saves only when something was removed.
             if (isChange)
-                ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
+                mPresenter.saveRecommendProsbyReadHis(mList);
         }
     }
 
@@ -286,7 +286,7 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
                 if (mList.get(i).getProId() != null && mList.get(i).getProType() != null
                         && mList.get(i).getProType().equals(event.getType()) && mList.get(i).getProId().equals(event.getId())) {
                     mList.get(i).setThreshold(mList.get(i).getThreshold() + 1);
-                    ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
+                    mPresenter.saveRecommendProsbyReadHis(mList);
                     break;
                 }
             }
@@ -322,8 +322,8 @@ public class HomeRecommendFragment extends MvpFragment<HomeRecommendPresenter> i
                 // unshown ones.
                 mList.addAll(index, aRecommendProductions);
                 // mList is replaced by the presenter's filtered list.
-                mList = ((HomeRecommendPresenter) mPresenter).filter(mList);
-                ((HomeRecommendPresenter) mPresenter).saveRecommendProsbyReadHis(mList);
+                mList = mPresenter.filter(mList);
+                mPresenter.saveRecommendProsbyReadHis(mList);
                 if (mHomeRecommendAdapter != null)
                     mHomeRecommendAdapter.notifyLoadMoreToLoading();
             }

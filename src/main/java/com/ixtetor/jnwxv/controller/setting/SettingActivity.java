@@ -308,7 +308,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
         TextView tvPackageSize = (TextView) mUpdateDialog.findViewById(R.id.tv_package_size);
         TextView tvContent = (TextView) mUpdateDialog.findViewById(R.id.content);
         Button btnUpdateNow = (Button) mUpdateDialog.findViewById(R.id.btn_update_now);
-        View verticalDivider = (View) mUpdateDialog.findViewById(R.id.vertical_divider);
+        View verticalDivider = mUpdateDialog.findViewById(R.id.vertical_divider);
         Button btnUpdateLater = (Button) mUpdateDialog.findViewById(R.id.btn_update_later);
 
         // The release notes may be longer than the dialog, so the text view scrolls.
@@ -417,7 +417,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> implements IS
         TextView tvPackageSize = (TextView) mUpdateDialog.findViewById(R.id.tv_package_size);
         TextView tvContent = (TextView) mUpdateDialog.findViewById(R.id.content);
         Button btnUpdateNow = (Button) mUpdateDialog.findViewById(R.id.btn_update_now);
-        View verticalDivider = (View) mUpdateDialog.findViewById(R.id.vertical_divider);
+        View verticalDivider = mUpdateDialog.findViewById(R.id.vertical_divider);
         Button btnUpdateLater = (Button) mUpdateDialog.findViewById(R.id.btn_update_later);
 
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());

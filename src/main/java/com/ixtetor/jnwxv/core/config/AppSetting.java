@@ -824,7 +824,7 @@ public class AppSetting {
             if (!TextUtils.isEmpty(imgurl)) {
                 // The image loads only when a URL matches the id. An unmatched id leaves the view
                 // unchanged.
-                GlideUtil.setImage((Context)aT.getContext(), imgurl, aT);
+                GlideUtil.setImage(aT.getContext(), imgurl, aT);
             }
         }
     }

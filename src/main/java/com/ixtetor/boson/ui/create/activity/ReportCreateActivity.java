@@ -151,7 +151,7 @@ public class ReportCreateActivity extends MvpActivity<ReportCreatePresenterImpl>
                     public void onItemClick(BaseQuickAdapter adapter,
                                             View view, int position)
                     {
-                        ReportCreate mReportCreate = (ReportCreate)
+                        ReportCreate mReportCreate =
                                 mReportCreateAdapter.getData().get(position);
                         // fiId is updated before the type check, so the detail screen receives the
                         // tapped reason.

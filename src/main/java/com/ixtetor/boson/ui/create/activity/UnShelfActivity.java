@@ -170,7 +170,7 @@ public class UnShelfActivity extends MvpActivity<UnShelfPresenterImpl>
                     public void onItemClick(BaseQuickAdapter adapter,
                                             View view, int position)
                     {
-                        UnShelf mUnShelf = (UnShelf)
+                        UnShelf mUnShelf =
                                 mUnShelfAdapter.getData().get(position);
                         // Taken before the type check so the detail screen gets the tapped
                         // reason's text.

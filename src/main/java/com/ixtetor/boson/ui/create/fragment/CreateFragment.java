@@ -118,7 +118,7 @@ public class CreateFragment extends MvpFragment<CreatePresenterImpl> implements 
         // Banner clicks use busiType. "6" loads the work named by busiId (when it is present), "9"
         // goes to startHtmlAndToken, and other types do nothing.
         mCreateHeadAdapter = new CreateHeadAdapter(mActivity, headList, (adapter, view, position) -> {
-            Create.Banner mBanner = ((CreateHead) adapter.getData().get(position)).getBanner();
+            Create.Banner mBanner = adapter.getData().get(position).getBanner();
             if (mBanner != null) {
                 if (mBanner.getBusiType() != null) {
                     switch (mBanner.getBusiType()) {

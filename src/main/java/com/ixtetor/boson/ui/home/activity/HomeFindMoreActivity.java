@@ -168,13 +168,13 @@ public class HomeFindMoreActivity extends MvpActivity<HomeFindMorePresenter>
     public void cartoonCollectSuccess(int position, String isCollection) {
         // Only cartoon collects broadcast ChaseCartoonEvent; original collects do not.
         EventBus.getDefault().post(new ChaseCartoonEvent());
-        ((Busi) mHomeFindMoreAdapter.getData().get(position)).setIsCollection("Y".equals(isCollection) ? "N" : "Y");
+        mHomeFindMoreAdapter.getData().get(position).setIsCollection("Y".equals(isCollection) ? "N" : "Y");
         mHomeFindMoreAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void oriCollectSuccess(int position, String isCollection) {
-        ((Busi) mHomeFindMoreAdapter.getData().get(position)).setIsCollection("Y".equals(isCollection) ? "N" : "Y");
+        mHomeFindMoreAdapter.getData().get(position).setIsCollection("Y".equals(isCollection) ? "N" : "Y");
         mHomeFindMoreAdapter.notifyDataSetChanged();
     }
 }

@@ -271,7 +271,7 @@ public class FindFragment extends MvpFragment<FindPresenter> implements FindView
     if(mHomeFindAdapter != null && mHomeFindAdapter.getData() != null && mHomeFindAdapter.getData().size() != 0){
       for (int i = 0; i < mHomeFindAdapter.getData().size(); i++) {
         // item type 7 is the "guess you like" module
-        if(((Find) mHomeFindAdapter.getData().get(i)).getItemType() == 7){
+        if(mHomeFindAdapter.getData().get(i).getItemType() == 7){
           if (AppSetting.isChangeLikeData()) {
             mHomeFindAdapter.notifyItemChanged(i);
           }else {

@@ -54,7 +54,7 @@ public class FindPresenter extends BasePresenter<FindView> {
         Map<String, String> map = new HashMap<>();
         // There is no null check here; refreshBanner receives whatever list arrives.
         ResponseSubscriber mResponseSubscriber = new ResponseSubscriber<List<Banner>>(mActivity, o -> {
-            List<Banner> banners = (List<Banner>) o;
+            List<Banner> banners = o;
             mView.refreshBanner(banners);
         }, mMaterialStylePtrFrameLayout);
         onSubscription(mApiService.getListBanner(map), mResponseSubscriber);

@@ -122,7 +122,7 @@ public class TreasureBoxActivity extends MvpActivity<TreasureBoxPresenterImpl> i
                 // Highlight the tapped cell, then show its description and use button.
                 mTreasureBoxAdapter.setSelectId(position);
                 mTreasureBoxAdapter.notifyDataSetChanged();
-                TreasureBoxItem.Data  mData = (TreasureBoxItem.Data) mTreasureBoxAdapter.getData().get(position);
+                TreasureBoxItem.Data  mData = mTreasureBoxAdapter.getData().get(position);
                 setDescribe(mData);
             }
         });
@@ -182,7 +182,7 @@ public class TreasureBoxActivity extends MvpActivity<TreasureBoxPresenterImpl> i
             // Select index 0 only after setNewData, so the index points into the new list.
             mTreasureBoxAdapter.setSelectId(0);
             mTreasureBoxAdapter.notifyDataSetChanged();
-            TreasureBoxItem.Data  mData = (TreasureBoxItem.Data) mTreasureBoxAdapter.getData().get(0);
+            TreasureBoxItem.Data  mData = mTreasureBoxAdapter.getData().get(0);
             setDescribe(mData);
         } else {
             // An empty list leaves the description panel as it was. reMoveSuccess hides it with

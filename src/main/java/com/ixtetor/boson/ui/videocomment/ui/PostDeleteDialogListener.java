@@ -3,7 +3,6 @@ package com.ixtetor.boson.ui.videocomment.ui;
 import android.app.Dialog;
 
 import com.ixtetor.boson.common.view.dialog.TipsDialog;
-import com.ixtetor.boson.ui.videocomment.presenter.VideoCommentPresenter;
 
 /**
  * Confirm asks the presenter to delete activity.postId, read at click time; cancel only closes the
@@ -19,7 +18,7 @@ class PostDeleteDialogListener implements TipsDialog.OnDialogListener {
 
     @Override
     public void onDialogSure(Dialog mDialog) {
-        ((VideoCommentPresenter) activity.mPresenter).postDeletePost(activity.postId);
+        activity.mPresenter.postDeletePost(activity.postId);
         // Cancelled right after postDeletePost returns.
         mDialog.cancel();
     }

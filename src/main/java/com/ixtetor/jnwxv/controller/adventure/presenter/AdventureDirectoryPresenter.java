@@ -33,7 +33,7 @@ public class AdventureDirectoryPresenter extends BasePresenter<IAdventureDirecto
         onSubscription(mApiService.loadAdventureList(map), new ResponseSubscriber<AdventureModel>(mActivity, o -> {
             // isRefresh is passed through unchanged so the view can decide whether to replace or
             // append the page.
-            mView.onLoadDataSuccess(isRefresh, (AdventureModel) o);
+            mView.onLoadDataSuccess(isRefresh, o);
         }, false) {
             @Override
             public void onFailure(String errorCode, String errorMessage) {
