@@ -376,7 +376,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void execute(Map<String, String> map, Uri uri, Context context) {
                 Intent intent = new Intent(context,MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // NEW_TASK lets startActivity work when the callback's context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 for (Map.Entry<String,String> entry : map.entrySet()) {
@@ -390,7 +390,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
             public void execute(Map<String, String> paramsMap, Uri uri, Context context) {
                 Log.d(TAG,"project");
                 Intent intent = new Intent(context,MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 for (Map.Entry<String,String> entry:paramsMap.entrySet()) {
                     intent.putExtra(entry.getKey(), entry.getValue());
@@ -406,7 +406,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
             public void execute(Map<String, String> paramsMap, Uri uri, Context context) {
                 Log.d(TAG,"liveCartoon");
                 Intent intent = new Intent(context,MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 for(Map.Entry<String,String> entry:paramsMap.entrySet()){
                     Log.d(TAG, String.format("entry.key=%s entry.value= %s",entry.getKey(),""+entry.getValue()));
@@ -566,7 +566,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        sharepre = getSharedPreferences("ifFirst", 0);
+        sharepre = getSharedPreferences("ifFirst", MODE_PRIVATE);
         flag = sharepre.getBoolean("first",true);
     }
 

@@ -208,7 +208,7 @@ public class ReadActivity extends NovelBaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         // From API 14 up to, but not including, 19 the page widget draws through a software layer.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             bookpage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         EventBus.getDefault().register(this);

@@ -123,6 +123,7 @@ import com.ixtetor.view.RadiusBackgroundSpan;
 import com.ixtetor.view.VerticalImageSpan;
 import com.ixtetor.view.WatermarkImageView;
 import com.ixtetor.wxapi.WXEntryActivity;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -610,8 +611,8 @@ public class CartoonDetailActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode,resultCode,intent);
         // Only these two request codes are handed to the Tencent SDK so it can call mQQUiListener.
         // Other results are ignored here.
-        if (mQQUiListener !=null && (requestCode == 10104
-                || requestCode == 10103)) {
+        if (mQQUiListener !=null && (requestCode == Constants.REQUEST_QZONE_SHARE
+                || requestCode == Constants.REQUEST_QQ_SHARE)) {
             Tencent.onActivityResultData(requestCode, resultCode, intent, mQQUiListener);
         }
     }

@@ -24,7 +24,7 @@ public class CharacterParser {
         if (text == null) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Transliterator transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
             return transliterator.transliterate(text).replace(" ", "").toLowerCase(Locale.US);
         }

@@ -101,7 +101,7 @@ public class PermissionUtil {
      * @describe 跳转到系统设置页
      */
     public static void requestPermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             // Opens the general system settings screen, not this app's own details page.
             Intent intent = new Intent("android.settings.SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -167,7 +167,7 @@ public class DoujinNumActivity extends BaseActivity implements AppBarLayout.OnOf
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Writes to the persistable bundle only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {// Android 5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// Android 5.0
             outPersistentState.putString("fId", mFId);
         }
     }

@@ -483,7 +483,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
             doujinBackDialog.setFinish(new DoujinBackDialog.SetFinishListener() {
                 @Override
                 public void thisFinish() {
-                    SharedPreferences sp = getSharedPreferences("mFanInfos", 0);
+                    SharedPreferences sp = getSharedPreferences("mFanInfos", MODE_PRIVATE);
                     sp.edit().clear().commit();
                     finish();
                 }
@@ -553,7 +553,7 @@ public class EditDoujinDetailActivity extends BaseActivity implements TextWatche
 
     int getUsableScreenHeight() {
         // Below API 17 the root view height stands in for the display height.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(metrics);

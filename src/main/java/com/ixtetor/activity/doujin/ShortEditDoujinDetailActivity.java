@@ -441,7 +441,7 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
 
     int getUsableScreenHeight() {
         int usableHeight;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(metrics);

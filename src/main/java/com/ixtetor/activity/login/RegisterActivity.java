@@ -196,7 +196,7 @@ import org.json.JSONObject;
     }
 
     private void initData(){
-        sharepre     = getSharedPreferences("ifFirst", 0);
+        sharepre     = getSharedPreferences("ifFirst", MODE_PRIVATE);
         pop          = new ProgressPopup(this,getString(R.string.in_the_login));
         if (flag == 1) {//注册
             login_bottom.setVisibility(View.GONE);

@@ -58,6 +58,7 @@ import com.ixtetor.util.Util;
 import com.ixtetor.videoModel.EventBus;
 import com.ixtetor.view.swipelayout.OnRefreshListener;
 import com.ixtetor.view.swipelayout.SwipeRefreshExpandLayout;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -683,9 +684,9 @@ public class TaskListActivity extends BaseActivity implements OnRefreshListener 
         }
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 10104 is handed to the Tencent SDK, and only while a share popup and
+        // Only REQUEST_QZONE_SHARE is handed to the Tencent SDK, and only while a share popup and
         // listener exist.
-        if (mSharePopWindowHelper != null && mQQUiListener != null&&requestCode==10104) {
+        if (mSharePopWindowHelper != null && mQQUiListener != null&&requestCode==Constants.REQUEST_QZONE_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, mQQUiListener);
         }
     }

@@ -113,7 +113,7 @@ public class PictureChannelDialog extends Dialog implements View.OnClickListener
     private void takePhoto() {
         File file = new File(cameraOutputPath);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         } else {
             uri = Uri.fromFile(file);

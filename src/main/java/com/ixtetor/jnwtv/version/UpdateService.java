@@ -117,7 +117,7 @@ public class UpdateService extends Service {
     private void install(String filename) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             File apkFile = new File(Environment.getExternalStorageDirectory() + "/jnw/download/" + filename);
             Uri apkUri = FileProvider.getUriForFile(UpdateService.this, getApplicationContext().getPackageName() + ".provider", apkFile);

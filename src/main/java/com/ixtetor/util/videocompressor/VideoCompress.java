@@ -39,7 +39,7 @@ public class VideoCompress {
     public static void compressVideoMedium(final String srcPath, final String destPath,
                                            final CompressListener listener) {
         listener.onStart();
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             listener.onFail();
             return;
         }
@@ -264,12 +264,12 @@ public class VideoCompress {
 
         @SuppressWarnings("deprecation")
         private static ByteBuffer inputBuffer(MediaCodec codec, int index) {
-            return Build.VERSION.SDK_INT >= 21 ? codec.getInputBuffer(index) : codec.getInputBuffers()[index];
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? codec.getInputBuffer(index) : codec.getInputBuffers()[index];
         }
 
         @SuppressWarnings("deprecation")
         private static ByteBuffer outputBuffer(MediaCodec codec, int index) {
-            return Build.VERSION.SDK_INT >= 21 ? codec.getOutputBuffer(index) : codec.getOutputBuffers()[index];
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? codec.getOutputBuffer(index) : codec.getOutputBuffers()[index];
         }
 
         private void postProgress(final float percent) {

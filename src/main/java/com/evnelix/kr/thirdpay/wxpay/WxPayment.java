@@ -8,6 +8,7 @@ import com.evnelix.kr.ui.KRPayActivity;
 import com.evnelix.kr.utils.LogUtils;
 import com.evnelix.kr.utils.ProcessUtils;
 import com.evnelix.kr.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -81,7 +82,7 @@ public class WxPayment {
         boolean result = false;
         if (api != null) {
             // minimum WeChat API level that supports payment
-            boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+            boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
             result = api.isWXAppInstalled() && isPaySupported;
         }
         return result;

@@ -697,7 +697,7 @@ public class VideoCommentActivity extends MvpActivity<VideoCommentPresenter> imp
 
     private void configProgressbarCircleDialog() {
         mProgressBarDialog = new JNWProgressBarDialog.Builder(mContext)
-                .setStyle(1)
+                .setStyle(JNWProgressBarDialog.STYLE_CIRCLE)
                 .build();
     }
 
