@@ -237,15 +237,15 @@ public class ReportActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, reportType here is the reason text from deleteLogReasons, not a number.
-     * This request sends no account parameter.
+     * deleteReason is the reason text from deleteLogReasons. This request sends no account
+     * parameter.
      */
-    public void managerdeletechat(String reportType) {
+    public void managerdeletechat(String deleteReason) {
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "chat/managerdeletechat")
                 .addParam("token", App.getUserInfo().getToken())
                 .addParam("pliId", pliId)
-                .addParam("deleteReason", reportType)
+                .addParam("deleteReason", deleteReason)
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {

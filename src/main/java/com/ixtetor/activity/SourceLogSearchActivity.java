@@ -118,12 +118,11 @@ public class SourceLogSearchActivity extends BaseActivity implements View.OnClic
                     //scroll up
                     if (dy > 0) {
                         int top = mCurrentViewHolder.itemView.getTop();
-                        int height = mCurrentViewHolder.binding.mainVideo.getTop();
-                        // Despite its name, height holds the video's top offset within its parent.
+                        int videoTop = mCurrentViewHolder.binding.mainVideo.getTop();
                         // With the video 120px down the row, a row top of -130 releases playback
                         // and -100 does not. The holder reference is dropped so later scrolls skip
                         // the check.
-                        if (top < -height) {
+                        if (top < -videoTop) {
                             SmallVideo.releaseAllVideos();
                             mCurrentViewHolder = null;
                         }

@@ -59,16 +59,12 @@ public class MedalModel {
         private String titleType;
         private String titleDesc;
 
-        /**
-         * This accessor pair is named UtrId but reads and writes utbiId, so anything matching on
-         * property names sees utrId rather than utbiId.
-         */
-        public String getUtrId() {
+        public String getUtbiId() {
             return utbiId;
         }
 
-        public void setUtrId(String aUtrId) {
-            utbiId = aUtrId;
+        public void setUtbiId(String aUtbiId) {
+            utbiId = aUtbiId;
         }
 
         public String getTitle() {

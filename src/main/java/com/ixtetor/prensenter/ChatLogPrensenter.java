@@ -133,20 +133,20 @@ public class ChatLogPrensenter extends BasePresenter implements SwipeRefreshLayo
                 if (mCurrentViewHolder != null && "V".equalsIgnoreCase(mCurrentViewHolder.data.mediaType)) {
                     if (dy > 0) {
                         int top = mCurrentViewHolder.itemView.getTop();
-                        int height = mCurrentViewHolder.binding.mainVideo.getTop();
+                        int videoTop = mCurrentViewHolder.binding.mainVideo.getTop();
                         // When scrolling down, the video's top edge, at item top plus mainVideo
                         // top, has moved above the top of the list.
-                        if (top < -height) {
+                        if (top < -videoTop) {
                             SmallVideo.releaseAllVideos();
                             mCurrentViewHolder = null;
                         }
                     } else if (dy < 0) {
                         int top = mCurrentViewHolder.itemView.getTop();
-                        int height = mCurrentViewHolder.binding.mainVideo.getBottom();
+                        int videoBottom = mCurrentViewHolder.binding.mainVideo.getBottom();
                         int rvHeight = recyclerView.getHeight();
                         // When scrolling up, the video's bottom edge, at item top plus mainVideo
                         // bottom, has moved below the bottom of the list.
-                        if (top + height > rvHeight) {
+                        if (top + videoBottom > rvHeight) {
                             SmallVideo.releaseAllVideos();
                             mCurrentViewHolder = null;
                         }

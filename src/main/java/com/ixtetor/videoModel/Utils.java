@@ -65,7 +65,7 @@ public class Utils {
             return null;
         }
         for (MedalModel.UserTitleBaseInfoListEntity entity : list) {
-            if (entity != null && id.equals(entity.getUtrId())) {
+            if (entity != null && id.equals(entity.getUtbiId())) {
                 return entity;
             }
         }

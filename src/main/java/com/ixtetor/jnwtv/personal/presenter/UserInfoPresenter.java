@@ -181,8 +181,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoListener> {
                                          JSONObject jsonData) {
                         if (respInfo.isOK()) {
                             try {
-                                // Despite its name, this passes the new key to setCover.
-                                uploadHeadImg(key);
+                                uploadCoverImg(key);
                             } catch (Exception e) {
                                 toast(mActivity.getString(R.string.upload_failed_please_try_again_later));
                                 e.printStackTrace();
@@ -196,7 +195,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoListener> {
                 }, uploadOptions);
     }
 
-    private void uploadHeadImg(String qiniuKey) {
+    private void uploadCoverImg(String qiniuKey) {
         // When offline, the uploaded file is never attached and no message is shown.
         if (Util.isNetworkConnected(mActivity)) {
             setCover(qiniuKey);

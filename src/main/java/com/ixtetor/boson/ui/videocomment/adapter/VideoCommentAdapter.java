@@ -165,7 +165,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter implements MultiIm
     }
 
     public interface CommentLoadMoreListener {
-        void loadMoreComment(int pageSize);
+        void loadMoreComment(int pageNow);
     }
 
     /**
@@ -193,8 +193,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter implements MultiIm
                 viewType = VIEW_TYPE_LOADING;
                 if (!mIsLoadingMore) {
                     mIsLoadingMore = true;
-                    // The value passed is pageNow, the page counter set through setPageNow,
-                    // whatever the parameter name suggests.
+                    // The value passed is pageNow, the page counter set through setPageNow.
                     commentLoadMoreListener.loadMoreComment(pageNow);
                 }
             } else {
