@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.TestApp;
 import com.ixtetor.account.AccountTestBase;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.UserInfoFragment;
@@ -30,13 +31,16 @@ abstract class PayTestBase extends AccountTestBase {
         PaymentActivity.paidForTests = false;
     }
 
-    /** The main screen of the signed-in user on its "my" tab, once the tab shows the server's user info. */
+    /** The main screen of the signed-in user on its "my" tab, once the tab shows the server's user info and counters. */
     static FragmentActivity openMine(String account) throws Exception {
         signIn(account);
         FragmentActivity main = (FragmentActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tapText(main.getWindow().getDecorView(), main.getString(R.string.tab_my));
         View mine = mine(main);
         Screens.until(() -> !Screens.texts(mine.findViewById(R.id.tv_nick_name)).isEmpty());
+        // the counters (user/getmsgscount) may still be on their way
+        TestApp.awaitCalls();
+        Screens.idle();
         return main;
     }
 
