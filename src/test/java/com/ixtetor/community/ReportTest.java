@@ -49,7 +49,7 @@ public class ReportTest extends CommunityTestBase {
 
         links.findViewById(R.id.link_report).performClick();
         Activity again = Screens.open(Screens.nextStarted(links));
-        Screens.tapText((View) again.findViewById(R.id.recyclerView), "其他");
+        Screens.tapText(again.findViewById(R.id.recyclerView), "其他");
         again.findViewById(R.id.release).performClick();
         assertEquals("你已经举报过这个帖子了", awaitToast());
     }

@@ -42,10 +42,10 @@ class CommitChapterRunnable implements Runnable {
             String s_json = JSONObject.toJSONString(conData);
 
             // The map is sent alongside the JSON body, in that argument order.
-            final String r = HttpHelper.doPost(App.SERVER_URL + "fan/commitnewchapter/", map, s_json, "utf-8");
+            final String response = HttpHelper.doPost(App.SERVER_URL + "fan/commitnewchapter/", map, s_json, "utf-8");
             this.activity.showOrHideLoading(false);
-            final FanInfoResponse r2 = this.activity.fromJson(r, FanInfoResponse.class);
-            if (r2.isSuccess()) {
+            final FanInfoResponse r = this.activity.fromJson(response, FanInfoResponse.class);
+            if (r.isSuccess()) {
                 // Finishes the first DoujinDetailActivity in the stack so the fresh one started
                 // below replaces it instead of stacking on it.
                 List<Activity> list = App.getActivitiesInStack();
@@ -57,7 +57,7 @@ class CommitChapterRunnable implements Runnable {
                 }
                 Intent intent = new Intent(this.activity, DoujinDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("fanInfos", r2.Data.fanInfo);
+                bundle.putSerializable("fanInfos", r.Data.fanInfo);
                 intent.putExtras(bundle);
                 intent.putExtra("isSec", true);
                 this.activity.startActivity(intent);
@@ -66,7 +66,7 @@ class CommitChapterRunnable implements Runnable {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommitChapterRunnable.this.activity.toast(r2.msg());
+                        CommitChapterRunnable.this.activity.toast(r.msg());
                     }
                 });
             }
