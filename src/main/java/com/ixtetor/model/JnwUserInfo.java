@@ -378,10 +378,7 @@ public class JnwUserInfo {
         return youthModelPwd;
     }
 
-    /**
-     * Despite the parameter name, this stores the youth-mode password, not the youth-mode flag.
-     */
-    public void setYouthModelPwd(String model) {
-        this.youthModelPwd = model;
+    public void setYouthModelPwd(String pwd) {
+        this.youthModelPwd = pwd;
     }
 }

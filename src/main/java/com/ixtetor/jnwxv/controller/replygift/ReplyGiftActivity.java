@@ -629,18 +629,18 @@ public class ReplyGiftActivity extends MvpActivity<ReplyGiftPresenter> implement
     }
 
     /**
-     * The argument is the Qiniu upload key from complete(), not a token. It is kept in aqiniuKey
-     * because mSendMsgListener only gets the server response and needs the key to build the
-     * playable replyMsg URL.
+     * The argument is the Qiniu upload key from complete(). It is kept in aqiniuKey because
+     * mSendMsgListener only gets the server response and needs the key to build the playable
+     * replyMsg URL.
      */
-    private void sendMsg4Thanks(String qiniuToken) {
-        aqiniuKey = qiniuToken;
+    private void sendMsg4Thanks(String qiniuKey) {
+        aqiniuKey = qiniuKey;
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "gift/sendmsg4thanks")
                 .addParam("account", App.getUserInfo().getAccount())
                 .addParam("token", App.getUserInfo().getToken())
                 .addParam("ggId", mGiftInfovos.ggId)
-                .addParam("replyMsg", qiniuToken)
+                .addParam("replyMsg", qiniuKey)
                 .listen(mSendMsgListener)
                 .build()
                 .execute();

@@ -100,11 +100,8 @@ public class Busi implements MultiItemEntity {
         return busiTarget;
     }
 
-    /**
-     * Despite the parameter name, the value goes into busiTarget.
-     */
-    public void setBusiTarget(String aBannerType) {
-        this.busiTarget = aBannerType;
+    public void setBusiTarget(String aBusiTarget) {
+        this.busiTarget = aBusiTarget;
     }
 
     public String getSerialStatus() {
