@@ -699,7 +699,7 @@ final class ProfileApi {
 
     /**
      * Data {pageSize, currentSize, selectList}: who gave appAccount gifts in the last seven days,
-     * by the intimacy of their gifts, most first.
+     * by the intimacy of their gifts, most first; page pageNow.
      */
     private StubServer.Reply weekGiftRank(StubServer.Request req) {
         if (HomeCatalog.viewer(store, req) == null) {
@@ -710,7 +710,7 @@ final class ProfileApi {
             return noUser();
         }
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, Integer> entry : weekGivers(owner.account).entrySet()) {
+        for (Map.Entry<String, Integer> entry : page(new ArrayList<>(weekGivers(owner.account).entrySet()), req, PAGE_SIZE * 2)) {
             User giver = store.user(entry.getKey());
             JsonObject item = new JsonObject();
             item.addProperty("selAccount", giver.account);

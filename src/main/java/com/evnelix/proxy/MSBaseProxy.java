@@ -317,6 +317,8 @@ public class MSBaseProxy implements IMSProxy{
 				// the game sees it.
 				MSUserInfo uinfo=(MSUserInfo)user;
 				uinfo.setSubChannelId(subChannel);
+				uid=uinfo.getChannelUid();
+				is.onLogin(activity, 0, uid, null);
 				listener.onLoginSuccess(user,params );
 				
 			}

@@ -62,7 +62,7 @@ public class SerialCartoonListActivity extends BaseActivity implements SwipeRefr
         datas.clear();
         mAdapter.notifyDataSetChanged();
         pageNow = 1;
-        listHotLiveCartoon();
+        mAdapter.loadMore();
     }
 
     private void listHotLiveCartoon(){
@@ -123,7 +123,8 @@ public class SerialCartoonListActivity extends BaseActivity implements SwipeRefr
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case MSG_CODE_INSERT_RANGE:
-                        notifyItemRangeChanged(msg.arg1, msg.arg2);
+                        notifyItemChanged(msg.arg1);
+                        notifyItemRangeInserted(msg.arg1 + 1, msg.arg2 - 1);
                         break;
                     case MSG_CODE_ITEM_CHANGED:
                         notifyItemChanged(msg.arg1);

@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtetor.R;
+import com.vanniktech.emoji.EmojiEditText;
 
 /**
  * Binding for layout/dialog_log_input.xml.
@@ -36,7 +36,7 @@ public class DialogLogInputBinding extends ViewDataBinding {
     public final ImageView btnGift;
     public final View btnSend;
     public final View content;
-    public final EditText edit;
+    public final EmojiEditText edit;
     public final View giftChooser;
     public final ViewGroup indicatorContainer;
     public final TextView jpoint;
@@ -52,7 +52,7 @@ public class DialogLogInputBinding extends ViewDataBinding {
         this.btnGift = (ImageView) bindings[1];
         this.btnSend = (View) bindings[2];
         this.content = root;
-        this.edit = (EditText) bindings[3];
+        this.edit = (EmojiEditText) bindings[3];
         this.giftChooser = (View) bindings[4];
         this.indicatorContainer = (ViewGroup) bindings[5];
         this.jpoint = (TextView) bindings[6];

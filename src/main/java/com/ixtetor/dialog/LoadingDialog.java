@@ -29,16 +29,18 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Leaves activity null and touchable false.
+     * Leaves activity null. Touchable, as the one-argument Activity constructor.
      */
     public LoadingDialog(Context context) {
         super(context, R.style.TerribleDialogStyle);
+        this.touchable = true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
+        setCancelable(touchable);
 
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -100,6 +100,7 @@ public class LogInputDialog extends Dialog implements View.OnClickListener, Text
         mBinding = DataBindingUtil.bind(findViewById(R.id.content));
         mBinding.setOnClick(this);
         mBinding.edit.addTextChangedListener(this);
+        emojiPopup = EmojiPopup.Builder.fromRootView(mBinding.getRoot()).build(mBinding.edit);
 
         initIndicator(activity.getResources());
 

@@ -613,13 +613,11 @@ public class ProjectcommentFragment extends Fragment implements DynamicLoadListe
                                 if ("0".equals(sr.getResult())) {
                                     JSONObject jsonObject = new JSONObject(response);
                                     Comment comment = new Gson().fromJson(jsonObject.optJSONObject("Data").toString(), Comment.class);
-                                    // With hot comments, the new comment goes in at index 3, after
-                                    // the first three entries. That needs at least three items in
-                                    // datas; otherwise add throws and the catch block just
-                                    // restores the input bar.
+                                    // With hot comments, the new comment goes in right after them,
+                                    // at the head of the regular list.
                                     if (hasHotComments) {
-                                        datas.add(3, comment);
-                                        adapter.notifyItemInserted(3);
+                                        datas.add(hotComments.size(), comment);
+                                        adapter.notifyItemInserted(hotComments.size());
                                     } else {
                                         datas.add(0, comment);
                                         adapter.notifyDataSetChanged();

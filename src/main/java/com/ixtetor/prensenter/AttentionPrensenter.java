@@ -629,7 +629,6 @@ public class AttentionPrensenter extends BasePresenter implements
             isLoadingMore = false;
             this.isLoadMoreEnabled = isLoadMoreEnabled;
             handler.post(() -> {
-                int size = delta.size();
                 int start = datas.size();
                 datas.addAll(delta);
                 // Duplicates are removed by busiType plus busiId, keeping the first occurrence, so
@@ -643,9 +642,11 @@ public class AttentionPrensenter extends BasePresenter implements
                 }
                 datas.clear();
                 datas.addAll(newList);
-                // This covers the appended rows plus the footer after them. For example, start 20
-                // with 10 new items refreshes positions 20 to 30.
-                notifyItemRangeChanged(start, size + 1);
+                // The old footer's place holds the first kept row and the rest, with the footer,
+                // are inserted after it. For example, start 20 with 10 new items changes 20 and
+                // inserts 21 to 30.
+                notifyItemChanged(start);
+                notifyItemRangeInserted(start + 1, datas.size() - start);
             });
         }
 

@@ -66,8 +66,8 @@ public class PermissionUtil {
      */
     public static boolean checkAndRequestPermission(Activity activity, String[] permissions, int
             requestCode) {
-        // This overload always returns true, even when a request was launched, so its return value
-        // cannot tell callers whether to wait for a result.
+        // Returns false only when a request dialog was launched, as the single-permission form
+        // does; the answer then arrives in onRequestPermissionsResult with this requestCode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int[] checkResults = new int[permissions.length];
             ArrayList<String> applys = new ArrayList<>();   //需要申请的权限名集合
@@ -90,6 +90,7 @@ public class PermissionUtil {
                     applyPermissions[i] = applys.get(i);
                 }
                 ActivityCompat.requestPermissions(activity, applyPermissions, requestCode);
+                return false;
             }
         }
         return true;

@@ -14,6 +14,7 @@ import com.ixtetor.activity.logout.LogoutVerifyActivity;
 import com.ixtetor.activity.logout.LogoutWaitActivity;
 import com.ixtetor.activity.task.PhoneBindActivity;
 import com.ixtetor.activity.user.AmendUserInfoActivity;
+import com.ixtetor.activity.user.UserLogoutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,13 @@ public class DeleteAccountTest extends AccountTestBase {
         User user = server.store().user("13800000001");
         assertEquals("Y", user.logoutState);
 
+        // Withdrawn meanwhile on another phone: the server's refusal shows and the button stays.
+        user.logoutState = null;
+        waiting.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("没有注销申请", awaitToast());
+        assertTrue(waiting.findViewById(R.id.btn_cancel).isEnabled());
+        user.logoutState = "Y";
+
         waiting.findViewById(R.id.btn_cancel).performClick();
         Screens.until(() -> waiting.getString(R.string.cancel_success).equals(confirmMessage()));
         assertNull(user.logoutState);
@@ -69,6 +77,14 @@ public class DeleteAccountTest extends AccountTestBase {
         verify.findViewById(R.id.tv_goto_verify).performClick();
         assertEquals("验证码错误", awaitToast());
         assertNull(server.store().user("13800000011").logoutState);
+    }
+
+    /** The older profile screen, which nothing in the app starts, has the same delete row. */
+    @Test
+    public void theOlderProfileScreensDeleteRowOpensTheDeletion() throws Exception {
+        signIn("13800000001");
+        Activity profile = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserLogoutActivity.class));
+        assertTrue(Screens.tapThrough(profile, R.id.logout) instanceof LogoutActivity);
     }
 
     /** Without a bound phone the user is told to bind one and sent to the bind screen. */

@@ -110,4 +110,20 @@ public class CommentTest extends ComicTestBase {
         Screens.idle();
         assertFalse(Screens.texts(listed).contains("第一话就很燃"));
     }
+
+    /** A comment written under a work goes first among the regular ones, after the hot one. */
+    @Test
+    public void aCommentUnderAWorkFollowsItsHotOne() throws Exception {
+        signIn("13800000001");
+        Activity page = openWork("星河旅人");
+        tapTab((TabLayout) page.findViewById(R.id.project_tabs), 1);
+        View circle = page.findViewById(R.id.project_circle_container);
+        Screens.until(() -> Screens.texts(circle).contains("第一话就很燃"));
+        circle.findViewById(R.id.input_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        type(input.getWindow().getDecorView(), R.id.comment_edit, "追到最新一话了");
+        tapForToast(input.findViewById(R.id.btn_send), "评论成功");
+        RecyclerView rows = (RecyclerView) circle.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getChildAdapterPosition(Screens.scrollTo(rows, "追到最新一话了")));
+    }
 }

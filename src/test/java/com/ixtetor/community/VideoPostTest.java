@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -113,14 +115,23 @@ public class VideoPostTest extends CommunityTestBase {
         assertEquals(70, me.jpoint);
 
         onWifiWithDownloadService();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         video.findViewById(R.id.videocomment_iv_more).performClick();
+        video.findViewById(R.id.videocomment_tv_save).performClick();
+        // The save waits for the storage permission it asks for; refused, nothing is saved.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(screen.getString(R.string.save_failed_please_make_sure_has_the_authority_to_read_the_file_system), awaitToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         video.findViewById(R.id.videocomment_tv_save).performClick();
         String toast = awaitToast();
         File saved = new File(toast.substring(toast.indexOf('：') + 1));
         assertTrue(toast, saved.isFile());
         assertEquals("3 video_3.mp4", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+        assertEquals(1, saved.getParentFile().list().length);
     }
 
     /** Opens the chooser, once its list names the vote, and sends that vote. */

@@ -2,9 +2,13 @@ package com.ixtetor.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.activity.doujin.MyDoujinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,20 @@ public class ManageWorksTest extends CreateTestBase {
         JsonObject info = call("fan/info", "fId", "201").getAsJsonObject("Data").getAsJsonObject("fanInfo");
         assertEquals("1", info.get("updateState").getAsString());
         assertTrue(info.get("totalEpisode").getAsString().equals("1"));
+    }
+
+    /** Opened offline, my works show none; back online, a pull to refresh loads them. */
+    @Test
+    public void myWorksOpenedOfflineLoadOnARefreshOnline() throws Exception {
+        Activity chooser = SelfCreatedTest.openSelfCreated(logIn("13800000014", "141414"));
+        ConnectivityManager network = (ConnectivityManager) chooser.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        chooser.findViewById(R.id.tv_other_fan).performClick();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MyDoujinActivity mine = (MyDoujinActivity) Screens.open(Screens.nextStarted(chooser));
+        assertEquals(mine.getString(R.string.network_not_connected), awaitToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        mine.onRefresh();
+        EditChapterTest.row((ViewGroup) mine.findViewById(R.id.ry), "星河旅人·番外");
     }
 }

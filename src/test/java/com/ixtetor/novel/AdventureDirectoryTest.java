@@ -68,4 +68,12 @@ public class AdventureDirectoryTest extends NovelTestBase {
         assertEquals("天亮了", novel.getResultInfo().getRstTitle());
         assertEquals(Arrays.asList("5", "1"), novel.getResultInfo().getWildcardContents());
     }
+
+    /** A story whose reply holds no result info closes the result screen with a notice. */
+    @Test
+    public void aResultWithoutItsInfoClosesTheScreen() throws Exception {
+        MainActivity main = RankTest.logIn("13800000002", "654321");
+        NovelResultActivity.launch(main, new Gson().toJson(new InterActiveNovel()));
+        assertTrue(Screens.open(started(main, NovelResultActivity.class)).isFinishing());
+    }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.activity.ChargeActivity;
+import com.ixtetor.boson.ui.my.activity.WeekGiftRankActivity;
 import com.ixtetor.jnwtv.personal.UserInfoCopyActivity;
 
 import org.junit.Test;
@@ -82,5 +83,11 @@ public class UserPageTest extends ProfileTestBase {
         awaitToast(page.getString(R.string.attention_success));
         assertTrue(server.store().user("13800000001").following.contains("13800000011"));
         assertTrue(Screens.texts(page).contains("粉丝 321"));
+
+        // The visitor's place opens the week's gift rank of the owner.
+        page.findViewById(R.id.rl_visit_bed).performClick();
+        Intent rank = Screens.nextStarted(page);
+        assertEquals(WeekGiftRankActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals("13800000011", rank.getStringExtra("oprAccount"));
     }
 }

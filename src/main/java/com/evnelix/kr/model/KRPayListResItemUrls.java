@@ -1,8 +1,10 @@
 package com.evnelix.kr.model;
 
+import java.util.ArrayList;
+
 /**
- * Url list of a pay list item. JsonUtils knows the type for nested parsing; the layer reads
- * only the single url of KRPayListResItem.
+ * Url list of a pay list item, as JsonUtils parses it from a JSON array. The layer reads only the
+ * single url of KRPayListResItem.
  */
-public class KRPayListResItemUrls {
+public class KRPayListResItemUrls extends ArrayList<String> {
 }

@@ -61,7 +61,7 @@ public class JsonUtils {
     }
 
     private static Object parseKRPayListResItemUrls(JSONArray jsonArray) {
-        ArrayList<String> urls = new ArrayList<String>();
+        ArrayList<String> urls = new KRPayListResItemUrls();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 urls.add(jsonArray.getString(i));

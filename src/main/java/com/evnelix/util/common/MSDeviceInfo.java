@@ -21,6 +21,7 @@ public class MSDeviceInfo {
     private int cpunum;
     private String cpumaxf;
     private String cpuminf;
+    private String cpucurf;
     private int lcdwidth;
     private int lcdheight;
     private int densitydpi;
@@ -90,6 +91,10 @@ public class MSDeviceInfo {
 
     public void setCpuminf(String cpuminf) {
         this.cpuminf = cpuminf;
+    }
+
+    public void setCpucurf(String cpucurf) {
+        this.cpucurf = cpucurf;
     }
 
     public void setLcdwidth(int lcdwidth) {

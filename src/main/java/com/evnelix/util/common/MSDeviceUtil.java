@@ -63,7 +63,7 @@ public class MSDeviceUtil
         devInfo.setCpunum(MSDeviceUtil.getCpuNum());
         devInfo.setCpumaxf(MSDeviceUtil.getMaxCpuFreq());
         devInfo.setCpuminf(MSDeviceUtil.getMinCpuFreq());
-        devInfo.setCpuminf(MSDeviceUtil.getCurCpuFreq());
+        devInfo.setCpucurf(MSDeviceUtil.getCurCpuFreq());
 
         if (null != context)
         {

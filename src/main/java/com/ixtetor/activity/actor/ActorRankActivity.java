@@ -103,7 +103,7 @@ public class ActorRankActivity extends BaseActivity implements SwipeRefreshLayou
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case MSG_CODE_INSERT_RANGE:
-                        notifyItemRangeChanged(msg.arg1,msg.arg2);
+                        notifyDataSetChanged();
                         break;
                     case MSG_CODE_ITEM_CHANGED:
                         notifyItemChanged(msg.arg1);
@@ -196,8 +196,8 @@ public class ActorRankActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         /**
-         * Appends delta and refreshes from the old end through the footer. list() clears datas
-         * first, so with 10 new entries start is 0 and length is 11: ten items plus the footer.
+         * Appends delta and redraws the whole list. list() clears datas first, so the rows shown
+         * before may all be gone: with 10 new entries start is 0 and length is 11.
          */
         public void update(List<ActorList> delta,boolean isLoadMoreEnabled){
             isLoading = false;

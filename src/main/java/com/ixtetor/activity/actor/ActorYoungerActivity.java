@@ -105,7 +105,7 @@ public class ActorYoungerActivity extends BaseActivity implements SwipeRefreshLa
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case MSG_CODE_INSERT_RANGE:
-                        notifyItemRangeChanged(msg.arg1,msg.arg2);
+                        notifyDataSetChanged();
                         break;
                     case MSG_CODE_ITEM_CHANGED:
                         notifyItemChanged(msg.arg1);
@@ -197,8 +197,8 @@ public class ActorYoungerActivity extends BaseActivity implements SwipeRefreshLa
         }
 
         /**
-         * Appends delta and refreshes from the old end through the footer. list() clears datas
-         * first, so 8 new entries give start 0 and length 9.
+         * Appends delta and redraws the whole list. list() clears datas first, so the rows shown
+         * before may all be gone: 8 new entries give start 0 and length 9.
          */
         public void update(List<ActorList> delta,boolean isLoadMoreEnabled){
             isLoading = false;

@@ -149,6 +149,7 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
     private void listData() {
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
+            adapter.disableLoadMore();
         }else {
             new NetworkTask.Builder()
                     .direct(App.SERVER_URL + "fan/infolists")
@@ -159,7 +160,7 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
                         @Override
                         public void onSuccess(String response) {
                             // The list is updated only when the response reports success. On
-                            // failure nothing is added and only the spinner is stopped.
+                            // failure nothing is added and load-more ends, so a refresh loads again.
                             swipelayout.setRefreshing(false);
                             MyDoujinResponse r = (MyDoujinResponse) fromJson(response, MyDoujinResponse.class);
                             if (r.isSuccess()) {
@@ -174,6 +175,8 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
                                     enableLoadMore = true;
                                 }
                                 adapter.update(r.data.userFanInfos, enableLoadMore);
+                            } else {
+                                adapter.disableLoadMore();
                             }
                         }
 
@@ -181,6 +184,7 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
                         public void onFailure(Exception e) {
                             swipelayout.setRefreshing(false);
                             e.printStackTrace();
+                            adapter.disableLoadMore();
                         }
                     }).build().execute();
         }
@@ -305,7 +309,8 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_CODE_INSERT_RANGE:
-                        notifyItemRangeChanged(msg.arg1, msg.arg2);
+                        notifyItemChanged(msg.arg1);
+                        notifyItemRangeInserted(msg.arg1 + 1, msg.arg2 - 1);
                         break;
                     case MSG_CODE_ITEM_CHANGED:
                         notifyItemChanged(msg.arg1);

@@ -829,6 +829,7 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
         mBtnSend.setEnabled(false);
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
+            mBtnSend.setEnabled(true);
             return;
         } else {
             new NetworkTask.Builder()
@@ -888,6 +889,7 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
         mBtnSend.setEnabled(false);
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
+            mBtnSend.setEnabled(true);
             return;
         } else {
             new NetworkTask.Builder()

@@ -10,10 +10,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixtetor.App;
 import com.ixtetor.R;
+import com.ixtetor.enums.StateCode;
 import com.ixtetor.jnwtv.BaseActivity;
 import com.ixtetor.network.INetworkListener;
 import com.ixtetor.network.NetworkTask;
 import com.ixtetor.util.ToastUtil;
+import com.ixtetor.util.Util;
+
+import org.json.JSONObject;
 
 /**
  * [注销账号_等待页面]
@@ -65,10 +69,16 @@ public class LogoutWaitActivity extends BaseActivity implements View.OnClickList
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String response) {
-                        // The body is not read. Reaching onSuccess counts as a completed cancel,
-                        // so the button is locked against a second request.
+                        // A successful Result counts as a completed cancel, so the button is
+                        // locked against a second request; any other shows the server's Desc.
                         btnCancel.setEnabled(false);
                         try {
+                            JSONObject json = new JSONObject(response);
+                            if (!StateCode.SUCC.getCode().equals(json.optString("Result"))) {
+                                btnCancel.setEnabled(true);
+                                ToastUtil.show(Util.unicode2String(json.optString("Desc")));
+                                return;
+                            }
                             Dialog dialog = confirm(getString(R.string.cancel_success));
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override

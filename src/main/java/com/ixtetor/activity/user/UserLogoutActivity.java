@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.ixtetor.App;
 import com.ixtetor.R;
+import com.ixtetor.activity.logout.LogoutActivity;
 import com.ixtetor.activity.picture.PhotoCropActivity;
 import com.ixtetor.activity.task.PhoneBindActivity;
 import com.ixtetor.bean.SimpleResponse;
@@ -403,6 +404,9 @@ public class UserLogoutActivity extends BaseActivity implements View.OnClickList
 			});
 			break;
 		}
+		case R.id.logout:
+			startActivity(new Intent(this, LogoutActivity.class));
+			break;
 		}
 	}
 

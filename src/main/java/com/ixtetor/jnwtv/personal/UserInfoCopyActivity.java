@@ -174,6 +174,7 @@ public class UserInfoCopyActivity extends BaseActivity implements View.OnClickLi
         level = findView(R.id.tv_label);
         fans = findView(R.id.fans_num);
         focus = findView(R.id.focus_num);
+        truelv = findView(R.id.truelv);
         content = findView(R.id.tv_content);
         userinfoRl = (RelativeLayout) findViewById(R.id.userinfo_rl);
         mRlVisitBed = (RelativeLayout) findViewById(R.id.rl_visit_bed);

@@ -96,10 +96,12 @@ public class InvitationMoreActivity extends MvpActivity<IInvitationMorePresenter
             mInvitationAdapter.addData(aCollectionProjectLogs);
         }
 
-        // Only an empty page ends load-more. A non-empty page leaves the load-more state as it is.
+        // Only an empty page ends load-more. A non-empty page lets the next one load.
         if (aCollectionProjectLogs.size() == 0) {
             mInvitationAdapter.loadMoreComplete();
             mInvitationAdapter.loadMoreEnd();
+        } else {
+            mInvitationAdapter.loadMoreComplete();
         }
     }
 

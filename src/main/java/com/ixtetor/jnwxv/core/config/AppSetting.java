@@ -65,7 +65,7 @@ public class AppSetting {
     private static int SHOW_NUMBER = 3;
     private static FindLikeListModel.GuessLikeEntity sGuessLikeEntity = null;
     static final String NEW_REFRESH_TIME_CODE = "REFRESH_TIME_CODE";
-    static final String OLD_REFRESH_TIME_CODE = "REFRESH_TIME_CODE";
+    static final String OLD_REFRESH_TIME_CODE = "OLD_REFRESH_TIME_CODE";
     static final String RESOURCE_BASE_URL = "RESOURCE_BASE_URL";
     static final String NIGHT_MODE = "NightMode";
     static final String RECOMMEND_TOUCH_NUM = "RECOMMEND_TOUCH_NUM";

@@ -44,6 +44,7 @@ public class NormalTipsDialog extends Dialog {
 
     public NormalTipsDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public NormalTipsDialog(Context context, String content, OnDialogSureListener onDialogSureListener) {

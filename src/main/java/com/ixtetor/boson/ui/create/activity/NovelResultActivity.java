@@ -196,6 +196,14 @@ public class NovelResultActivity extends MvpActivity<NovelResultPresenterImpl> i
     @Override
     protected void processLogic(Bundle savedInstanceState) {
         super.processLogic(savedInstanceState);
+        // Content that gave no result info or description has nothing to show: getBundle has
+        // already toasted and finished, or, for no content at all, it happens here.
+        if (mInterActiveNovelResultInfo == null || description == null) {
+            if (!isFinishing()) {
+                runException();
+            }
+            return;
+        }
         // Registering lets onEventMainThread receive NovelResultShareEvent. initView runs first so
         // the adapter exists before data arrives.
         EventBus.getDefault().register(this);

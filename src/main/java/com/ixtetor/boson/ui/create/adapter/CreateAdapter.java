@@ -41,7 +41,8 @@ public class CreateAdapter extends MyBaseQuickAdapter<Renew.Fans> {
                 .setText(R.id.tv_desc, StringUtils.getInstance().setText(item.getFanDesc()));
         RatioImageView iv = (RatioImageView) helper.getView(R.id.rim_icon);
         GlideUtil.setImage(mContext, item.getCoverUrl(), iv);
-        // The description line appears only when a cover URL is present; null or empty hides it.
+        // setGone's flag means visible: the description line shows only when there is no cover
+        // URL, as in HomeFindType5Adapter.
         if (!TextUtils.isEmpty(item.getCoverUrl())) {
             helper.setGone(R.id.tv_desc, false);
         } else {

@@ -34,6 +34,7 @@ public class WeekGiftRankPresenter extends BasePresenter<WeekGiftRankContract.Vi
     public void loadData(PtrFrameLayout mPtrFrameLayout, MyBaseQuickAdapter mAdapter, String userAccount, String page, final boolean isRefresh) {
         Map<String, String> map = new HashMap<>();
         map.put("appAccount", userAccount);
+        map.put("pageNow", page);
         onSubscription(mApiService.getWeekGiftRank(map), new ResponseSubscriber<>(mActivity, (WeekGiftRank rank) -> {
             if (rank != null) {
                 mView.refreshData(rank, isRefresh);
