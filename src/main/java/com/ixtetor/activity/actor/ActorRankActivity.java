@@ -197,16 +197,14 @@ public class ActorRankActivity extends BaseActivity implements SwipeRefreshLayou
 
         /**
          * Appends delta and redraws the whole list. list() clears datas first, so the rows shown
-         * before may all be gone: with 10 new entries start is 0 and length is 11.
+         * before may all be gone.
          */
         public void update(List<ActorList> delta,boolean isLoadMoreEnabled){
             isLoading = false;
             this.isLoadMoreEnabled = isLoadMoreEnabled;
-            int start = datas.size();
-            int length = delta.size()+1;
 
             datas.addAll(delta);
-            handler.sendMessage(handler.obtainMessage(MSG_CODE_INSERT_RANGE,start,length));
+            handler.sendEmptyMessage(MSG_CODE_INSERT_RANGE);
         }
 
         /**

@@ -198,16 +198,14 @@ public class ActorYoungerActivity extends BaseActivity implements SwipeRefreshLa
 
         /**
          * Appends delta and redraws the whole list. list() clears datas first, so the rows shown
-         * before may all be gone: 8 new entries give start 0 and length 9.
+         * before may all be gone.
          */
         public void update(List<ActorList> delta,boolean isLoadMoreEnabled){
             isLoading = false;
             this.isLoadMoreEnabled = isLoadMoreEnabled;
-            int start = datas.size();
-            int length = delta.size()+1;
 
             datas.addAll(delta);
-            handler.sendMessage(handler.obtainMessage(MSG_CODE_INSERT_RANGE,start,length));
+            handler.sendEmptyMessage(MSG_CODE_INSERT_RANGE);
         }
 
         /**
