@@ -107,7 +107,7 @@ public final class StubServer {
     }
 
     /** The handler registered for the path, or null. */
-    Handler handler(String path) {
+    public Handler handler(String path) {
         return routes.get(path);
     }
 

@@ -101,8 +101,8 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
             }
         });
         paymentManage.initHuaweiService(activity);
-        // The pager gets its adapter only from this request's success, so it stays empty until
-        // then, and for good when offline.
+        // The pager gets its adapter from this request's reply, so it stays empty until then, and
+        // for good when offline.
         getDiscountInfo();
 
     }
@@ -269,6 +269,11 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            // Without the discount the gifts still show, at full price.
+                            mAdapter = new GiftPickerAdapter(activity, datas, haveBought, discounts);
+                            mBinding.viewPager.setAdapter(mAdapter);
+                            mBinding.viewPager.removeOnPageChangeListener(GiftPickerDialog.this);
+                            mBinding.viewPager.addOnPageChangeListener(GiftPickerDialog.this);
                         }
                     })
                     .build()

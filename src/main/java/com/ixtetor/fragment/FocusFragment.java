@@ -58,6 +58,11 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
     private List<Attention> datas = new ArrayList<>();
     private int pageNow = 1;
 
+    /**
+     * Counts refreshes, so that a reply to a request sent before the last refresh is dropped.
+     */
+    private int refreshCount;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,15 +101,20 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
     public void onRefresh() {
         pageNow = 1;
         datas.clear();
+        // A page still loading is dropped when it comes back, and page 1 loads at once.
+        refreshCount++;
+        mAdapter.isLoadingMore = false;
         mAdapter.isLoadMoreEnabled = true;
         mAdapter.notifyDataSetChanged();
     }
 
     /**
      * Fetches the page numbered pageNow. It is only started from Adapter.loadMore, which sets
-     * isLoadingMore first, so one request runs at a time.
+     * isLoadingMore first, so one request runs at a time; after a refresh, an older one's reply is
+     * dropped.
      */
     private void listAttention() {
+        final int refresh = refreshCount;
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "user/queryattentionlist")
                 .addParam("account", App.getUserInfo().getAccount())
@@ -113,6 +123,9 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
                 .listen(new INetworkListener() {
                     @Override
                     public void onSuccess(String r) {
+                        if (refresh != refreshCount) {
+                            return;
+                        }
                         try {
                             // Refresh state is cleared before parsing, so the spinner also stops
                             // when parsing throws into the catch below.
@@ -153,6 +166,9 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (refresh != refreshCount) {
+                            return;
+                        }
                         mRefreshLayout.setRefreshing(false);
                         e.printStackTrace();
                         mAdapter.disableLoadMore();
@@ -321,10 +337,11 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
                     int size = delta.size();
                     int start = datas.size();
                     datas.addAll(delta);
-                    // start is the old footer position, and the range covers the new rows plus the
-                    // footer that moves to the end. Example: 10 rows plus 10 new gives start 10
-                    // and 11 positions, 10 to 20.
-                    notifyItemRangeChanged(start, size + 1);
+                    // start is the old footer position: it now holds the first new row, and the
+                    // rest, with the footer, are inserted after it. Example: 10 rows plus 10 new
+                    // changes 10 and inserts 11 to 20.
+                    notifyItemChanged(start);
+                    notifyItemRangeInserted(start + 1, size);
                 }
             });
         }

@@ -647,7 +647,9 @@ public class ProjectcommentFragment extends Fragment implements DynamicLoadListe
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(getString(R.string.comment_on_failure));
+                            if (getActivity() != null) {
+                                ToastUtil.show(getString(R.string.comment_on_failure));
+                            }
                             inputComment.setVisibility(View.VISIBLE);
                             activity.showOrHideLoading(false);
                         }

@@ -61,6 +61,11 @@ public class AttentionPrensenter extends BasePresenter implements
     private final BaseActivity activity;
     private List<Attention> datas = new ArrayList<>();
     private int pageNow;
+
+    /**
+     * Counts refreshes, so that a reply to a request sent before the last refresh is dropped.
+     */
+    private int refreshCount;
     private WrapperFocusBinding mBinding;
     private LayoutInflater inflater;
     private Adapter mAdapter;
@@ -111,6 +116,9 @@ public class AttentionPrensenter extends BasePresenter implements
     public void onRefresh() {
         pageNow = 1;
         datas.clear();
+        // A page still loading is dropped when it comes back, and page 1 loads at once.
+        refreshCount++;
+        mAdapter.isLoadingMore = false;
         mAdapter.isLoadMoreEnabled = true;
         mAdapter.notifyDataSetChanged();
     }
@@ -195,6 +203,7 @@ public class AttentionPrensenter extends BasePresenter implements
     }
 
     private void listAttention() {
+        final int refresh = refreshCount;
         new NetworkTask.Builder()
                 .direct(App.SERVER_URL + "user/queryattentionlist")
                 .addParam("account", App.getUserInfo().getAccount())
@@ -202,6 +211,9 @@ public class AttentionPrensenter extends BasePresenter implements
                 .addParam("pageNow", pageNow + "").listen(new INetworkListener() {
             @Override
             public void onSuccess(String response) {
+                if (refresh != refreshCount) {
+                    return;
+                }
                 try {
                     // The spinner stops on every reply before parsing, so a parse error still ends
                     // the refresh state. A parse error also switches the footer to no-more.
@@ -251,6 +263,9 @@ public class AttentionPrensenter extends BasePresenter implements
 
             @Override
             public void onFailure(Exception e) {
+                if (refresh != refreshCount) {
+                    return;
+                }
                 mBinding.refreshLayout.setRefreshing(false);
                 e.printStackTrace();
                 mAdapter.disableLoadMore();
@@ -678,13 +693,13 @@ public class AttentionPrensenter extends BasePresenter implements
 
     /**
      * The visible row is updated first, found through the holder stored as the view tag in bind,
-     * so the icon and count change in place. The last child is left out of the scan; when the
-     * footer is shown, it is the last child and has no holder tag. If the post is not on screen,
+     * so the icon and count change in place. Every child is scanned; the footer and placeholder
+     * rows have no holder tag and are passed over. If the post is not on screen,
      * only the data changes and the next bind shows it. Only the first matching post is updated.
      */
     public void onEventMainThread(PraiseEvent event) {
         int count = mBinding.recyclerView.getChildCount();
-        for (int i = 0; i < count - 1; i++) {
+        for (int i = 0; i < count; i++) {
             View child = mBinding.recyclerView.getChildAt(i);
             if (child.getTag() != null) {
                 ItemViewHolder holder = (ItemViewHolder) child.getTag();

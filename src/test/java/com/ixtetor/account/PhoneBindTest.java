@@ -12,6 +12,8 @@ import com.ixtetor.R;
 import com.ixtetor.Screens;
 import com.ixtetor.activity.task.PhoneBindActivity;
 import com.ixtetor.activity.user.AmendUserInfoActivity;
+import com.ixtetor.jnwxv.controller.countryselect.CountrySelectActivity;
+import com.ixtetor.model.PhoneAreaCodeEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +77,27 @@ public class PhoneBindTest extends AccountTestBase {
         binding.findViewById(R.id.btn).performClick();
         assertEquals("验证码错误", awaitToast());
         assertNull(server.store().user("qq_7f3a").mobile);
+    }
+
+    /** A Hong Kong number, eight digits long, is bound once its area is picked. */
+    @Test
+    public void aNumberOfAnotherAreaIsBound() throws Exception {
+        Activity profile = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AmendUserInfoActivity.class));
+        profile.findViewById(R.id.rl_phone).performClick();
+        Activity binding = Screens.open(Screens.nextStarted(profile));
+        binding.findViewById(R.id.area_id).performClick();
+        Intent pick = Screens.nextStarted(binding);
+        PhoneAreaCodeEntity hongKong = new PhoneAreaCodeEntity();
+        hongKong.setAreaCode("+852");
+        hongKong.setAreaAbbreviation("HK");
+        shadowOf(binding).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(CountrySelectActivity.KEY, hongKong));
+        type(binding, R.id.et_phone, "51234567");
+        binding.findViewById(R.id.tv_identify).performClick();
+        type(binding, R.id.et_identify, awaitCode("51234567"));
+        binding.findViewById(R.id.btn).performClick();
+        Screens.until(binding::isFinishing);
+        assertEquals("51234567", server.store().user("qq_7f3a").mobile);
+        // The account is phoneless again for the other cases.
+        server.store().user("qq_7f3a").mobile = null;
     }
 }

@@ -62,17 +62,17 @@ public class RegisterTest extends AccountTestBase {
         shadowOf(form).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("+852", text(form, R.id.area_number_text));
 
-        type(form, R.id.phone_edit, "13900000009");
+        type(form, R.id.phone_edit, "51230009");
         type(form, R.id.password_edit, "abcdef");
         form.findViewById(R.id.get_verifition_but).performClick();
-        String code = awaitCode("13900000009");
+        String code = awaitCode("51230009");
         receiveSms("【剧点】你的验证码是" + code + "，5分钟内有效");
         assertEquals(code, text(form, R.id.verification_code_edit));
 
         Activity main = Screens.tapThrough(form, R.id.register_but);
         assertTrue(main instanceof MainActivity);
-        assertEquals("13900000009", App.getUserInfo().getAccount());
-        assertEquals("abcdef", server.store().user("13900000009").password);
+        assertEquals("51230009", App.getUserInfo().getAccount());
+        assertEquals("abcdef", server.store().user("51230009").password);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.ixtetor.R;
 import com.ixtetor.Screens;
+import com.ixtetor.TestApp;
 import com.ixtetor.activity.detail.MoreCommentsActivity;
 import com.ixtetor.cartoon.CartoonCommentActivity;
 import com.ixtetor.jnwtv.AppContext;
@@ -23,10 +24,15 @@ import com.ixtetor.jnwxv.core.view.CommonDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+
+import server.StubServer;
 import server.User;
 
 /** Comments in the reader and under a work: a flying comment, collecting on leaving, a thread, likes, replies, deleting. */
@@ -125,5 +131,40 @@ public class CommentTest extends ComicTestBase {
         tapForToast(input.findViewById(R.id.btn_send), "评论成功");
         RecyclerView rows = (RecyclerView) circle.findViewById(R.id.recyclerView);
         assertEquals(1, rows.getChildAdapterPosition(Screens.scrollTo(rows, "追到最新一话了")));
+    }
+
+    /** A comment that fails to send after its work's screen was left is dropped quietly. */
+    @Test
+    public void aCommentFailingAfterTheScreenIsLeftIsDropped() throws Exception {
+        signIn("13800000001");
+        View feed = feed();
+        Screens.tapText(feed, "星河旅人");
+        Intent opened = Screens.nextStarted((Activity) feed.getContext());
+        ActivityController<? extends Activity> work = Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+        Activity page = work.get();
+        Screens.until(() -> Screens.texts(page).contains("第1话"));
+        tapTab((TabLayout) page.findViewById(R.id.project_tabs), 1);
+        View circle = page.findViewById(R.id.project_circle_container);
+        Screens.until(() -> Screens.texts(circle).contains("第一话就很燃"));
+        StubServer.Handler post = server.handler("project/postprojectcomment");
+        CountDownLatch left = new CountDownLatch(1);
+        server.route("project/postprojectcomment", req -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return StubServer.Reply.notFound();
+        });
+        circle.findViewById(R.id.input_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        type(input.getWindow().getDecorView(), R.id.comment_edit, "追到最新一话了");
+        input.findViewById(R.id.btn_send).performClick();
+        work.pause().stop().destroy();
+        left.countDown();
+        TestApp.awaitCalls();
+        Screens.idle();
+        server.route("project/postprojectcomment", post);
     }
 }

@@ -1,10 +1,15 @@
 package com.ixtetor.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.ixtetor.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -101,5 +107,33 @@ public class PostThreadTest extends CommunityTestBase {
         // The results count the answers given: this one vote.
         View header = Screens.topRow(thread, "已投票");
         assertTrue(Screens.texts(header).containsAll(Arrays.asList("桂花糖藕", "0.00%", "蟹粉小笼", "100.00%")));
+    }
+
+    /** Offline, a reply with a picture is not sent: the user is told, and loading ends. */
+    @Test
+    public void aReplyWithAPictureWaitsForTheNetwork() throws Exception {
+        Activity post = openPost(signInToMain("13800000001"), "星河旅人第12话更新了，这一话的星空画了整整一周！");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        post.findViewById(R.id.iv_pic).performClick();
+        Screens.pickPicture(post);
+        Screens.until(() -> ((RecyclerView) post.findViewById(R.id.hori_listview)).getAdapter().getItemCount() > 0);
+        ((TextView) post.findViewById(R.id.edit)).setText("配图");
+        shadowOf((ConnectivityManager) post.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        post.findViewById(R.id.btn_send).performClick();
+        assertEquals(post.getString(R.string.network_not_connected), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A post opened offline stops loading: its thread shows its end. */
+    @Test
+    public void aPostOpenedOfflineStopsLoading() throws Exception {
+        MainActivity main = signInToMain("13800000001");
+        RecyclerView feed = shownList(openCommunity(main), "猫咪侦探的新案子，大家猜猜谁是凶手？");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screens.scrollTo(feed, "猫咪侦探的新案子，大家猜猜谁是凶手？").performClick();
+        Activity post = Screens.open(Screens.nextStarted(main));
+        assertEquals(post.getString(R.string.network_error), awaitToast());
+        RecyclerView thread = (RecyclerView) post.findViewById(R.id.recycler_view);
+        Screens.until(() -> Screens.texts(thread).contains(post.getString(R.string.no_comments_yet)));
     }
 }

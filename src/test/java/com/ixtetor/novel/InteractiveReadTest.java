@@ -2,6 +2,7 @@ package com.ixtetor.novel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,12 @@ import com.ixtetor.home.FindFeedTest;
 import com.ixtetor.home.MainActivity;
 import com.ixtetor.home.RankTest;
 import com.ixtetor.jnwxv.controller.interactive.InteractiveReadActivity;
+import com.ixtetor.jnwxv.controller.interactive.adapter.InteractiveTypeFactory;
+import com.ixtetor.jnwxv.controller.interactive.adapter.layoutproxy.InASupportingLayoutProxy;
+import com.ixtetor.jnwxv.controller.interactive.adapter.layoutproxy.NarratorLayoutProxy;
+import com.ixtetor.jnwxv.controller.interactive.adapter.layoutproxy.OptionNodeLayoutProxy;
+import com.ixtetor.jnwxv.controller.interactive.adapter.layoutproxy.RandomNodeLayoutProxy;
+import com.ixtetor.jnwxv.controller.interactive.adapter.layoutproxy.TheProtagonistLayoutProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +64,11 @@ public class InteractiveReadTest extends NovelTestBase {
             Screens.idle();
         }
         first.pause().stop().destroy();
+        // Closed, the screen leaves none of its rows behind in the shared row binders.
+        for (Class<?> kind : new Class<?>[] {TheProtagonistLayoutProxy.class, InASupportingLayoutProxy.class,
+                NarratorLayoutProxy.class, OptionNodeLayoutProxy.class, RandomNodeLayoutProxy.class}) {
+            assertNull(InteractiveTypeFactory.takeMap(kind.getSimpleName()));
+        }
 
         // Back on the feed, the same banner resumes where the reader left.
         InteractiveReadActivity again = openStory(main, feed).get();

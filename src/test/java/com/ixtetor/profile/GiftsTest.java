@@ -32,11 +32,14 @@ import com.ixtetor.jnwtv.dialog.ReceiveGiftDialog;
 import com.ixtetor.jnwxv.controller.replygift.dialog.ImageMessageDialog;
 import com.ixtetor.jnwxv.controller.replygift.dialog.TextMessageDialog;
 import com.ixtetor.jnwxv.controller.replygift.dialog.VoiceMessageDialog;
+import com.ixtetor.jnwxv.controller.usergift.UserGiftActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +147,25 @@ public class GiftsTest extends ProfileTestBase {
         gift.getView().findViewById(R.id.cancel).performClick();
         Screens.idle();
         assertTrue(answer(shown, "夏小满") instanceof VoiceMessageDialog);
+
+        // Turned, the screen is made again with the answer it showed, which still plays.
+        tab.findViewById(R.id.giftLinearLayout).performClick();
+        ActivityController<UserGiftActivity> turned = Robolectric.buildActivity(UserGiftActivity.class, Screens.nextStarted(main)).setup();
+        RecyclerView again = (RecyclerView) turned.get().findViewById(R.id.recycler_view);
+        awaitTexts(again, "林深");
+        answer(again, "林深");
+        turned.recreate();
+        Screens.idle();
+        View image = ((DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("reply")).getView();
+        assertEquals("棒棒糖", ((TextView) image.findViewById(R.id.name)).getText().toString());
+        image.findViewById(R.id.cancel).performClick();
+        Screens.idle();
+        answer((RecyclerView) turned.get().findViewById(R.id.recycler_view), "夏小满");
+        turned.recreate();
+        Screens.idle();
+        View voice = ((DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("reply")).getView();
+        voice.findViewById(R.id.voice_image).performClick();
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.loading).getVisibility());
     }
 
     /**

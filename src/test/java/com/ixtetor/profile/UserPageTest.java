@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import server.StubServer;
 import server.User;
 
 /** A user's profile page: its header, medals, gifts and top fans; following its owner and giving a gift. */
@@ -60,6 +61,12 @@ public class UserPageTest extends ProfileTestBase {
         assertEquals(500, charge.getIntExtra("price", 0));
         assertEquals(balance - 10, charge.getIntExtra("balance", -1));
         assertEquals(balance - 10, me.jpoint);
+
+        // Without the day's discount, the picker still shows its gifts.
+        StubServer.Handler discount = server.handler("gift/discountrel");
+        server.route("gift/discountrel", req -> StubServer.Reply.notFound());
+        giftPicker(fanPage.findViewById(R.id.btn_reward)).findViewById(R.id.close).performClick();
+        server.route("gift/discountrel", discount);
 
         // The gift counts on the fan's page when it is opened again.
         Activity again = tapRow(mine, fans, 0, R.id.iv_avatar);

@@ -572,6 +572,9 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                             showOrHideLoading(false);
                         }
                     }).build().execute();
+        } else {
+            toast(getString(R.string.network_not_connected));
+            showOrHideLoading(false);
         }
     }
 
@@ -1377,7 +1380,8 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
             adapter = new GiftChooserAdapter(this, gifts, onGiftClick, discounts, haveBought);
         }
         mViewPagerGifts.setAdapter(adapter);
-        mViewPagerGifts.setOnPageChangeListener(this);
+        // Only gift pages have dots for the listener to move.
+        mViewPagerGifts.setOnPageChangeListener(gifts != null ? this : null);
         if (gifts != null) {
             initIndicator(getResources());
         }
@@ -1926,7 +1930,8 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                         notifyItemInserted(msg.arg1);
                         break;
                     case MSG_CODE_NOTIFY_RANGE:
-                        notifyItemRangeChanged(msg.arg1, msg.arg2);
+                        // A load may add the header and rows as well as change them.
+                        notifyDataSetChanged();
                         break;
                     case MSG_CODE_SCROLL_TO:
                         recyclerView.smoothScrollToPosition(0);
@@ -2049,7 +2054,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
 
         /**
          * Ends a load: clears the in-flight flag, sets whether the footer may load again, and asks
-         * for rows start to end to be rebound.
+         * for the list to be redrawn. start and end mark the rows that the load touched.
          */
         public void updateState(boolean enabled, int start,int end) {
             mIsLoadingMore = false;
@@ -2371,11 +2376,13 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
         /**
          * Loads the post. For questionType "1" the header is bound at once. Other types wait for
          * queryQuestionResult, which binds it after voteData arrives. The logSubType stored here
-         * chooses gift or ballot icons and the endpoint used by onSend.
+         * chooses gift or ballot icons and the endpoint used by onSend. A load that fails ends as
+         * a failed reply page does: loading stops and the footer shows no-more.
          */
         public void detail() {
             if (!Util.isNetworkConnected(App.context)) {
                 toast(getResources().getString(R.string.network_error));
+                updateState(false, 0, 0);
                 return;
             }
             new NetworkTask.Builder().direct(App.SERVER_URL + "project/getprojectloginfobypliid").
@@ -2418,12 +2425,14 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
 
                                 } else {
                                     ToastUtil.show(r.msg());
+                                    updateState(false, 0, 0);
                                     if ("4060".equals(r.Result)) {
                                         onBackPressed();
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                updateState(false, 0, 0);
                             }
 
                         }
@@ -2431,6 +2440,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            updateState(false, 0, 0);
                         }
 
 

@@ -93,9 +93,12 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
     @Override
     public void onRefresh() {
         // No request is made here. Clearing the list and turning load-more on makes the footer the
-        // only row. Laying that row out calls getItemViewType, which calls listData for page 1.
+        // only row. Laying that row out calls getItemViewType, which calls listData for page 1,
+        // even while an older page is still loading; that page's reply is then dropped.
         datas.clear();
         pageNow = 1;
+        refreshCount++;
+        adapter.isLoading = false;
         adapter.isLoadMoreEnabled = true;
         adapter.notifyDataSetChanged();
     }
@@ -146,7 +149,13 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
      */
     private int pageNow = 1;
 
+    /**
+     * Counts refreshes, so that a reply to a request sent before the last refresh is dropped.
+     */
+    private int refreshCount;
+
     private void listData() {
+        final int refresh = refreshCount;
         if (!isNetworkConnected()) {
             toast(getString(R.string.network_not_connected));
             adapter.disableLoadMore();
@@ -159,6 +168,9 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
                     .listen(new INetworkListener() {
                         @Override
                         public void onSuccess(String response) {
+                            if (refresh != refreshCount) {
+                                return;
+                            }
                             // The list is updated only when the response reports success. On
                             // failure nothing is added and load-more ends, so a refresh loads again.
                             swipelayout.setRefreshing(false);
@@ -182,6 +194,9 @@ public class MyDoujinActivity extends BaseActivity implements OnRefreshListener{
 
                         @Override
                         public void onFailure(Exception e) {
+                            if (refresh != refreshCount) {
+                                return;
+                            }
                             swipelayout.setRefreshing(false);
                             e.printStackTrace();
                             adapter.disableLoadMore();

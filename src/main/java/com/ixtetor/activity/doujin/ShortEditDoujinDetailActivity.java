@@ -496,6 +496,8 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
                     toast(getString(R.string.please_select_a_role));
                 } else {
                     whereImg = true;
+                    // A new picture is added, even after a replacement picker was cancelled.
+                    isChangeImg = false;
                     onCameraClick();
                 }
                 view.postDelayed(new Runnable() {
@@ -1022,12 +1024,14 @@ public class ShortEditDoujinDetailActivity extends BaseActivity implements TextW
             } else if (limitItems > 0 && limitWords == 0) {
                 mLlLimit.setVisibility(View.VISIBLE);
                 totalNumber = CreateLimitUtil.geTotalNumber(conList);
+                containTextTotalNUmber = totalNumber + length;
                 remainWords = Integer.MAX_VALUE;
                 remainItems = limitItems - conList.size();
                 mTvLimit.setText(getString(R.string.remaining) + remainItems + getString(R.string.tiao));
             } else if (limitItems == 0 && limitWords > 0) {
                 mLlLimit.setVisibility(View.VISIBLE);
                 totalNumber = CreateLimitUtil.geTotalNumber(conList);
+                containTextTotalNUmber = totalNumber + length;
                 remainWords = limitWords - (totalNumber + length);
                 remainItems = Integer.MAX_VALUE;
                 mTvLimit.setText(getString(R.string.remaining) + remainWords + getString(R.string.zi));

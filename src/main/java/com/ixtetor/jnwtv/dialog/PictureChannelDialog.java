@@ -196,6 +196,9 @@ public class PictureChannelDialog extends Dialog implements View.OnClickListener
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // Kept across a recreation, so that a copy still running hands its selection to the
+            // new activity.
+            setRetainInstance(true);
             // After a recreation the album is already open and its answer still comes here.
             if (savedInstanceState == null) {
                 Bundle args = getArguments();
@@ -248,8 +251,13 @@ public class PictureChannelDialog extends Dialog implements View.OnClickListener
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            deliver(activity, result);
-                            remove(activity);
+                            // The activity that holds this fragment now, a new one if the old one
+                            // was recreated meanwhile.
+                            FragmentActivity current = getActivity();
+                            if (current != null) {
+                                deliver(current, result);
+                                remove(current);
+                            }
                         }
                     });
                 }

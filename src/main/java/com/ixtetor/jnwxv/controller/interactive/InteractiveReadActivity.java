@@ -24,6 +24,7 @@ import com.ixtetor.boson.common.util.LogUtil;
 import com.ixtetor.boson.common.util.progressdialog.HttpUiTips;
 import com.ixtetor.boson.ui.create.activity.NovelResultActivity;
 import com.ixtetor.jnwxv.controller.interactive.adapter.InteractiveReadAdapter;
+import com.ixtetor.jnwxv.controller.interactive.adapter.InteractiveTypeFactory;
 import com.ixtetor.jnwxv.controller.interactive.adapter.layoutproxy.OptionNodeLayoutProxy;
 import com.ixtetor.jnwxv.controller.interactive.listener.IInteractiveReadListener;
 import com.ixtetor.jnwxv.controller.interactive.presenter.InteractiveReadPresenter;
@@ -217,6 +218,7 @@ public class InteractiveReadActivity extends MvpActivity<InteractiveReadPresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        InteractiveTypeFactory.clear();
     }
 
 

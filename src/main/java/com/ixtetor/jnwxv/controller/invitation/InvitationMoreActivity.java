@@ -107,6 +107,15 @@ public class InvitationMoreActivity extends MvpActivity<IInvitationMorePresenter
 
 
     @Override
+    public void loadFailure() {
+        // The page that failed is asked for again by the next load-more.
+        if (pageNow > 1) {
+            pageNow--;
+        }
+        mInvitationAdapter.loadMoreFail();
+    }
+
+    @Override
     public void onRefresh() {
         // Reset before the request so the result replaces the current list instead of being added
         // to it.

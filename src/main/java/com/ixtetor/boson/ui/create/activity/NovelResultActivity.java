@@ -393,6 +393,7 @@ public class NovelResultActivity extends MvpActivity<NovelResultPresenterImpl> i
                     }
                 }
                 if (hasAllGranted) {
+                    mBitmap = getBitmap();
                     mPresenter.share(TRANSACTION, type, mBitmap, shareTitle, shareDescription, mQQUiListener);
                 }
                 break;

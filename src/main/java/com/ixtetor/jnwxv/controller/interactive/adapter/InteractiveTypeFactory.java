@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Caches one proxy per node kind, keyed by the class's simple name. The map is static, so
- * instances live as long as the process and are shared by every adapter.
+ * instances are shared by every adapter until the reading screen clears them when it closes.
  */
 public class InteractiveTypeFactory {
 
@@ -87,6 +87,13 @@ public class InteractiveTypeFactory {
             sProxyMap.put(TheProtagonistLayoutProxy.class.getSimpleName(),aILayoutProxy);
         }
         return aILayoutProxy;
+    }
+
+    /**
+     * Drops every proxy, with the rows and callbacks it holds.
+     */
+    public static void clear() {
+        sProxyMap.clear();
     }
 
     /**

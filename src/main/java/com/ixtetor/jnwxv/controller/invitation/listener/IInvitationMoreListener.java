@@ -10,4 +10,9 @@ public interface IInvitationMoreListener extends IListener {
      * Called only with a non-null list. An empty list marks the last page.
      */
     void loadSuccess(List<CollectionProjectLogs> aCollectionProjectLogs);
+
+    /**
+     * Called when the page could not be loaded.
+     */
+    void loadFailure();
 }

@@ -23,15 +23,17 @@ public class IInvitationMorePresenter extends BasePresenter<IInvitationMoreListe
         Map<String, String> map = new HashMap<>();
         map.put("pageNow", String.valueOf(aPageNow));
         onSubscription(mApiService.collectionprojectlogs(map), new ResponseSubscriber<CollectionprojectlogsModel>(mActivity, guide -> {
-            // If the response or its list is null, loadSuccess is not called and the view receives
-            // nothing.
+            // A null response or list is told to the view as a failure.
             if (guide != null && guide.getCollectionProjectLogs() != null) {
                 mView.loadSuccess(guide.getCollectionProjectLogs());
+            } else {
+                mView.loadFailure();
             }
         },aSwipeRefreshLayout) {
             @Override
             public void onFailure(String code, String message) {
                 super.onFailure(code, message);
+                mView.loadFailure();
             }
 
         });

@@ -14,10 +14,12 @@ import com.ixtetor.boson.ui.create.model.UserGiftModel;
 import com.ixtetor.util.GlideUtil;
 
 /**
- * Shows the gift's rebate name and image. setGiftInfovos must be called before the view is
- * created, because onViewCreated reads mGiftInfovos without a null check.
+ * Shows the gift's rebate name and image. setGiftInfovos must be called before the view is first
+ * created; the gift is kept in the saved state so the dialog can be recreated without it.
  */
 public class ImageMessageDialog extends DialogFragment{
+
+    private static final String KEY_GIFT = "gift";
 
     UserGiftModel.GiftInfovos mGiftInfovos;
 
@@ -32,6 +34,9 @@ public class ImageMessageDialog extends DialogFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mGiftInfovos == null && savedInstanceState != null) {
+            mGiftInfovos = (UserGiftModel.GiftInfovos) savedInstanceState.getSerializable(KEY_GIFT);
+        }
         ImageView cancel= (ImageView) view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,6 +52,12 @@ public class ImageMessageDialog extends DialogFragment{
         // The image is loaded with the host activity as context, so this runs only while the
         // fragment is attached.
         GlideUtil.setImage(getActivity(), mGiftInfovos.rebateGiftImg, image);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_GIFT, mGiftInfovos);
     }
 
     @Nullable

@@ -25,6 +25,8 @@ import com.ixtetor.util.MediaPlayerHelper;
  */
 public class VoiceMessageDialog extends DialogFragment{
 
+    private static final String KEY_GIFT = "gift";
+
     private UserGiftModel.GiftInfovos mGiftInfovos;
     private ImageView voice_image;
     private MediaPlayerHelper mHelper;
@@ -41,6 +43,16 @@ public class VoiceMessageDialog extends DialogFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A recreated dialog takes its gift from the saved state.
+        if (mGiftInfovos == null && savedInstanceState != null) {
+            mGiftInfovos = (UserGiftModel.GiftInfovos) savedInstanceState.getSerializable(KEY_GIFT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_GIFT, mGiftInfovos);
     }
 
     @Nullable
