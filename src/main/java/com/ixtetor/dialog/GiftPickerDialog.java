@@ -249,20 +249,7 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
                             } else {
                                 haveBought = false;
                             }
-                            // A new adapter is built on every response so it carries the latest
-                            // bought flag and discount.
-                            mAdapter = null;
-                            mAdapter = new GiftPickerAdapter(activity, datas, haveBought, discounts);
-                            // Posted to the pager's queue so the adapter is set from the view's
-                            // message loop.
-                            mBinding.viewPager.post(() -> {
-                                mBinding.viewPager.setAdapter(mAdapter);
-                                mBinding.viewPager.removeOnPageChangeListener(GiftPickerDialog.this);
-                                mBinding.viewPager.addOnPageChangeListener(GiftPickerDialog.this);
-                                // Keeps every page alive; with a single gift this asks for 0,
-                                // which ViewPager raises to 1.
-                                mBinding.viewPager.setOffscreenPageLimit(datas.size() - 1);
-                            });
+                            showGifts();
                             initBuyDiscountDialog();
                         }
 
@@ -270,15 +257,28 @@ public class GiftPickerDialog extends Dialog implements ViewPager.OnPageChangeLi
                         public void onFailure(Exception e) {
                             e.printStackTrace();
                             // Without the discount the gifts still show, at full price.
-                            mAdapter = new GiftPickerAdapter(activity, datas, haveBought, discounts);
-                            mBinding.viewPager.setAdapter(mAdapter);
-                            mBinding.viewPager.removeOnPageChangeListener(GiftPickerDialog.this);
-                            mBinding.viewPager.addOnPageChangeListener(GiftPickerDialog.this);
+                            showGifts();
                         }
                     })
                     .build()
                     .execute();
         }
+    }
+
+    /**
+     * A new adapter is built on every response so it carries the latest bought flag and discount.
+     */
+    private void showGifts() {
+        mAdapter = new GiftPickerAdapter(activity, datas, haveBought, discounts);
+        // Posted to the pager's queue so the adapter is set from the view's message loop.
+        mBinding.viewPager.post(() -> {
+            mBinding.viewPager.setAdapter(mAdapter);
+            mBinding.viewPager.removeOnPageChangeListener(GiftPickerDialog.this);
+            mBinding.viewPager.addOnPageChangeListener(GiftPickerDialog.this);
+            // Keeps every page alive; with a single gift this asks for 0, which ViewPager raises
+            // to 1.
+            mBinding.viewPager.setOffscreenPageLimit(datas.size() - 1);
+        });
     }
 
 

@@ -92,6 +92,15 @@ public class Util {
         return info != null && info.isConnected();
     }
 
+    /**
+     * A number of area 86 (with or without "+"), or of no area, has 11 digits; another area's is
+     * left to the server.
+     */
+    public static boolean isPhoneNumber(String areaCode, String phone) {
+        String area = areaCode.replace("+", "");
+        return area.isEmpty() || "86".equals(area) ? phone.length() == 11 : phone.length() > 0;
+    }
+
     /** True for null, "" and whitespace-only text. */
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;

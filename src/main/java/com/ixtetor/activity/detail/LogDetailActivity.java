@@ -1776,8 +1776,8 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
     private JNWGeneralDialog ensureBuyDiscountDialog;
 
     /**
-     * Loads vote or answer statistics into voteData, then rebinds header row 0 through
-     * updateState. It runs when questionType is not "1" and again after an AnswerCardEvent.
+     * Loads vote or answer statistics into voteData, then redraws the list, header included,
+     * through updateState. It runs when questionType is not "1" and again after an AnswerCardEvent.
      */
     public void queryQuestionResult() {
         new NetworkTask.Builder().direct(App.SERVER_URL + "question/queryquestionresult")
@@ -1792,7 +1792,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                             VoteStatisticsResponse r = GsonUtils.fromJson(response.toString(), VoteStatisticsResponse.class);
                             if (r.isSuccess()) {
                                 voteData = r.data;
-                                mAdapter.updateState(true,0, 1);
+                                mAdapter.updateState(true);
                             } else {
                                 toast(r.msg());
                             }
@@ -2054,12 +2054,12 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
 
         /**
          * Ends a load: clears the in-flight flag, sets whether the footer may load again, and asks
-         * for the list to be redrawn. start and end mark the rows that the load touched.
+         * for the list to be redrawn.
          */
-        public void updateState(boolean enabled, int start,int end) {
+        public void updateState(boolean enabled) {
             mIsLoadingMore = false;
             mIsLoadMoreEnabled = enabled;
-            handler.sendMessage(handler.obtainMessage(MSG_CODE_NOTIFY_RANGE, start, end));
+            handler.sendEmptyMessage(MSG_CODE_NOTIFY_RANGE);
         }
 
         /**
@@ -2338,12 +2338,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                             mSwipeRefreshExpandLayout.setRefreshing(false);
                             ListLogCommentResponse r = GsonUtils.fromJson(response, ListLogCommentResponse.class);
                             if (r.isSuccess()) {
-                                // start is the header offset plus the replies held before
-                                // appending. Example: header loaded, 20 replies held, 10 new gives
-                                // start 21 and end 31.
-                                int start=(mLogDetail!=null?1:0) + (datas.size());
                                 datas.addAll(r.data.replyList);
-                                int end=start+r.data.replyList.size();
 
                                 boolean enableLoadMore = false;
                                 // A page at least pageSize long advances pageNow and keeps loading
@@ -2353,13 +2348,13 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                                     ++pageNow;
                                     enableLoadMore = true;
                                 }
-                                updateState(enableLoadMore,start,end);
+                                updateState(enableLoadMore);
                                 position();
                             } else {
                                 ToastUtil.show(r.msg());
                                 // After a failed page, loading stays disabled and the footer shows
                                 // no-more. Pull-to-refresh starts again from page 1.
-                                updateState(false, datas.size(), datas.size());
+                                updateState(false);
                             }
                         }
 
@@ -2367,7 +2362,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                         public void onFailure(Exception e) {
                             mSwipeRefreshExpandLayout.setRefreshing(false);
                             e.printStackTrace();
-                            updateState(false, datas.size(), datas.size());
+                            updateState(false);
                         }
                     }).build().execute();
 
@@ -2382,7 +2377,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
         public void detail() {
             if (!Util.isNetworkConnected(App.context)) {
                 toast(getResources().getString(R.string.network_error));
-                updateState(false, 0, 0);
+                updateState(false);
                 return;
             }
             new NetworkTask.Builder().direct(App.SERVER_URL + "project/getprojectloginfobypliid").
@@ -2401,7 +2396,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                                     logSubType = r.data.logSubType;
                                     questionType = r.data.questionType;
                                     if ("1".equals(questionType)) {
-                                        updateState(true, 0, 1);
+                                        updateState(true);
                                     } else {
                                         queryQuestionResult();
                                     }
@@ -2425,14 +2420,14 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
 
                                 } else {
                                     ToastUtil.show(r.msg());
-                                    updateState(false, 0, 0);
+                                    updateState(false);
                                     if ("4060".equals(r.Result)) {
                                         onBackPressed();
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                updateState(false, 0, 0);
+                                updateState(false);
                             }
 
                         }
@@ -2440,7 +2435,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
-                            updateState(false, 0, 0);
+                            updateState(false);
                         }
 
 

@@ -252,7 +252,7 @@ import org.json.JSONObject;
                     ToastUtil.show(getString(R.string.network_error));
                     break;
                 }
-                if (!isPhoneNumber(phone)) {
+                if (!Util.isPhoneNumber(area_number_text.getText().toString(), phone)) {
                     confirm(getString(R.string.please_enter_a_correct_phone_number), false);
                 } else if (password_edit.getText().length() < 6) {
                     confirm(getString(R.string.password_cannot_be_less_than_6), false);
@@ -287,15 +287,6 @@ import org.json.JSONObject;
         }
     }
 
-    /**
-     * A number of area 86, or of no area shown, has 11 digits; another area's is left to the
-     * server.
-     */
-    private boolean isPhoneNumber(String phone) {
-        String area = area_number_text.getText().toString().replace("+", "");
-        return area.isEmpty() || "86".equals(area) ? phone.length() == 11 : phone.length() > 0;
-    }
-
     private void loginOrRegister() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(RegisterActivity.this,
@@ -307,7 +298,7 @@ import org.json.JSONObject;
             }
         }
         final String phone = phone_edit.getText().toString();
-        if (!isPhoneNumber(phone)) {
+        if (!Util.isPhoneNumber(area_number_text.getText().toString(), phone)) {
             confirm(getString(R.string.please_enter_the_correct_phone_number));
         } else if (password_edit.getText().length() < 6) {
             confirm(getString(R.string.password_may_not_be_less_than_6));

@@ -147,15 +147,6 @@ public class PhoneBindActivity extends BaseActivity {
         ButterKnife.unbind(this);
     }
 
-    /**
-     * A number of area 86, or of no area shown, has 11 digits; another area's is left to the
-     * server.
-     */
-    private boolean isPhoneNumber(String phone) {
-        String area = area_number_text.getText().toString().replace("+", "");
-        return area.isEmpty() || "86".equals(area) ? phone.length() == 11 : phone.length() > 0;
-    }
-
     @OnClick({R.id.tv_identify, R.id.btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -163,7 +154,7 @@ public class PhoneBindActivity extends BaseActivity {
                 String phone = mEtPhone.getText().toString().trim();
                 // Only the length is checked, after trimming, by the selected area's rule. The
                 // submit button uses the same rule.
-                if (!isPhoneNumber(phone)) {
+                if (!Util.isPhoneNumber(area_number_text.getText().toString(), phone)) {
                     confirm(getString(R.string.please_enter_a_correct_phone_number), false);
                 } else {
                     sms(phone);
@@ -172,7 +163,7 @@ public class PhoneBindActivity extends BaseActivity {
             case R.id.btn://完成
                 String phoneNum = mEtPhone.getText().toString().trim();
                 String identify = mEtIdentify.getText().toString().trim();
-                if (!isPhoneNumber(phoneNum)) {
+                if (!Util.isPhoneNumber(area_number_text.getText().toString(), phoneNum)) {
                     toast(getString(R.string.please_enter_a_correct_phone_number));
                 } else if (identify.length() != 4) {
                     toast(getString(R.string.please_enter_a_correct_verification_code));
